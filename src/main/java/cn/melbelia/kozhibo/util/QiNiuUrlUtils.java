@@ -1,0 +1,8 @@
+package cn.melbelia.kozhibo.util;
+
+public class QiNiuUrlUtils {
+    /**
+     * Not final and repeats QiniuConstants.basePath; either can be reassigned separately.
+     */
+    public static String QiNiuUrl = "http://files.example/";
+}
