@@ -22,7 +22,7 @@ public class Http2 {
     public static Http2 http;
     private Retrofit mRetrofit;
     public static String user_session = Hawk.get(PreferenceKey.SESSION, "");
-    public static String baseUrl = "http://appi.example/live/api/app/";
+    public static String baseUrl = System.getProperty("app.http2.base", "http://appi.example/live/api/app/");
 
     private static String[] VERIFY_HOST_NAME_ARRAY = {"", ""};
 

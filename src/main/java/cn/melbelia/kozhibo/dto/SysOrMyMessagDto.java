@@ -1,0 +1,59 @@
+package cn.melbelia.kozhibo.dto;
+
+public class SysOrMyMessagDto {
+
+    private long aimId;
+    private long aimUserId;
+    private String content;
+    private String createTime;
+    private long id;
+    private String title;
+
+    public long getAimId() {
+        return aimId;
+    }
+
+    public void setAimId(long aimId) {
+        this.aimId = aimId;
+    }
+
+    public long getAimUserId() {
+        return aimUserId;
+    }
+
+    public void setAimUserId(long aimUserId) {
+        this.aimUserId = aimUserId;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,4 @@
+package cn.melbelia.kozhibo.tiaotiaoDto;
+
+public class UnreadNumDto {
+}

@@ -1,0 +1,13 @@
+// Small working stand-in for SmartRefreshLayout 1.1.x (com.scwang.smartrefresh:SmartRefreshLayout, not served
+// by any registry), written from the app's calls.
+package com.scwang.smartrefresh.layout.listener;
+
+import android.support.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnLoadMoreListener {
+
+    /** 在底部上拉过加载距离后松手时调用；完成后调用 refreshLayout.finishLoadMore() */
+    void onLoadMore(@NonNull RefreshLayout refreshLayout);
+}

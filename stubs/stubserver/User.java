@@ -1,0 +1,48 @@
+/*
+ * Part of the backend replacement (stubs/stubserver): the app's own server cannot be had, so this
+ * small in-process server answers the app's API from its own in-memory state.
+ */
+package stubserver;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * An account of the replacement. Fields a later job needs and that are not here go into extra
+ * (or are added here).
+ */
+public class User {
+    public static final int STATUS_NORMAL = 1;
+    /** 封号: the app refuses the login ("has_fenghao"). */
+    public static final int STATUS_BANNED = 2;
+
+    public long id;
+    /** IM identifier handed out at login (UserInfoDto.account). */
+    public String account;
+    /** IM signature handed out at login (UserInfoDto.sign). */
+    public String sign;
+    /** As the app sends it: area code + number, e.g. "8613800000000". */
+    public String phone;
+    /** The area code part of phone, e.g. "86". */
+    public String areaCode;
+    public String password;
+    public String nickName = "";
+    public String avatar = "";
+    /** 1 男, 2 女, 0 not set. */
+    public int sex;
+    /** 0 not chosen yet (the app then asks for it); 1, 2, 3 as SettUserInfoActivity's radios. */
+    public int sexType;
+    public int status = STATUS_NORMAL;
+    /** 1 phone, 2 WeChat, 3 QQ, 4 Sina. */
+    public int loginType = 1;
+    public String signature = "";
+    public String qqAccount;
+    public String weixinAccount;
+    public String weiboAccount;
+    /** This user's own invite code. */
+    public String inviteCode;
+    /** Id of the user whose invite code was given at registration. */
+    public Long invitedBy;
+    public long createTime;
+    public final Map<String, Object> extra = new LinkedHashMap<>();
+}

@@ -1,0 +1,26 @@
+/*
+ * Part of the backend replacement (stubs/stubserver): the app's own server cannot be had, so this
+ * small in-process server answers the app's API from its own in-memory state.
+ */
+package stubserver.handlers;
+
+import stubserver.Handler;
+import stubserver.Router;
+import stubserver.State;
+
+/**
+ * cn.melbelia.kozhibo.api.MineApi (live backend, router.live). Paths it shares with AuthApi
+ * (authuser/sendCaptcha.json) or LiveApi (startlive/getLiveArticle.json) are served by the handler
+ * registered first (see Router).
+ */
+public class LiveMineHandler extends Handler {
+
+    public LiveMineHandler(State state) {
+        super(state);
+    }
+
+    @Override
+    public void register(Router router) {
+        // No path served yet: each job adds its paths here, e.g. router.live("path.json", this::name).
+    }
+}
