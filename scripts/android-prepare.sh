@@ -61,7 +61,7 @@ args=(package -f -m --auto-add-overlay
       -S "$BASEDIR/src/main/res")
 [ -d "$BASEDIR/src/main/assets" ] && args+=(-A "$BASEDIR/src/main/assets")
 
-pkgs=(com.library)  # the code imports com.library.R: same resources, second package
+pkgs=(com.library com.alrizo.sharesdk)  # the code uses com.library.R and com.alrizo.sharesdk.R: same resources
 for aar in "$TARGET/aars"/*.aar; do
   [ -e "$aar" ] || continue
   dir="$TARGET/aar/$(basename "$aar" .aar)"

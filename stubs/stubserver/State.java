@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -20,6 +21,10 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import stubserver.model.GiftLog;
+import stubserver.model.MoneyLog;
+import stubserver.model.NewsMessage;
 
 /**
  * The whole in-memory state of the replacement: the operator's seed data, accounts, sessions,
@@ -46,6 +51,8 @@ public class State {
     public final Map<Long, Set<Long>> following = new HashMap<>();
     /** user id -> ids following this user. */
     public final Map<Long, Set<Long>> followers = new HashMap<>();
+    /** user id -> ids this user has blocked (拉黑). */
+    public final Map<Long, Set<Long>> blacklist = new HashMap<>();
     /** The SMS gateway's outbox: phone (area code + number, as the app sends it) -> last code. */
     public final Map<String, String> smsOutbox = new ConcurrentHashMap<>();
 
@@ -185,10 +192,17 @@ public class State {
 
     // ---- follows ----
 
-    /** from follows to: both users' lists change. */
+    /**
+     * from follows to: both users' lists change, and a new follow writes to a system message
+     * (新增粉丝).
+     */
     public synchronized void follow(long from, long to) {
-        set(following, from).add(to);
+        boolean added = set(following, from).add(to);
         set(followers, to).add(from);
+        User u = users.get(from);
+        if (added && u != null) {
+            postSystemMessage(to, "新增粉丝", (u.nickName.isEmpty() ? "ID:" + u.id : u.nickName) + " 关注了你");
+        }
     }
 
     public synchronized void unfollow(long from, long to) {
@@ -215,6 +229,28 @@ public class State {
             map.put(id, s);
         }
         return s;
+    }
+
+    // ---- blacklist (followfans/blackUser, getBlackList; live/getRelation, the home page) ----
+
+    /** from blocks to (拉黑): also ends both follows. */
+    public synchronized void block(long from, long to) {
+        set(blacklist, from).add(to);
+        unfollow(from, to);
+        unfollow(to, from);
+    }
+
+    public synchronized void unblock(long from, long to) {
+        set(blacklist, from).remove(to);
+    }
+
+    public synchronized boolean isBlocked(long from, long to) {
+        return set(blacklist, from).contains(to);
+    }
+
+    /** Ids from has blocked, latest last. */
+    public synchronized List<Long> blockedBy(long from) {
+        return new ArrayList<>(set(blacklist, from));
     }
 
     // ---- SMS codes ----
@@ -270,5 +306,99 @@ public class State {
     /** Read-only view of the users, for tests. */
     public synchronized List<User> userList() {
         return Collections.unmodifiableList(new ArrayList<>(users.values()));
+    }
+
+    // ---- messages, money log, gifts and levels (shared by all handlers) ----
+
+    /**
+     * A system message (系统消息, mes/getSysMes) to user to, written when something happens to
+     * that user (a follow, a withdrawal...).
+     */
+    public synchronized NewsMessage postSystemMessage(long to, String title, String content) {
+        NewsMessage m = new NewsMessage();
+        m.kind = NewsMessage.SYSTEM;
+        m.toUserId = to;
+        m.title = title;
+        m.content = content;
+        return addMessage(m);
+    }
+
+    /**
+     * A "my messages" entry (我的消息, mes/getMyMes) to user to: from acted on to's dynamic
+     * dynamicId (0 if none) in the way type (NewsMessage.TYPE_COMMENT, TYPE_LIKE, TYPE_FORWARD,
+     * TYPE_FOLLOW); content is the comment text or a short description. Nothing is written when
+     * a user acts on their own dynamic.
+     */
+    public synchronized NewsMessage postMyMessage(long to, long from, int type, long dynamicId, String content) {
+        if (to == from) {
+            return null;
+        }
+        NewsMessage m = new NewsMessage();
+        m.kind = NewsMessage.MINE;
+        m.toUserId = to;
+        m.fromUserId = from;
+        m.type = type;
+        m.aimId = dynamicId;
+        m.aimUserId = from;
+        m.content = content;
+        return addMessage(m);
+    }
+
+    private NewsMessage addMessage(NewsMessage m) {
+        m.id = nextId("newsMessage", 1);
+        m.createTime = System.currentTimeMillis();
+        table("newsMessages").put(m.id, m);
+        return m;
+    }
+
+    /**
+     * Notes a change of User.gold (kind MoneyLog.GOLD) or User.balance (MoneyLog.BALANCE) in the
+     * user's money log (收益流水, userOrder/getGoldLog); amount is signed (+ in, - out). The
+     * caller changes the field itself.
+     */
+    public synchronized MoneyLog logMoney(long userId, int kind, BigDecimal amount, String text) {
+        MoneyLog l = new MoneyLog();
+        l.id = nextId("moneyLog", 1);
+        l.userId = userId;
+        l.kind = kind;
+        l.amount = amount;
+        l.text = text;
+        l.createTime = System.currentTimeMillis();
+        table("moneyLogs").put(l.id, l);
+        return l;
+    }
+
+    /** Notes number gifts giftName that user to received from user from (礼物流水). */
+    public synchronized GiftLog logGiftReceived(long to, long from, String giftName, int number) {
+        GiftLog g = new GiftLog();
+        g.id = nextId("giftLog", 1);
+        g.userId = to;
+        g.fromUserId = from;
+        g.giftName = giftName;
+        g.number = number;
+        g.createTime = System.currentTimeMillis();
+        table("giftLogs").put(g.id, g);
+        return g;
+    }
+
+    /**
+     * The level of an experience value: the seed's "levels" lists the experience each level
+     * starts at (index 0 = level 1).
+     */
+    public synchronized int levelOf(long experience) {
+        JsonArray levels = seedArray("levels");
+        int level = 1;
+        for (int i = 0; i < levels.size(); i++) {
+            if (experience >= levels.get(i).getAsLong()) {
+                level = i + 1;
+            }
+        }
+        return level;
+    }
+
+    /** Adds what the user spent or earned to User.experience and updates User.level. */
+    public synchronized void addExperience(User u, long amount) {
+        u.experience += amount;
+        u.level = levelOf(u.experience);
     }
 }

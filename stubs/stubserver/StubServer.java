@@ -28,11 +28,14 @@ import okhttp3.mockwebserver.RecordedRequest;
 import stubserver.handlers.DynamicHandler;
 import stubserver.handlers.HomeHandler;
 import stubserver.handlers.HotHandler;
+import stubserver.handlers.ImHandler;
 import stubserver.handlers.LiveAuthHandler;
 import stubserver.handlers.LiveHandler;
 import stubserver.handlers.LiveMineHandler;
+import stubserver.handlers.LiveRoomHandler;
 import stubserver.handlers.MallHandler;
 import stubserver.handlers.NewsHandler;
+import stubserver.handlers.PlaceHandler;
 import stubserver.handlers.ShopAuthHandler;
 import stubserver.handlers.ShopHandler;
 import stubserver.handlers.ShopMineHandler;
@@ -135,17 +138,21 @@ public final class StubServer {
         Router r = new Router(s);
         Handler[] handlers = {
                 new Qiniu(s),
+                new PushHandler(s),
                 new LiveAuthHandler(s),
                 new DynamicHandler(s),
                 new HomeHandler(s),
                 new LiveHandler(s),
                 new LiveMineHandler(s),
+                new LiveRoomHandler(s),
                 new NewsHandler(s),
                 new ShopAuthHandler(s),
                 new HotHandler(s),
                 new MallHandler(s),
                 new ShopMineHandler(s),
                 new ShopHandler(s),
+                new ImHandler(s),
+                new PlaceHandler(s),
         };
         for (Handler h : handlers) {
             h.register(r);

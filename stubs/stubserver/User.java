@@ -44,5 +44,39 @@ public class User {
     /** Id of the user whose invite code was given at registration. */
     public Long invitedBy;
     public long createTime;
+    /** 金币 (gold coins: gifts, songs, red packets in live rooms). */
+    public long gold;
+    /** 余额 (money: recharge, withdraw, mall payments by balance). */
+    public java.math.BigDecimal balance = java.math.BigDecimal.ZERO;
+    /** 支付密码 (wallet password for paying by balance); null until the operator sets it. */
+    public String walletPassword;
+    /** 经验值: what the user spent or earned, for levels. */
+    public long experience;
+    public int level = 1;
+    /**
+     * 主播申请 (startlive/getLiveApplication): 0 not applied, 1 under review, 2 refused, 3 passed
+     * (an anchor: may go live and withdraw), 4 banned from live.
+     */
+    public int liveApplyStatus;
+    /** The user's songs (appuser/getSongList, an anchor's songs in live rooms): song id -> name. */
+    public final Map<Long, String> songs = new LinkedHashMap<>();
+    // Profile (appuser/updateUserInfo; PersonlInfoDto, the user home page): "" when not written.
+    /** yyyy-MM-dd, "" if not set; the age is computed from it. */
+    public String birth = "";
+    public String occupation = "";
+    public String identity = "";
+    public String myBodyType = "";
+    /** Comma-separated. */
+    public String myFeature = "";
+    public String wantTo = "";
+    public String favouriteBodyType = "";
+    /** Comma-separated. */
+    public String favouriteFeature = "";
+    public String myRole = "";
+    /** Index into the app's list of emotional states (0-8). */
+    public int emotionalState;
+    public String myAttribute = "";
+    public String province = "";
+    public String city = "";
     public final Map<String, Object> extra = new LinkedHashMap<>();
 }

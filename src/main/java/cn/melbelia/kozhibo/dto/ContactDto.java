@@ -1,5 +1,7 @@
 package cn.melbelia.kozhibo.dto;
 
+import cn.melbelia.kozhibo.widget.BaseIndexPinyinBean;
+
 import java.util.List;
 
 public class ContactDto {
@@ -14,7 +16,10 @@ public class ContactDto {
         this.appFriends = appFriends;
     }
 
-    public static class AppFriendsBean {
+    /**
+     * Indexed by nickName in the contacts' A-Z bar.
+     */
+    public static class AppFriendsBean extends BaseIndexPinyinBean {
         /**
          * Live (IM) account, used to open the C2C chat.
          */
@@ -62,6 +67,11 @@ public class ContactDto {
 
         public void setUid(long uid) {
             this.uid = uid;
+        }
+
+        @Override
+        public String getTarget() {
+            return nickName;
         }
     }
 }

@@ -15,6 +15,10 @@ public class NearByLiveDto {
     private int isOnLine;
     private int status;
     private int type;
+    /**
+     * Distance from the caller's position as the server words it, e.g. "1.2km".
+     */
+    private String distance;
 
     public String getAccount() {
         return account;
@@ -118,5 +122,13 @@ public class NearByLiveDto {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public String getDistance() {
+        return distance;
+    }
+
+    public void setDistance(String distance) {
+        this.distance = distance;
     }
 }

@@ -8,6 +8,13 @@ public class SysOrMyMessagDto {
     private String createTime;
     private long id;
     private String title;
+    /**
+     * My messages only: who acted on my dynamic, and how (1 comment, 2 like, 3 forward; other kinds,
+     * e.g. a follow, have no dynamic and aimId 0).
+     */
+    private String avatar;
+    private String nickName;
+    private int type;
 
     public long getAimId() {
         return aimId;
@@ -55,5 +62,29 @@ public class SysOrMyMessagDto {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 }

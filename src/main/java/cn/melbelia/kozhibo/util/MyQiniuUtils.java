@@ -64,6 +64,7 @@ public class MyQiniuUtils {
                     .recorder(recorder)  // recorder分片上传时，已上传片记录器
                     .recorder(recorder, keyGen)  // keyGen 分片上传时，生成标识符，用于片记录器区分是那个文件的上传记录
                     .zone(Zone.zone0) // 设置区域
+                    .urlConverter(QiniuConstants.UP_HOST)
                     .build();
             uploadManager = new UploadManager(config);
         } catch (IOException e) {

@@ -4,5 +4,5 @@ public class QiNiuUrlUtils {
     /**
      * Not final and repeats QiniuConstants.basePath; either can be reassigned separately.
      */
-    public static String QiNiuUrl = "http://files.example/";
+    public static String QiNiuUrl = System.getProperty("app.files.base", "http://files.example/");
 }

@@ -101,6 +101,7 @@ public class QiniuUtils {
                     .recorder(recorder)  // recorder分片上传时，已上传片记录器
                     .recorder(recorder, keyGen)  // keyGen 分片上传时，生成标识符，用于片记录器区分是那个文件的上传记录
                     .zone(Zone.zone0) // 设置区域，指定不同区域的上传域名、备用域名、备用IP。
+                    .urlConverter(QiniuConstants.UP_HOST)
                     .build();
             // 重用uploadManager。一般地，只需要创建一个uploadManager对象
             uploadManager = new UploadManager(config);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.lib.txlive.model.MySelfInfo;
-import com.lib.txlive.utils.LogConstants;
+import com.library.utils.AppConstants;
 import com.lib.txlive.utils.SxbLog;
 import com.tencent.ilivesdk.core.ILiveLoginManager;
 
@@ -27,8 +27,8 @@ public abstract class LiveMainActivity extends LiveLogoutActivity {
                     // forced offline
                     case 8050:
                         SxbLog.e(TAG, "onForceOffline->entered!");
-                        SxbLog.e(TAG, LogConstants.ACTION_HOST_KICK + LogConstants.DIV + MySelfInfo.getInstance().getId()
-                                + LogConstants.DIV + "on force off line");
+                        SxbLog.e(TAG, AppConstants.ACTION_HOST_KICK + AppConstants.DIV + MySelfInfo.getInstance().getId()
+                                + AppConstants.DIV + "on force off line");
                         // The cache is cleared before the broadcast is built. The userId extra is
                         // read afterwards, so it carries whatever id remains after clearing.
                         MySelfInfo.getInstance().clearCache(getBaseContext());

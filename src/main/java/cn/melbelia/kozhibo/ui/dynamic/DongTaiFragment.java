@@ -212,7 +212,7 @@ public class DongTaiFragment extends BasicFragment {
                 // Remembers which row was opened, so that events 66 and 77 coming back update that
                 // row. This is the only place click_position is set.
                 click_position = position;
-                startActivity(bundle, MessageActivity.class);
+                startActivity(bundle, Message2Activity.class);
             }
 
             @Override

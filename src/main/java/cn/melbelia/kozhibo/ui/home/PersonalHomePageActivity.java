@@ -34,7 +34,7 @@ import cn.melbelia.kozhibo.tiaotiaoDto.ShopListDto;
 import cn.melbelia.kozhibo.tiaotiaoDto.UserHotMediaDto;
 import cn.melbelia.kozhibo.ui.chat.BizChatActivity;
 import cn.melbelia.kozhibo.ui.chat.BizLiveActivity;
-import cn.melbelia.kozhibo.ui.dynamic.MessageActivity;
+import cn.melbelia.kozhibo.ui.dynamic.Message2Activity;
 import cn.melbelia.kozhibo.ui.dynamic.TramsmitActivity;
 import cn.melbelia.kozhibo.ui.home.adapter.PersonShopAdapter;
 import cn.melbelia.kozhibo.ui.home.adapter.PersonVideoAdapter;
@@ -416,7 +416,7 @@ public class PersonalHomePageActivity extends BasicActivity {
                 // The whole item is passed, so the item class must implement Serializable or this
                 // cast throws.
                 bungle.putSerializable("DynamicListDto", (Serializable) mData.get(position));
-                startActivity(bungle, MessageActivity.class);
+                startActivity(bungle, Message2Activity.class);
             }
 
             @Override

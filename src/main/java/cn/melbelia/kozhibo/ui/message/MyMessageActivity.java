@@ -11,7 +11,7 @@ import cn.melbelia.kozhibo.dialog.ReplyPopWindow;
 import cn.melbelia.kozhibo.dto.DynamicListDto;
 import cn.melbelia.kozhibo.dto.EmptyDto;
 import cn.melbelia.kozhibo.dto.SysOrMyMessagDto;
-import cn.melbelia.kozhibo.ui.dynamic.MessageActivity;
+import cn.melbelia.kozhibo.ui.dynamic.Message2Activity;
 import cn.melbelia.kozhibo.ui.home.PersonalHomePageActivity;
 import cn.melbelia.kozhibo.ui.message.adapter.MyMessageAdapter;
 
@@ -181,7 +181,7 @@ public class MyMessageActivity extends BasicListActivity {
                 bundle.putSerializable("DynamicListDto", response);
 
                 bundle.putBoolean("isOpenRelay", isOpenRelay);
-                MyMessageActivity.this.startActivity(bundle, MessageActivity.class);
+                MyMessageActivity.this.startActivity(bundle, Message2Activity.class);
             }
 
             @Override

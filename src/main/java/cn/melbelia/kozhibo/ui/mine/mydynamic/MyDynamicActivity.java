@@ -17,7 +17,7 @@ import cn.melbelia.kozhibo.api.DynamicApi;
 import cn.melbelia.kozhibo.api.MineApi;
 import cn.melbelia.kozhibo.dto.DynamicListDto;
 import cn.melbelia.kozhibo.dto.EmptyDto;
-import cn.melbelia.kozhibo.ui.dynamic.MessageActivity;
+import cn.melbelia.kozhibo.ui.dynamic.Message2Activity;
 import cn.melbelia.kozhibo.ui.mine.mydynamic.adapter.MyDynamicAdapter;
 
 import com.library.activity.BasicActivity;
@@ -179,7 +179,7 @@ public class MyDynamicActivity extends BasicActivity {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("DynamicListDto", (Serializable) mData.get(position));
                 bundle.putString(keyMyDynamic, "MyDynamic");
-                startForResult(bundle, RequestCode, MessageActivity.class);
+                startForResult(bundle, RequestCode, Message2Activity.class);
             }
 
             @Override

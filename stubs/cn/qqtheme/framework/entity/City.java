@@ -1,0 +1,19 @@
+// Small working stand-in for AndroidPicker (cn.qqtheme.framework, not served by any registry), written
+// from the app's calls: a city with its counties.
+package cn.qqtheme.framework.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class City extends Area {
+
+    private List<County> counties = new ArrayList<>();
+
+    public List<County> getCounties() {
+        return counties;
+    }
+
+    public void setCounties(List<County> counties) {
+        this.counties = counties;
+    }
+}

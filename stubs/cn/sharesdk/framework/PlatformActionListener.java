@@ -1,0 +1,14 @@
+// Plain stand-in for ShareSDK's PlatformActionListener (cn.sharesdk.framework, not served by any registry),
+// written from the app's listeners: the three results of a share or a sign-in.
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+
+    void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+    void onError(Platform platform, int action, Throwable throwable);
+
+    void onCancel(Platform platform, int action);
+}

@@ -1,0 +1,20 @@
+// Plain stand-in for ShareSDK's QQ Zone platform (cn.sharesdk.tencent.qzone.QZone, not served by any
+// registry): NAME and ShareParams. It works without its app (ShareSDK falls back to the web page), so share
+// answers onComplete and sign-in answers with the account of the sharesdk.user.* system properties (see
+// Platform).
+package cn.sharesdk.tencent.qzone;
+
+import cn.sharesdk.framework.Platform;
+
+public class QZone extends Platform {
+
+    public static final String NAME = "QZone";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+
+    public static class ShareParams extends Platform.ShareParams {
+    }
+}
