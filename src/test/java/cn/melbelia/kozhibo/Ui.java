@@ -30,6 +30,32 @@ public final class Ui {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Logs in as a user would: LoginActivity with the phone (without area code; the screen's area code is 86)
+     * and password, the agreement ticked, the login button tapped. Returns the activity that the login opened.
+     */
+    public static android.app.Activity logIn(String phone, String password) {
+        cn.melbelia.kozhibo.ui.auth.LoginActivity login =
+                org.robolectric.Robolectric.buildActivity(cn.melbelia.kozhibo.ui.auth.LoginActivity.class).setup().get();
+        ((android.widget.EditText) login.findViewById(R.id.edit_account)).setText(phone);
+        ((android.widget.EditText) login.findViewById(R.id.edit_password)).setText(password);
+        ((android.widget.CheckBox) login.findViewById(R.id.checkbox_agreed)).setChecked(true);
+        login.findViewById(R.id.btn_Login).performClick();
+        settle(1500);
+        android.content.Intent next = shadowOf(login).getNextStartedActivity();
+        return next == null ? login : org.robolectric.Robolectric.buildActivity(
+                (Class<? extends android.app.Activity>) classOf(next), next).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<?> classOf(android.content.Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Texts of the shown TextViews (buttons, edits included), top to bottom. */
     public static List<String> visibleTexts(View root) {
         List<String> out = new ArrayList<>();
