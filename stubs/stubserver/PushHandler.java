@@ -17,13 +17,16 @@ import java.util.Set;
  * <ul>
  * <li>POST BASE + "jpush/alias" (registrationId, alias; "" clears it) answers {"alias","tags"}.</li>
  * <li>POST BASE + "jpush/tags" (registrationId, tags repeated; none clears them) answers {"alias","tags"}.</li>
- * <li>POST BASE + "jpush/poll" (registrationId) answers the inbox [{"msgId","message","extras"}] and
- * empties it. The stand-in polls it and delivers each message as JPush's MESSAGE_RECEIVED broadcast.</li>
- * <li>POST BASE + "jpush/push" (alias or tag, message, extras) queues a custom message, as the
- * operator's push console would; answers {"count": devices reached}.</li>
+ * <li>POST BASE + "jpush/poll" (registrationId) answers the inbox [{"msgId","message","extras"}, or
+ * for a notification {"msgId","title","alert","extras"}] and empties it. The stand-in polls it and
+ * delivers each message as JPush's MESSAGE_RECEIVED broadcast, and shows each notification.</li>
+ * <li>POST BASE + "jpush/push" (alias or tag, message or title and alert, extras) queues a custom
+ * message or a notification, as the operator's push console would; answers {"count": devices reached}.</li>
  * </ul>
  * Other handlers queue messages with {@link #pushToAlias} and {@link #pushToTag} (e.g. a red packet
- * in room 5 goes to tag "live_roomId_5"). The devices live in the State's table "jpush.devices".
+ * in room 5 goes to tag "live_roomId_5"), and notifications with {@link #notifyAlias} (e.g. an anchor's
+ * followers, alias "userId_&lt;id&gt;", hear that the show began). The devices live in the State's table
+ * "jpush.devices".
  */
 public class PushHandler extends Handler {
 
@@ -78,13 +81,14 @@ public class PushHandler extends Handler {
     }
 
     private Reply push(Request req) {
-        String message = req.need("message");
         String extras = req.str("extras", "");
         int count;
-        if (req.has("alias")) {
-            count = pushToAlias(state, req.str("alias"), message, extras);
+        if (req.has("alert") && req.has("alias")) {
+            count = notifyAlias(state, req.str("alias"), req.str("title", ""), req.str("alert"), extras);
+        } else if (req.has("alias")) {
+            count = pushToAlias(state, req.str("alias"), req.need("message"), extras);
         } else if (req.has("tag")) {
-            count = pushToTag(state, req.str("tag"), message, extras);
+            count = pushToTag(state, req.str("tag"), req.need("message"), extras);
         } else {
             throw new StubError(Codes.BAD_PARAM, "缺少参数alias或tag");
         }
@@ -114,6 +118,24 @@ public class PushHandler extends Handler {
             for (Device d : devices(state)) {
                 if (d.tags.contains(tag)) {
                     queue(state, d, message, extras);
+                    count++;
+                }
+            }
+            return count;
+        }
+    }
+
+    /**
+     * Queues a notification (title, alert: its text; extras: JSON the app reads when it is opened) for
+     * every device with this alias; answers how many there are.
+     */
+    public static int notifyAlias(State state, String alias, String title, String alert, String extras) {
+        synchronized (state) {
+            int count = 0;
+            for (Device d : devices(state)) {
+                if (!alias.isEmpty() && alias.equals(d.alias)) {
+                    d.inbox.add(Json.map("msgId", String.valueOf(state.nextId("jpush.msgId", 1)), "title", title,
+                            "alert", alert, "extras", extras == null ? "" : extras));
                     count++;
                 }
             }

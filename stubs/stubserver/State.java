@@ -327,7 +327,8 @@ public class State {
      * A "my messages" entry (我的消息, mes/getMyMes) to user to: from acted on to's dynamic
      * dynamicId (0 if none) in the way type (NewsMessage.TYPE_COMMENT, TYPE_LIKE, TYPE_FORWARD,
      * TYPE_FOLLOW); content is the comment text or a short description. Nothing is written when
-     * a user acts on their own dynamic.
+     * a user acts on their own dynamic. The user's devices also get a notification (type "circle":
+     * the app opens the posts feed).
      */
     public synchronized NewsMessage postMyMessage(long to, long from, int type, long dynamicId, String content) {
         if (to == from) {
@@ -341,6 +342,9 @@ public class State {
         m.aimId = dynamicId;
         m.aimUserId = from;
         m.content = content;
+        User u = users.get(from);
+        PushHandler.notifyAlias(this, "userId_" + to, "动态消息", (u == null ? "" : u.nickName) + "：" + content,
+                Json.GSON.toJson(Json.map("type", "circle")));
         return addMessage(m);
     }
 

@@ -367,7 +367,10 @@ public class HotHandler extends Handler {
         return Reply.ok("点赞成功");
     }
 
-    /** mid, content, parentId (a reply to that top-level comment), commentName (the user answered). */
+    /**
+     * mid, content, parentId (a reply to that top-level comment), commentName (the user answered). The
+     * author gets a notification (type video_&lt;mid&gt;: the app opens the post).
+     */
     private Reply comment(Request req) {
         User u = req.user();
         HotMedia m = media(req.lng("mid", 0));
@@ -386,6 +389,10 @@ public class HotHandler extends Handler {
             }
         }
         hot.addComment(m, u.id, parentId, req.str("commentName", ""), content);
+        if (m.userId != u.id) {
+            PushHandler.notifyAlias(state, "userId_" + m.userId, "新评论", name(u) + "评论了你的作品：" + content,
+                    Json.GSON.toJson(Json.map("type", "video_" + m.id)));
+        }
         return Reply.ok("评论成功");
     }
 

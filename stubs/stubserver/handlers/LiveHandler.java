@@ -188,7 +188,8 @@ public class LiveHandler extends Handler {
 
     /**
      * description, liveType, image, province, city, type (1 public, 2 password), password, lng,
-     * lat, windowsStatus -> CreateLiveDto. Opens the anchor's room for a new show.
+     * lat, windowsStatus -> CreateLiveDto. Opens the anchor's room for a new show; the followers get a
+     * notification (type startLive_&lt;roomId&gt;: the app opens the room).
      */
     private Reply createLiveRoom(Request req) {
         User u = req.user();
@@ -235,6 +236,14 @@ public class LiveHandler extends Handler {
         r.songClicks.clear();
         if (r.lat != 0 || r.lng != 0) {
             HomeHandler.notePosition(state, u.id, r.lat, r.lng);
+        }
+        // followers with the live reminder on (LiveMineHandler's "messageRemind", type3 0)
+        for (Long f : state.followersOf(u.id)) {
+            int[] remind = (int[]) state.table("messageRemind").get(f);
+            if (remind == null || remind[2] == 0) {
+                PushHandler.notifyAlias(state, "userId_" + f, "开播提醒", u.nickName + "开播啦，快来围观吧",
+                        Json.GSON.toJson(Json.map("type", "startLive_" + r.id)));
+            }
         }
         long guestId = guestIdOf(r, u.id);
         return Reply.ok(Json.map(
@@ -423,7 +432,8 @@ public class LiveHandler extends Handler {
 
     /**
      * accounts (comma-separated) -> FriendRelationDto per account, in the same order: isBlack 1
-     * when the user has blocked it, isStranger 1 when the user does not follow it.
+     * when the user has blocked it (else 0), isStranger 1 when the user does not follow it, 2 when
+     * the user does (the message tab keeps only 1s apart, the strangers' list drops the 2s).
      */
     private Reply getRelation(Request req) {
         User u = req.user();
@@ -435,7 +445,7 @@ public class LiveHandler extends Handler {
             User peer = userByAccount(state, account.trim());
             boolean black = peer != null && state.isBlocked(u.id, peer.id);
             boolean follows = peer != null && state.isFollowing(u.id, peer.id);
-            list.add(Json.map("isBlack", black ? 1 : 0, "isStranger", follows ? 0 : 1));
+            list.add(Json.map("isBlack", black ? 1 : 0, "isStranger", follows ? 2 : 1));
         }
         return Reply.ok(list);
     }
@@ -636,12 +646,15 @@ public class LiveHandler extends Handler {
         return Reply.ok(String.valueOf(r.gold));
     }
 
-    /** from pays amount of gold to to; both see it in the money log; both gain experience. */
+    /**
+     * from pays amount of gold (酷币) to to, whose earnings (User.balance: 收益, withdrawn or
+     * exchanged in the account screens) grow by it; both see it in the money log; both gain experience.
+     */
     private void moveGold(User from, User to, long amount, String fromText, String toText) {
         from.gold -= amount;
-        to.gold += amount;
+        to.balance = to.balance.add(BigDecimal.valueOf(amount));
         state.logMoney(from.id, MoneyLog.GOLD, BigDecimal.valueOf(-amount), fromText);
-        state.logMoney(to.id, MoneyLog.GOLD, BigDecimal.valueOf(amount), toText);
+        state.logMoney(to.id, MoneyLog.BALANCE, BigDecimal.valueOf(amount), toText);
         state.addExperience(from, amount);
         state.addExperience(to, amount);
     }

@@ -32,8 +32,10 @@ import stubserver.Router;
 import stubserver.State;
 import stubserver.StubError;
 import stubserver.User;
+import stubserver.model.CartStore;
 import stubserver.model.DynamicPost;
 import stubserver.model.GiftLog;
+import stubserver.model.GoodsStore;
 import stubserver.model.MineFormat;
 import stubserver.model.MineOrder;
 import stubserver.model.MineWithdrawal;
@@ -1139,8 +1141,15 @@ public class LiveMineHandler extends Handler {
         return n;
     }
 
-    /** Goods the user collected (PersonlInfoDto.countFav). */
+    /** Goods the user collected (PersonlInfoDto.countFav), as api/personalCenter/keepGoods lists them. */
     private int favouriteCount(long userId) {
-        return 0;
+        GoodsStore goods = GoodsStore.of(state);
+        int n = 0;
+        for (String id : CartStore.of(state).favourites(userId, CartStore.FAV_GOODS)) {
+            if (goods.find(id) != null) {
+                n++;
+            }
+        }
+        return n;
     }
 }

@@ -1,6 +1,6 @@
 // Plain stand-in for JPush's BasicPushNotificationBuilder (cn.jpush.android.api, Android client SDK, not
 // served by any registry), written from util/NotificationUtil: the style of the notifications JPush shows.
-// The stand-in delivers custom messages only (see JPushInterface), so the style is kept and not used.
+// The stand-in shows its notifications in the style set as number 0 (see JPushInterface).
 package cn.jpush.android.api;
 
 import android.content.Context;

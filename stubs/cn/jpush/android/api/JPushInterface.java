@@ -7,16 +7,26 @@
 // for this device (by its alias or tags) and delivers each as JPush's broadcast
 // "cn.jpush.android.intent.MESSAGE_RECEIVED" to the app's own receivers, with the extras
 // cn.jpush.android.MESSAGE, cn.jpush.android.EXTRA and cn.jpush.android.MSG_ID. Results and broadcasts
-// arrive on the main thread. Notifications (silence time, builders) are kept but never shown: the service
-// only carries custom messages.
+// arrive on the main thread. A notification the service holds is shown in the status bar in the style of
+// builder 0 (setPushNotificationBuilder), without sound, vibration or light inside the silence time
+// (setSilenceTime), and broadcast as "cn.jpush.android.intent.NOTIFICATION_RECEIVED"; tapping it broadcasts
+// "cn.jpush.android.intent.NOTIFICATION_OPENED", both with the extras cn.jpush.android.EXTRA,
+// cn.jpush.android.ALERT, cn.jpush.android.NOTIFICATION_CONTENT_TITLE, cn.jpush.android.MSG_ID and
+// cn.jpush.android.NOTIFICATION_ID (an int).
 package cn.jpush.android.api;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import org.json.JSONArray;
@@ -30,6 +40,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -45,6 +56,13 @@ public class JPushInterface {
     private static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
     private static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
     private static final String EXTRA_MSG_ID = "cn.jpush.android.MSG_ID";
+    private static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+    private static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    private static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
+    private static final String EXTRA_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
+    private static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
+    private static final String CHANNEL = "jpush";
+    private static final String CHANNEL_SILENT = "jpush_silent";
 
     private static final String TAG = "JPush";
     /** Result code when the push service cannot be reached (JPush's timeout code). */
@@ -152,12 +170,15 @@ public class JPushInterface {
         });
     }
 
-    /** Hours during which JPush notifications are silent. Kept; the stand-in shows no notifications. */
-    public static void setSilenceTime(Context context, int startHour, int startMinute, int endHour, int endMinute) {
+    /**
+     * From start to end (the next day when end is not after start) notifications come without sound,
+     * vibration or light.
+     */
+    public static synchronized void setSilenceTime(Context context, int startHour, int startMinute, int endHour, int endMinute) {
         silenceTime = new int[]{startHour, startMinute, endHour, endMinute};
     }
 
-    /** The notification style with this id. Kept; the stand-in shows no notifications. */
+    /** The notification style with this id; notifications are shown in style 0. */
     public static void setPushNotificationBuilder(Integer id, BasicPushNotificationBuilder builder) {
         synchronized (builders) {
             builders.put(id, builder);
@@ -191,7 +212,12 @@ public class JPushInterface {
                 if (messages != null) {
                     for (int i = 0; i < messages.length(); i++) {
                         JSONObject m = messages.getJSONObject(i);
-                        deliver(context, m.optString("msgId"), m.optString("message"), m.optString("extras"));
+                        if (m.optString("alert").isEmpty()) {
+                            deliver(context, m.optString("msgId"), m.optString("message"), m.optString("extras"));
+                        } else {
+                            notify(context, m.optString("msgId"), m.optString("title"), m.optString("alert"),
+                                    m.optString("extras"));
+                        }
                     }
                 }
                 reported = false;
@@ -223,6 +249,81 @@ public class JPushInterface {
                 context.sendBroadcast(intent);
             }
         });
+    }
+
+    /** Shows the notification on the main thread and tells the app's receivers it arrived. */
+    private static void notify(final Context context, final String msgId, final String title, final String alert,
+                               final String extras) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                int id;
+                try {
+                    id = Integer.parseInt(msgId);
+                } catch (NumberFormatException e) {
+                    id = msgId.hashCode();
+                }
+                Bundle bundle = new Bundle();
+                bundle.putString(EXTRA_EXTRA, extras);
+                bundle.putString(EXTRA_ALERT, alert);
+                bundle.putString(EXTRA_TITLE, title);
+                bundle.putString(EXTRA_MSG_ID, msgId);
+                bundle.putInt(EXTRA_NOTIFICATION_ID, id);
+                Intent opened = new Intent(ACTION_NOTIFICATION_OPENED);
+                opened.setPackage(context.getPackageName());
+                opened.putExtras(bundle);
+                PendingIntent tap = PendingIntent.getBroadcast(context, id, opened, PendingIntent.FLAG_UPDATE_CURRENT);
+
+                BasicPushNotificationBuilder style;
+                synchronized (builders) {
+                    style = builders.get(0);
+                }
+                boolean silent = inSilenceTime();
+                String channel = silent ? CHANNEL_SILENT : CHANNEL;
+                NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    manager.createNotificationChannel(new NotificationChannel(channel, silent ? "推送（免打扰）" : "推送",
+                            silent ? NotificationManager.IMPORTANCE_LOW : NotificationManager.IMPORTANCE_DEFAULT));
+                }
+                CharSequence label = context.getApplicationInfo().loadLabel(context.getPackageManager());
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel)
+                        .setSmallIcon(style != null && style.statusBarDrawable != 0
+                                ? style.statusBarDrawable : context.getApplicationInfo().icon)
+                        .setContentTitle(title == null || title.isEmpty() ? label : title)
+                        .setContentText(alert)
+                        .setTicker(alert)
+                        .setWhen(System.currentTimeMillis())
+                        .setContentIntent(tap);
+                if (!silent && style != null) {
+                    builder.setDefaults(style.notificationDefaults);
+                }
+                Notification notification = builder.build();
+                if (style != null) {
+                    notification.flags |= style.notificationFlags;
+                }
+                if (silent) {
+                    notification.flags &= ~Notification.FLAG_SHOW_LIGHTS;
+                }
+                manager.notify(id, notification);
+
+                Intent received = new Intent(ACTION_NOTIFICATION_RECEIVED);
+                received.setPackage(context.getPackageName());
+                received.putExtras(bundle);
+                context.sendBroadcast(received);
+            }
+        });
+    }
+
+    /** Whether now is inside the silence time. */
+    private static synchronized boolean inSilenceTime() {
+        if (silenceTime == null) {
+            return false;
+        }
+        Calendar now = Calendar.getInstance();
+        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        int start = silenceTime[0] * 60 + silenceTime[1];
+        int end = silenceTime[2] * 60 + silenceTime[3];
+        return start < end ? minute >= start && minute < end : minute >= start || minute < end;
     }
 
     private static void answer(final TagAliasCallback callback, final int code, final String alias,

@@ -41,8 +41,16 @@ public final class Ui {
         ((android.widget.EditText) login.findViewById(R.id.edit_password)).setText(password);
         ((android.widget.CheckBox) login.findViewById(R.id.checkbox_agreed)).setChecked(true);
         login.findViewById(R.id.btn_Login).performClick();
-        settle(1500);
+        // the login, the live and the IM logins answer one after another: wait (at most 8 s) for the screen to close
+        for (int i = 0; i < 40 && !login.isFinishing(); i++) {
+            settle(200);
+        }
+        settle(300);
         android.content.Intent next = shadowOf(login).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            // the system's permission request (LiveLoginActivity asks for permissions) is not a screen
+            next = shadowOf(login).getNextStartedActivity();
+        }
         return next == null ? login : org.robolectric.Robolectric.buildActivity(
                 (Class<? extends android.app.Activity>) classOf(next), next).setup().get();
     }

@@ -148,10 +148,10 @@ public class ShareDialog2 extends Dialog {
                 break;
             case R.id.ll_downLoad:
                 LogUtil.e("ShareDialog2", "link = " + downLink);
-                // The fixed prefix is removed, then "-", ":", " " and "_" are dropped. For example
-                // "ab-c:d e_f" becomes "abcdef". Files from another host keep their full URL in
-                // the name.
-                String fileName = downLink.replace("http://files.example/", "");
+                // The file host's prefix is removed, then "-", ":", " " and "_" are dropped. For
+                // example "ab-c:d e_f" becomes "abcdef". Files from another host keep their full URL
+                // in the name.
+                String fileName = downLink.replace(System.getProperty("app.files.base", "http://files.example/"), "");
                 LogUtil.e("ShareDialog2", "fileName = " + fileName);
                 if (fileName.contains("-") || fileName.contains(":") || fileName.contains(" ") || fileName.contains("_")) {
                     fileName = fileName.replaceAll("-", "").replaceAll(":", "").replaceAll(" ", "").replaceAll("_", "");

@@ -23,5 +23,21 @@ public class TestAppApplication extends AppApplication {
             }
         }).setEncryption(new NoEncryption()).build();
         Http2.initHttp(this);
+        try {
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+            // JPushUtil keeps in a static the Application it was made with and the tags a screen set; a new
+            // start makes it anew (onCreate)
+            java.lang.reflect.Field jpush = cn.melbelia.kozhibo.util.JPushUtil.class.getDeclaredField("instance");
+            jpush.setAccessible(true);
+            jpush.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        com.tencent.TIMManager.getInstance().logout(null);
+        // the contacts cache (IM account -> name, avatar) is a static of the app: a new start has only what
+        // the fresh storage holds, not the accounts of an earlier test
+        com.library.cache.ContactsCacheUtils.getInstance().rebuildData();
     }
 }

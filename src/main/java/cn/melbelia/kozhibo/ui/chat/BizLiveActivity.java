@@ -202,6 +202,10 @@ public class BizLiveActivity extends LiveActivity {
 		intent.putExtra("isFollow", isFollow);
 		intent.putExtra("image", image);
 		intent.putExtra("windowsStatus", windowsStatus);
+		if (!(context instanceof android.app.Activity)) {
+			// a notification opens the room from the push receiver's context
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
 		context.startActivity(intent);
 	}
 

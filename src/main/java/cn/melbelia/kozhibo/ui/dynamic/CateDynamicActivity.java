@@ -114,9 +114,9 @@ public class CateDynamicActivity extends BasicActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("type", type);
         params.put("labelId", dto.getId());
-        // A missing Hawk key is sent as a null parameter.
-        params.put("longitude", Hawk.get("weidu"));
-        params.put("latitude", Hawk.get("jingdu"));
+        // 0 when no place is stored, as the feed sends it.
+        params.put("longitude", Hawk.get("weidu", 0L));
+        params.put("latitude", Hawk.get("jingdu", 0L));
         params.put("pageNumber", mPageNumber);
         // Pages hold 10 items. mPageNumber starts at 1 and is reset to 1 by refresh, by a category
         // pick and by event 22.
@@ -171,9 +171,9 @@ public class CateDynamicActivity extends BasicActivity {
                     @Override
                     public void onClickBack(DynamicLabelDto dto) {
                         title.setText(dto.getName());
-                        // The picked label's id becomes the request type and its name the title.
-                        // The labelId sent with each request still comes from the bundle.
-                        type = dto.getId();
+                        // The picked label becomes the one listed (its id is sent as labelId); the
+                        // tab's type stays.
+                        CateDynamicActivity.this.dto = dto;
                         mPageNumber = 1;
                         initData();
                     }

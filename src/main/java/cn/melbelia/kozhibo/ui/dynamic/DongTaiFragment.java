@@ -53,7 +53,8 @@ public class DongTaiFragment extends BasicFragment {
     private DongTaiAdapter mAdapter;
     private int mPageNumber = 1;
     private int labelId = -1;
-    private int click_position;
+    /** The row whose page this tab opened; -1 until it opens one (the other tabs hear event 66 too). */
+    private int click_position = -1;
     private int isFollow;
 
     @BindView(R.id.tiplayout)
@@ -388,9 +389,11 @@ public class DongTaiFragment extends BasicFragment {
                 //评论
                 long comment_count = (long) event.getData();
                 // The event data must be a Long, or the cast above throws ClassCastException. The
-                // count goes to the row last opened through onItemClickMessage.
-                mData.get(click_position).setCommentCount(comment_count);
-                mAdapter.notifyDataSetChanged();
+                // count goes to the row last opened through onItemClickMessage, in the tab that opened it.
+                if (click_position >= 0) {
+                    mData.get(click_position).setCommentCount(comment_count);
+                    mAdapter.notifyDataSetChanged();
+                }
             }
             break;
             case 77: {

@@ -203,6 +203,10 @@ public class Message2Activity extends BasicActivity {
         initView();
         //默认显示评论
         replaceFragment(CommentFragment.class.getName());
+        // opened to reply (MyMessageActivity's reply dialog): the comment input is shown at once
+        if (getIntent().getBooleanExtra("isOpenRelay", false)) {
+            showEditText(dto.getNickName());
+        }
     }
 
     /**

@@ -114,6 +114,20 @@ public class OrderPayActivity extends BaseActivity implements PayCallBack, WeiXi
 
 
         tvCharge.setText("¥"+StringUtil.to2Decimal(StringUtil.to2Double(orderResultDto.getTotalPaymen())));
+        // The balance row compares the total with balanceDto, so the balance is read when the
+        // sheet opens.
+        Http.http.createApi(MallApi.class).myAccount()
+                .compose(this.<BalanceDto>applySchedulers())
+                .subscribe(new RequestCallBack<BalanceDto>() {
+                    @Override
+                    public void success(BalanceDto response) {
+                        balanceDto = response;
+                    }
+
+                    @Override
+                    public void fail(int errCode, String message) {
+                    }
+                });
     }
 
     @Override
@@ -160,9 +174,9 @@ public class OrderPayActivity extends BaseActivity implements PayCallBack, WeiXi
                 ivYue.setVisibility(View.GONE);
                 break;
             case R.id.ll_yue:
-                // Balance can only be chosen when it covers the total. Otherwise the previous
-                // choice stays in effect.
-                if (balanceDto.getBalance() < orderResultDto.getTotalPaymen()) {
+                // Balance can only be chosen when it covers the total (a balance not yet read
+                // counts as too low). Otherwise the previous choice stays in effect.
+                if (balanceDto == null || balanceDto.getBalance() < orderResultDto.getTotalPaymen()) {
                     showToast(getString(R.string.yuebuzu));
                 } else {
                     orderType = 0;

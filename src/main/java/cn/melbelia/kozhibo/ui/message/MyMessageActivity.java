@@ -169,7 +169,7 @@ public class MyMessageActivity extends BasicListActivity {
     }
 
     /**
-     * The bundle keys "DynamicListDto" and "isOpenRelay" must match what MessageActivity reads.
+     * The bundle keys "DynamicListDto" and "isOpenRelay" must match what Message2Activity reads.
      */
     private void getDynamicDetail(long dynamicId, final boolean isOpenRelay) {
         showLoadingDialog();

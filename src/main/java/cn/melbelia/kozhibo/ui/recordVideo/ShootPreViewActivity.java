@@ -851,6 +851,7 @@ public class ShootPreViewActivity extends BaseActivity implements
 
 
     @OnClick({R.id.btn_next
+            , R.id.iv_back
             , R.id.iv_music
             , R.id.iv_filter
             , R.id.ll_music
@@ -882,9 +883,11 @@ public class ShootPreViewActivity extends BaseActivity implements
 
                 compileVideo();
                 break;
+            case R.id.iv_music:
             case R.id.ll_music:
                 musicDialog.show();
                 break;
+            case R.id.iv_filter:
             case R.id.ll_filter:
                 filterDialog.show();
                 break;

@@ -96,14 +96,15 @@ public class AddAddressActivity extends BaseActivity {
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        // In edit mode the fields are prefilled and areaId is kept, so the user can save without
-        // reopening the picker.
+        // In edit mode the fields and the default tick are prefilled and areaId is kept, so the
+        // user can save without reopening the picker.
         if (addressDto != null) {
             etAddress.setText(addressDto.getAddr());
             etName.setText(addressDto.getName());
             etPhone.setText(addressDto.getMobile());
             addrId = addressDto.getAddrId();
             areaId = addressDto.getAreaId();
+            checkBox.setChecked(addressDto.getDefAddr() == 1);
             setToolbar(titleToolbar, getString(R.string.edit_address));
         } else {
             setToolbar(titleToolbar, getString(R.string.xinzeng_address));

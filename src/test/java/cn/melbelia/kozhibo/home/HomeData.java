@@ -1,0 +1,124 @@
+package cn.melbelia.kozhibo.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+
+import cn.melbelia.kozhibo.Backend;
+import cn.melbelia.kozhibo.R;
+import cn.melbelia.kozhibo.Ui;
+import cn.melbelia.kozhibo.ui.MainActivity;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the home tests share: accounts (phones 138000000xx, password 123456) made through the real sign-up,
+ * anchors the operator approved going live through the API, and finding and tapping what the screen shows.
+ */
+final class HomeData {
+    static final String PASSWORD = "123456";
+
+    private HomeData() {
+    }
+
+    /** Signs 138000000{n} up with the nickname; returns its session. */
+    static String user(int n, String nickName) {
+        return Backend.signUp("86" + phone(n), PASSWORD, nickName);
+    }
+
+    static String phone(int n) {
+        return String.format("138000000%02d", n);
+    }
+
+    static long id(int n) {
+        return StubServer.state().userByPhone("86" + phone(n)).id;
+    }
+
+    /** An approved anchor (the operator passed the application) opens a room of the category; returns its session. */
+    static String anchorLive(int n, String nickName, String liveType, String password, String lat, String lng) {
+        String session = user(n, nickName);
+        StubServer.state().userByPhone("86" + phone(n)).liveApplyStatus = 3;
+        Backend.post(session, "startlive/createLiveRoom.json", "description", nickName + "的直播间", "liveType", liveType,
+                "image", "", "province", "浙江省", "city", "杭州市", "type", password.isEmpty() ? "1" : "2",
+                "password", password, "lng", lng, "lat", lat, "windowsStatus", "0");
+        return session;
+    }
+
+    /**
+     * Logs user n in through the login screen; the app opens its main screen on the Home tab. What the main
+     * screen started on its own (the permission request) is left out of what the tests look at.
+     */
+    static MainActivity logIn(int n) {
+        MainActivity main = (MainActivity) Ui.logIn(phone(n), PASSWORD);
+        Ui.settle(1500);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // drop it
+        }
+        return main;
+    }
+
+    static Fragment homeTab(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag("main_tab_0");
+    }
+
+    /** The view of the Home tab's page at the position. */
+    static View page(MainActivity main, int position) {
+        Fragment f = homeTab(main).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
+        return f.getView();
+    }
+
+    /** The shown TextView with exactly this text under root (null if none). */
+    static TextView text(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = text(g.getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of an adapter view (a direct child of list) that shows the text. */
+    static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row with " + text + " in " + Ui.visibleTexts(list));
+    }
+
+    /** The intent of the screen the given one started last; fails unless it opens the expected class. */
+    static Intent started(Activity from, Class<?> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        if (!expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName());
+        }
+        return intent;
+    }
+
+    /** The screen the given one started last, created and shown as Android would. */
+    static <T extends Activity> T next(Activity from, Class<T> expected) {
+        T activity = Robolectric.buildActivity(expected, started(from, expected)).setup().get();
+        Ui.settle(1000);
+        return activity;
+    }
+}

@@ -1,0 +1,79 @@
+package cn.melbelia.kozhibo.message;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import cn.melbelia.kozhibo.AppTestRunner;
+import cn.melbelia.kozhibo.Backend;
+import cn.melbelia.kozhibo.R;
+import cn.melbelia.kozhibo.Ui;
+import cn.melbelia.kozhibo.ui.MainActivity;
+import cn.melbelia.kozhibo.ui.chat.BizChatActivity;
+import cn.melbelia.kozhibo.ui.message.StrangerActivity;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The Messages tab: conversations with friends, the strangers', system and "my messages" rows. */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MessageTabTest {
+    @Before
+    public void setUp() {
+        Messages.freshStart();
+    }
+
+    @Test
+    public void theTabListsFriendsAndCountsStrangersAndServerMessages() {
+        String mei = Messages.user(1, "小美");
+        Messages.user(2, "路人甲");
+        String wang = Messages.user(3, "小王");
+        Messages.follow(wang, 1);
+        Messages.follow(mei, 3);
+        Backend.post(wang, "dynamic/sendDynamic.json", "contentText", "西湖边的晚霞");
+        Backend.post(mei, "dynamic/setComment.json", "dynamicId", String.valueOf(Messages.newestPost().id),
+                "contentText", "真好看");
+        Messages.say(1, 3, "晚上一起吃饭吗");
+        Messages.say(2, 3, "你好，交个朋友");
+
+        MainActivity main = Messages.messagesTab(3);
+        List<String> texts = Ui.visibleTexts(Messages.tab(main));
+        assertTrue(texts.toString(), texts.containsAll(asList("消息", "通讯录", "系统消息", "小美 关注了你", "我的消息",
+                "小美评论了你的动态：真好看", "陌生人私信", "你好，交个朋友", "小美", "晚上一起吃饭吗")));
+        assertFalse(texts.toString(), texts.contains("路人甲"));
+        for (int id : new int[]{R.id.systemCount, R.id.mymessageCount, R.id.StrangerCount}) {
+            assertEquals("1", ((TextView) Messages.tab(main).findViewById(id)).getText().toString());
+        }
+
+        // the friend's conversation opens the chat with them
+        ViewGroup list = Messages.tab(main).findViewById(R.id.listview);
+        assertEquals(1, list.getChildCount());
+        Messages.row(list, "小美").findViewById(R.id.rl_conversation_surface).performClick();
+        assertEquals(Messages.account(1).account,
+                Messages.started(main, BizChatActivity.class).getStringExtra("identify"));
+    }
+
+    @Test
+    public void aBlockedUsersConversationIsNotListed() {
+        Messages.user(1, "小美");
+        String wang = Messages.user(3, "小王");
+        Messages.follow(wang, 1);
+        Messages.say(1, 3, "在吗");
+        Backend.post(wang, "followfans/blackUser.json", "uid", String.valueOf(Messages.account(1).id));
+
+        MainActivity main = Messages.messagesTab(3);
+        assertEquals(0, ((ViewGroup) Messages.tab(main).findViewById(R.id.listview)).getChildCount());
+        Messages.tab(main).findViewById(R.id.StrangerLayout).performClick();
+        StrangerActivity strangers = Messages.next(main, StrangerActivity.class);
+        assertFalse(Messages.shown(strangers).toString(), Messages.shown(strangers).contains("在吗"));
+    }
+}

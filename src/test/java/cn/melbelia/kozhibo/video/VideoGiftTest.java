@@ -1,0 +1,98 @@
+package cn.melbelia.kozhibo.video;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import cn.melbelia.kozhibo.AppTestRunner;
+import cn.melbelia.kozhibo.R;
+import cn.melbelia.kozhibo.Ui;
+import cn.melbelia.kozhibo.dialog.AllRewardDialog;
+import cn.melbelia.kozhibo.dialog.GiftDialog;
+import cn.melbelia.kozhibo.dialog.RemindGoodsDialog;
+import cn.melbelia.kozhibo.ui.mall.MallGoodsDetailActivity;
+import cn.melbelia.kozhibo.ui.tiaotiaovideo.VideoOrPictureDetailActivity;
+import stubserver.StubServer;
+import stubserver.User;
+import stubserver.model.HotReward;
+import stubserver.model.HotStore;
+
+import static cn.melbelia.kozhibo.video.VideoSteps.click;
+import static cn.melbelia.kozhibo.video.VideoSteps.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Gifts on a post, its reward list, and the goods shown with it (job 4). */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class VideoGiftTest {
+    private long mid;
+    private User author;
+    private User viewer;
+    private VideoOrPictureDetailActivity page;
+
+    @Before
+    public void setUp() {
+        StubServer.reset();
+        // the author shows a T-shirt of the mall's goods with the video
+        mid = VideoSteps.publishVideo(VideoSteps.signUp(VideoSteps.AUTHOR, "小明"), "西湖边的早晨",
+                "windowsStatus", "1", "goodsIds", "1001");
+        author = VideoSteps.user(VideoSteps.AUTHOR);
+        VideoSteps.signUp(VideoSteps.VIEWER, "小红");
+        viewer = VideoSteps.user(VideoSteps.VIEWER);
+        viewer.gold = 100;
+        page = VideoSteps.openFirstPost(Ui.logIn(VideoSteps.VIEWER, VideoSteps.PASSWORD));
+    }
+
+    @Test
+    public void giftGoesToTheAuthorAndShowsInTheRewardList() {
+        click(page.findViewById(R.id.btn_gift));
+        GiftDialog gifts = shown(GiftDialog.class);
+        List<String> shown = VideoSteps.texts(gifts);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("玫瑰", "1金币", "棒棒糖", "10金币", "赠送")));
+        GridView grid = gifts.findViewById(R.id.gv_gift);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        click(gifts.findViewById(R.id.btn_send_gift));
+        Ui.settle(1000);
+
+        assertEquals("打赏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(90, viewer.gold);
+        assertEquals(10, author.gold);
+        List<HotReward> rewards = HotStore.of(StubServer.state()).rewardsOf(mid);
+        assertEquals("棒棒糖", rewards.get(0).giftName);
+        assertEquals(viewer.id, rewards.get(0).userId);
+        assertEquals(1, ((RecyclerView) page.findViewById(R.id.rv_reward)).getAdapter().getItemCount());
+
+        click(page.findViewById(R.id.tv_reward));
+        Ui.settle(800);
+        assertTrue(VideoSteps.texts(shown(AllRewardDialog.class)).contains("共1人打赏"));
+    }
+
+    @Test
+    public void goodsOfThePostOpenInTheMall() {
+        View goods = page.findViewById(R.id.btn_goods);
+        assertEquals(View.VISIBLE, goods.getVisibility());
+        click(goods);
+        Ui.settle(800);
+        RemindGoodsDialog dialog = shown(RemindGoodsDialog.class);
+        assertEquals(Arrays.asList("推荐商品", "纯棉短袖T恤", "¥59.00"), VideoSteps.texts(dialog));
+
+        RecyclerView list = dialog.findViewById(R.id.rv_remind_goods);
+        click(list.findViewHolderForAdapterPosition(0).itemView);
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(MallGoodsDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("1001", open.getStringExtra("itemId"));
+        assertEquals(author.id, open.getLongExtra("anchorId", 0));
+    }
+}
