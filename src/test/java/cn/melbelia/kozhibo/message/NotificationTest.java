@@ -38,9 +38,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Push notifications: the device's alias is the user's, a video's page adds its tag; the server's notifications (a followed anchor
- * begins, a comment on one's video, activity on one's dynamic) open the room, the video or the posts feed;
- * with do-not-disturb on they come silently.
+ * Push notifications: the device's alias is the user's, a video's page adds its tag; the server's
+ * notifications (a followed anchor begins, a comment on one's video, activity on one's dynamic) open the room,
+ * the video or the posts feed; with do-not-disturb on they come silently.
  */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -2,8 +2,9 @@ package cn.melbelia.kozhibo.shoot;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -99,7 +101,7 @@ public class RecordVideoTest {
         Shooting.tap(shoot.findViewById(R.id.iv_shoot));
         assertTrue(SelectMusicDialog.mediaPlayer.isPlaying());
         assertFalse(shoot.findViewById(R.id.ll_local).isShown());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(30500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30500));
         Intent preview = Shooting.nextScreen(shoot);
         assertEquals(ShootPreViewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(30, preview.getIntExtra("videoTime", 0));
@@ -115,13 +117,13 @@ public class RecordVideoTest {
     public void deletingWhileRecordingShowsIsRecording() {
         ShootActivity shoot = Shooting.openShoot(Shooting.logIn("13800000144"));
         Shooting.tap(shoot.findViewById(R.id.iv_shoot));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         // the delete button hides while recording; a tap that still reaches it is refused
         Shooting.tap(shoot.findViewById(R.id.ll_delete));
         assertEquals(shoot.getString(R.string.is_reocrd_video), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof WarnDialog);
         assertTrue(shoot.findViewById(R.id.tv_time).isShown());
-        assertEquals(1, new File(android.os.Environment.getExternalStorageDirectory(), "TiaoTiao/Record").list().length);
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "TiaoTiao/Record").list().length);
     }
 
     @Test

@@ -102,7 +102,8 @@ public class ShopOrdersTest {
         ShopSteps.openShopFor(SELLER);
         Goods cup = ShopSteps.goodsOf(SELLER, "手工茶杯", "39");
         Order order = ShopSteps.paidOrder(BUYER, cup, 0);
-        // The buyer's device: the order is shipped, received, evaluated, then an after-sale is asked for.
+        // Over the API: the seller ships, the buyer receives and evaluates (已完成, 40: the seller's
+        // detail answers after-sales of finished orders), then asks for an after-sale.
         String buyer = ShopSteps.session(BUYER);
         Backend.post(ShopSteps.session(SELLER), "/api/order/consignment.json", "orderId", String.valueOf(order.orderId),
                 "expressCode", "YT001", "expressCompany", "圆通速递");

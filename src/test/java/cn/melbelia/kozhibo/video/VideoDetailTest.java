@@ -36,6 +36,7 @@ import static cn.melbelia.kozhibo.video.VideoSteps.click;
 import static cn.melbelia.kozhibo.video.VideoSteps.media;
 import static cn.melbelia.kozhibo.video.VideoSteps.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,8 +139,14 @@ public class VideoDetailTest {
     }
 
     @Test
-    public void authorDeletesOwnPost() {
+    public void authorOpensOwnPicturePostAndDeletesIt() {
+        long pictures = VideoSteps.publishPictures(Backend.login("86" + VideoSteps.AUTHOR, VideoSteps.PASSWORD), "两张西湖的照片");
         VideoOrPictureDetailActivity page = VideoSteps.openFirstPost(Ui.logIn(VideoSteps.AUTHOR, VideoSteps.PASSWORD));
+        List<String> shown = texts(page);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("两张西湖的照片", "浏览量", "1")));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.bannerView).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.PLVideView).getVisibility());
+
         PopupWindow menu = VideoSteps.menu(page);
         TextView delete = menu.getContentView().findViewById(R.id.tv_report);
         assertEquals("删除", delete.getText().toString());
@@ -147,6 +154,7 @@ public class VideoDetailTest {
         Ui.settle(800);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(page.isFinishing());
-        assertNull(media(mid));
+        assertNull(media(pictures));
+        assertNotNull(media(mid));
     }
 }

@@ -39,7 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoFeedTest {
     private long hangzhou;
-    private long beijing;
 
     @Before
     public void setUp() {
@@ -47,7 +46,7 @@ public class VideoFeedTest {
         String author = VideoSteps.signUp(VideoSteps.AUTHOR, "小明");
         hangzhou = VideoSteps.publishVideo(author, "西湖边的早晨", "latitude", "30.259", "longitude", "120.13",
                 "areaFullName", "浙江省杭州市西湖区");
-        beijing = VideoSteps.publishVideo(author, "天安门看升旗", "latitude", "39.9055", "longitude", "116.3976",
+        VideoSteps.publishVideo(author, "天安门看升旗", "latitude", "39.9055", "longitude", "116.3976",
                 "areaFullName", "北京市东城区");
         // the phone knows where it is (Wulin Square, Hangzhou) and the app may ask
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -81,7 +80,6 @@ public class VideoFeedTest {
         VideoOrPictureDetailActivity page = VideoSteps.next(main, VideoOrPictureDetailActivity.class);
         assertEquals(hangzhou, page.getIntent().getExtras().getLong("mid"));
         assertTrue(VideoSteps.texts(page).contains("西湖边的早晨"));
-        assertTrue(beijing > 0);
     }
 
     @Test

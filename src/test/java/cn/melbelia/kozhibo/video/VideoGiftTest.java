@@ -20,6 +20,7 @@ import cn.melbelia.kozhibo.Ui;
 import cn.melbelia.kozhibo.dialog.AllRewardDialog;
 import cn.melbelia.kozhibo.dialog.GiftDialog;
 import cn.melbelia.kozhibo.dialog.RemindGoodsDialog;
+import cn.melbelia.kozhibo.dialog.UserDataDialog;
 import cn.melbelia.kozhibo.ui.mall.MallGoodsDetailActivity;
 import cn.melbelia.kozhibo.ui.tiaotiaovideo.VideoOrPictureDetailActivity;
 import stubserver.StubServer;
@@ -72,7 +73,12 @@ public class VideoGiftTest {
         List<HotReward> rewards = HotStore.of(StubServer.state()).rewardsOf(mid);
         assertEquals("棒棒糖", rewards.get(0).giftName);
         assertEquals(viewer.id, rewards.get(0).userId);
-        assertEquals(1, ((RecyclerView) page.findViewById(R.id.rv_reward)).getAdapter().getItemCount());
+        RecyclerView rewarders = page.findViewById(R.id.rv_reward);
+        assertEquals(1, rewarders.getAdapter().getItemCount());
+        click(rewarders.findViewHolderForAdapterPosition(0).itemView);
+        Ui.settle(800);
+        assertTrue(VideoSteps.texts(shown(UserDataDialog.class)).contains("小红"));
+        shown(UserDataDialog.class).dismiss();
 
         click(page.findViewById(R.id.tv_reward));
         Ui.settle(800);

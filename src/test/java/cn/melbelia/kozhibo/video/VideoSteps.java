@@ -67,6 +67,18 @@ final class VideoSteps {
         return Long.parseLong(r.get("object").getAsString());
     }
 
+    /** As publishVideo, for a post of two pictures (their URLs comma-separated in url). */
+    static long publishPictures(String session, String details) {
+        String urls = "";
+        for (String key : new String[]{"photo-1.png", "photo-2.png"}) {
+            StubServer.state().files.put(key, new byte[64], "image/png");
+            urls += (urls.isEmpty() ? "" : ",") + StubServer.state().fileUrl(key);
+        }
+        JsonObject r = Backend.post(session, "/api/media/pay.json", "type", "2", "url", urls, "details", details);
+        assertEquals(r.toString(), 0, r.get("code").getAsInt());
+        return Long.parseLong(r.get("object").getAsString());
+    }
+
     static HotMedia media(long mid) {
         return HotStore.of(StubServer.state()).find(mid);
     }
