@@ -51,7 +51,9 @@ import stubserver.model.MoneyLog;
  * <p>
  * An anchor application (startlive/sendLiveApplication.json) waits for the operator:
  * POST BASE + "operator/liveApplication" (userId, status = 3 passed | 2 refused | 4 banned) sets
- * User.liveApplyStatus; only an anchor (3) may go live. The share links
+ * User.liveApplyStatus; only an anchor (3) may go live, and a ban (4) ends a show on air (JPush
+ * type 4). POST BASE + "operator/userStatus" (userId, status = 2 banned | 1 normal) bans an
+ * account (JPush type 9 to its devices). The share links
  * (authuser/getshareurl.json, HomeApi's api/auths/getShareUrl.json) point to small pages served at
  * BASE + "share/live/ROOMID" and BASE + "share/media/MID".
  */
@@ -81,6 +83,7 @@ public class LiveHandler extends Handler {
         router.live("startlive/sendLiveApplication.json", this::sendLiveApplication);
         router.live("startlive/getLiveArticle.json", this::getLiveArticle);
         router.root("operator/liveApplication", this::reviewApplication);
+        router.root("operator/userStatus", this::userStatus);
         // rooms
         router.live("startlive/createLiveRoom.json", this::createLiveRoom);
         router.live("startlive/closeLive.json", this::closeLive);
@@ -177,6 +180,11 @@ public class LiveHandler extends Handler {
             throw new StubError(Codes.BAD_PARAM, "status只能是2、3、4");
         }
         u.liveApplyStatus = status;
+        LiveRoom live = roomOfUser(state, u.id);
+        if (status == 4 && live != null && live.isLive()) {
+            // banned while on air: the show ends, the anchor and the viewers hear it (JPush type 4)
+            endShow(live, 4, "主播已被封禁，直播已关闭");
+        }
         String text = status == 3 ? "恭喜，您的主播申请已通过审核，快去开播吧！"
                 : status == 2 ? "很抱歉，您的主播申请未通过审核，请核对资料后重新申请。"
                 : "您的直播权限已被封禁。";
@@ -268,16 +276,36 @@ public class LiveHandler extends Handler {
         if (!r.isLive()) {
             throw new StubError(NO_ROOM, ROOM_NOT_LIVE);
         }
-        endShow(r);
+        endShow(r, 3, "直播已结束");
         return Reply.ok(Json.map("gold", r.gold, "people", LiveRoomHandler.visitorCount(state, r.roomNumber)));
     }
 
-    /** The show ends: the room's devices hear it (JPush type 3); red packets go on expiring. */
-    private void endShow(LiveRoom r) {
+    /**
+     * The show ends: the room's devices hear it (JPush type 3 closed, 4 the anchor banned); red
+     * packets go on expiring.
+     */
+    private void endShow(LiveRoom r, int type, String text) {
         r.status = LiveRoom.ENDED;
         r.endTime = System.currentTimeMillis();
         r.micQueue.clear();
-        pushToRoom(r, 3, "直播已结束");
+        pushToRoom(r, type, text);
+    }
+
+    /**
+     * The operator bans (status 2) or restores (1) an account. A banned user can no longer log in,
+     * and a device of theirs in a live room hears it (JPush type 9 to userId_ID) and leaves.
+     */
+    private Reply userStatus(Request req) {
+        User u = user(req.lng("userId", 0));
+        int status = req.integer("status", User.STATUS_BANNED);
+        if (status != User.STATUS_NORMAL && status != User.STATUS_BANNED) {
+            throw new StubError(Codes.BAD_PARAM, "status只能是1、2");
+        }
+        u.status = status;
+        if (status == User.STATUS_BANNED) {
+            PushHandler.pushToAlias(state, "userId_" + u.id, event(9, "您的账号已被封禁"), "");
+        }
+        return Reply.ok(Json.map("userId", u.id, "status", u.status));
     }
 
     /** id, password: may the user enter? Ended, kicked or a wrong password is refused. */

@@ -90,6 +90,7 @@ public class ApplyAnchorTest {
     private static Activity openAnchorEntry(MainActivity main) {
         main.findViewById(R.id.rb_main_mine).performClick();
         Ui.settle(800);
+        assertTrue(main.findViewById(R.id.rl_zhubo).isShown());
         main.findViewById(R.id.rl_zhubo).performClick();
         Ui.settle(800);
         return LiveTests.next(main);

@@ -61,6 +61,10 @@ final class LiveTests {
         }
     }
 
+    static stubserver.model.LiveRoom hostRoom(Host h) {
+        return (stubserver.model.LiveRoom) StubServer.state().table("liveRooms").get(h.roomId);
+    }
+
     /** Signs up, is approved by the operator and goes live (type 1 public, 2 with the password). */
     static Host hostGoesLive(String phone, String nickName, int type, String password) {
         Host h = new Host();
