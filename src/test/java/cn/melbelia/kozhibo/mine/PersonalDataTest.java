@@ -196,11 +196,7 @@ public class PersonalDataTest {
     @Test
     public void sexTypeIsChosenOnceThenItsRowsAreEdited() {
         // an account whose sex type is not chosen yet: it leaves the complete-profile screen and starts the app again
-        Backend.post(null, "authuser/sendCaptcha.json", "phone", "86" + MineSteps.phone(1));
-        Backend.post(null, "authuser/checkCaptcha.json", "phone", "86" + MineSteps.phone(1), "captcha",
-                StubServer.state().smsOutbox.get("86" + MineSteps.phone(1)));
-        Backend.post(null, "authuser/register.json", "phone", "86" + MineSteps.phone(1), "password", MineSteps.PASSWORD,
-                "nickName", "小明");
+        register("小明", "0");
         Ui.logIn(MineSteps.phone(1), MineSteps.PASSWORD);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Ui.settle(500);
@@ -254,11 +250,7 @@ public class PersonalDataTest {
 
     @Test
     public void womanWithWomanEditsEmotionalStateAndAttribute() {
-        Backend.post(null, "authuser/sendCaptcha.json", "phone", "86" + MineSteps.phone(1));
-        Backend.post(null, "authuser/checkCaptcha.json", "phone", "86" + MineSteps.phone(1), "captcha",
-                StubServer.state().smsOutbox.get("86" + MineSteps.phone(1)));
-        Backend.post(null, "authuser/register.json", "phone", "86" + MineSteps.phone(1), "password", MineSteps.PASSWORD,
-                "nickName", "小红", "sexType", "3");
+        register("小红", "3");
         User me = MineSteps.user(1);
         PersonalDataActivity data = profile(MineSteps.mineTab(1));
         assertEquals(asList("女女", "女"), asList(text(data, R.id.tv_activity_personaldata_main_type),
@@ -303,6 +295,15 @@ public class PersonalDataTest {
         assertEquals("包含敏感词：“赌博”", MineSteps.toast());
         assertFalse(name.isFinishing());
         assertEquals("小明", MineSteps.user(1).nickName);
+    }
+
+    /** Signs 13800150001 up through the SMS sign-up with the nickname and sex type (0: not chosen yet). */
+    private static void register(String nickName, String sexType) {
+        String phone = "86" + MineSteps.phone(1);
+        Backend.post(null, "authuser/sendCaptcha.json", "phone", phone);
+        Backend.post(null, "authuser/checkCaptcha.json", "phone", phone, "captcha", StubServer.state().smsOutbox.get(phone));
+        Backend.post(null, "authuser/register.json", "phone", phone, "password", MineSteps.PASSWORD, "nickName", nickName,
+                "sexType", sexType);
     }
 
     /** The latest screen started for a result whose class or action is the given name. */
