@@ -46,7 +46,11 @@ final class AccountSteps {
 
     /** Logs in through the login screen and opens the Mine tab; returns the main screen. */
     static MainActivity mineTab() {
-        MainActivity main = (MainActivity) Ui.logIn(PHONE, PASSWORD);
+        return mineTab((MainActivity) Ui.logIn(PHONE, PASSWORD));
+    }
+
+    /** Opens the Mine tab of the main screen a login opened. */
+    static MainActivity mineTab(MainActivity main) {
         Ui.settle(1000);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the permission request is not a screen

@@ -83,6 +83,6 @@ public class EarningsTest {
         EarningsRedPacketActivity packet = AccountSteps.next(earnings, EarningsRedPacketActivity.class);
         EarningsRedPacketOkActivity ok = open(packet, R.id.btn_activity_earnings_redpacket_ok, EarningsRedPacketOkActivity.class);
         assertEquals(0, new BigDecimal("10").compareTo(me.balance));
-        assertTrue(texts(ok).toString(), texts(ok).size() > 0);
+        assertTrue(texts(ok).toString(), texts(ok).contains(ok.getString(R.string.get_success)));
     }
 }

@@ -135,8 +135,10 @@ public class SettingsSafeActivity extends BasicActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == RequestCode) {
             // Marks the phone as bound in the on-screen state and switches the button label to
-            // chang_bind.
+            // chang_bind. "LoginPhone" is set too, so the phone counts as a login method and the
+            // button goes on to change-bind.
             String phone = data.getStringExtra("phoneNumber");
+            Hawk.put("LoginPhone", phone);
             infoDto.setPhone(phone);
             rlChangepassword.setVisibility(View.VISIBLE);
             tvTelnumber.setText(phone);
