@@ -51,7 +51,8 @@ import stubserver.model.ShopStore;
  * Order states (model.Order): 1 unpaid -> 10 paid (api/order/pay.json) -> 20 shipped
  * (consignment) -> 30 received (confirm) -> 40 evaluated (comment/submit); 1 or 10 -> 0 cancelled
  * (a paid order's money goes back to the buyer's balance, the stock back to the goods). An item
- * of a shipped, received or finished order may have an after-sale: 1 applied -> 2 agreed (its
+ * of a finished order (40, as the app shows after-sales only there) may have an after-sale:
+ * 1 applied -> 2 agreed (its
  * money goes back to the buyer) or 4 refused by the seller, or 5 taken back by the buyer.
  */
 public class ShopMineHandler extends Handler {
@@ -316,7 +317,8 @@ public class ShopMineHandler extends Handler {
 
     /**
      * orderItemId, reason, afterPic (comma-separated photo URLs): the buyer applies for an
-     * after-sale of an item of a shipped, received or finished order; reason and photos required.
+     * after-sale of an item of a finished order (the app offers it and shows its states only at
+     * 40: GoodsOrderAdapter, IndentDetailActivity); reason and photos required.
      */
     private Reply applyRefund(Request req) {
         User u = req.user();
@@ -332,8 +334,8 @@ public class ShopMineHandler extends Handler {
         if (pics.isEmpty()) {
             throw new StubError(Codes.BAD_PARAM, "请上传凭证照片");
         }
-        if (o.status != Order.SHIPPED && o.status != Order.RECEIVED && o.status != Order.DONE) {
-            throw new StubError(MallHandler.ERR_ORDER_STATE, "当前订单不能申请售后");
+        if (o.status != Order.DONE) {
+            throw new StubError(MallHandler.ERR_ORDER_STATE, "订单完成后才能申请售后");
         }
         if (i.aftersalesStatus == OrderItem.AFTER_APPLIED || i.aftersalesStatus == OrderItem.AFTER_AGREED
                 || i.aftersalesStatus == OrderItem.AFTER_DONE) {

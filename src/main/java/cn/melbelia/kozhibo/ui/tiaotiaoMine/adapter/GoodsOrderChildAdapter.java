@@ -18,12 +18,12 @@ import java.util.List;
 
 /**
  * 买家订单里的商品行：图片、标题、规格、单价、数量。setStatus 给出订单状态后显示对应按钮：
- * 待评价（30）有“评价”，已完成（40）有“查看评价”；待收货、待评价、已完成时，没申请过售后的商品有
- * “申请售后”，申请过的有“查看售后”。没设状态时不显示按钮。按钮回调的参数是商品在这一单里的位置。
+ * 待评价（30）有“评价”，已完成（40）有“查看评价”；已完成时（售后只对已完成的订单，见 GoodsOrderAdapter、
+ * IndentDetailActivity），没申请过售后的商品有“申请售后”，申请过的有“查看售后”。没设状态时不显示按钮。
+ * 按钮回调的参数是商品在这一单里的位置。
  */
 public class GoodsOrderChildAdapter extends MBaseAdapter<OrderListDto.OrderItemBean> {
 
-    private static final int STATUS_STAY_RECEIVE = 20;
     private static final int STATUS_STAY_EVALUATE = 30;
     private static final int STATUS_FINISHED = 40;
 
@@ -63,7 +63,7 @@ public class GoodsOrderChildAdapter extends MBaseAdapter<OrderListDto.OrderItemB
 
         holder.tvEvaluate.setVisibility(status == STATUS_STAY_EVALUATE ? View.VISIBLE : View.GONE);
         holder.tvSeeEvaluate.setVisibility(status == STATUS_FINISHED ? View.VISIBLE : View.GONE);
-        boolean canAfter = status == STATUS_STAY_RECEIVE || status == STATUS_STAY_EVALUATE || status == STATUS_FINISHED;
+        boolean canAfter = status == STATUS_FINISHED;
         boolean hasAfter = itemObject.getAftersalesStatus() != 0;
         holder.tvApplyAfter.setVisibility(canAfter && !hasAfter ? View.VISIBLE : View.GONE);
         holder.tvSeeAfter.setVisibility(canAfter && hasAfter ? View.VISIBLE : View.GONE);
