@@ -291,8 +291,9 @@ public class GetGiftDialog2 extends Dialog {
         mineApi.myAccount().enqueue(new CallBack<MyAccountDto>() {
             @Override
             public void success(MyAccountDto response) {
-                balance = response.getGoldfuns();
-                tvRecharge.setText(getContext().getString(R.string.tocharge) + StringUtil.to2Decimal(response.getGoldfuns().doubleValue()) + " 酷币");
+                // Gifts are paid from the 酷币 (goldCoin); goldfuns are the earned 金币.
+                balance = response.getGoldCoin();
+                tvRecharge.setText(getContext().getString(R.string.tocharge) + StringUtil.to2Decimal(response.getGoldCoin().doubleValue()) + " 酷币");
             }
 
             @Override
