@@ -18,6 +18,7 @@ import java.util.Map;
 import cn.melbelia.kozhibo.AppTestRunner;
 import cn.melbelia.kozhibo.Backend;
 import cn.melbelia.kozhibo.R;
+import cn.melbelia.kozhibo.Ui;
 import cn.melbelia.kozhibo.ui.mine.settings.SettingsActivity;
 import cn.melbelia.kozhibo.ui.mine.settings.SettingsBlackListActivity;
 import cn.melbelia.kozhibo.ui.mine.settings.SettingsFeedbackActivity;
@@ -75,7 +76,12 @@ public class SettingsMoreTest {
     public void reminderSwitchesShowAndSetTheServers() {
         // no-disturb on, stranger messages on, live reminder off (0 = on)
         StubServer.state().table("messageRemind").put(me.id, new int[]{0, 0, 1});
-        SettingsNewsActivity news = open(settings(), R.id.rl_activity_settings_news, SettingsNewsActivity.class);
+        SettingsActivity settings = settings();
+        // the login asks for the switches after the main screen opens: wait (at most 5 s) for the answer
+        for (int i = 0; i < 50 && !com.orhanobut.hawk.Hawk.contains("noDisturb"); i++) {
+            Ui.settle(100);
+        }
+        SettingsNewsActivity news = open(settings, R.id.rl_activity_settings_news, SettingsNewsActivity.class);
         CheckBox strangers = (CheckBox) news.findViewById(R.id.checkbox_strange_message);
         assertTrue(((CheckBox) news.findViewById(R.id.checkbox_no_disturb)).isChecked());
         assertTrue(strangers.isChecked());
