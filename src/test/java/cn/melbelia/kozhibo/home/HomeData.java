@@ -77,32 +77,12 @@ final class HomeData {
 
     /** The shown TextView with exactly this text under root (null if none). */
     static TextView text(View root, String text) {
-        if (!root.isShown()) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView t = text(g.getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
+        return Ui.text(root, text);
     }
 
     /** The row of an adapter view (a direct child of list) that shows the text. */
     static View row(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row with " + text + " in " + Ui.visibleTexts(list));
+        return Ui.row(list, text);
     }
 
     /** The intent of the screen the given one started last; fails unless it opens the expected class. */
