@@ -195,10 +195,10 @@ public class DynamicHandler extends Handler {
         p.contentText = text;
         p.originId = target.isForward() ? target.originId : target.id;
         p.recentlyId = target.isForward() ? target.id : 0;
-        state.postMyMessage(target.uid, me.id, NewsMessage.TYPE_FORWARD, target.id, "转发了你的动态：" + text);
+        state.postMyMessage(target.uid, me.id, NewsMessage.TYPE_FORWARD, target.id, text);
         DynamicPost origin = (DynamicPost) state.table("dynamicPosts").get(p.originId);
         if (origin != null && origin.uid != target.uid) {
-            state.postMyMessage(origin.uid, me.id, NewsMessage.TYPE_FORWARD, origin.id, "转发了你的动态：" + text);
+            state.postMyMessage(origin.uid, me.id, NewsMessage.TYPE_FORWARD, origin.id, text);
         }
         return Reply.ok(Json.map());
     }

@@ -82,6 +82,7 @@ public class ContactsCacheUtils {
         if (entity.isExpire()) {
             requestTask(key, textView);
         } else {
+            textView.setTask(null);
             textView.load(entity);
         }
     }

@@ -41,6 +41,7 @@ public class RedPackListDialog extends Dialog {
     private long mid;
     private List<HeatRedPacketDto> redPacks = new ArrayList<>();
     private RedPackAdapter adapter;
+    private ReceiveRedPackDialog.CallBack callBack;
 
     /**
      * The context must be a BaseActivity (ReceiveRedPackDialog needs one).
@@ -59,7 +60,9 @@ public class RedPackListDialog extends Dialog {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 long redPackId = redPacks.get(position).getId();
                 dismiss();
-                new ReceiveRedPackDialog(RedPackListDialog.this.context, false, RedPackListDialog.this.mid, redPackId).show();
+                ReceiveRedPackDialog receiveRedPackDialog = new ReceiveRedPackDialog(RedPackListDialog.this.context, false, RedPackListDialog.this.mid, redPackId);
+                receiveRedPackDialog.setCallBack(callBack);
+                receiveRedPackDialog.show();
             }
         });
     }
@@ -84,6 +87,13 @@ public class RedPackListDialog extends Dialog {
         redPacks.addAll(list);
         adapter.notifyDataSetChanged();
         show();
+    }
+
+    /**
+     * Passed on to the ReceiveRedPackDialog a row opens: told when that dialog closes.
+     */
+    public void setCallBack(ReceiveRedPackDialog.CallBack callBack) {
+        this.callBack = callBack;
     }
 
     private class RedPackAdapter extends BaseAdapter {

@@ -22,6 +22,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import butterknife.BindView;
 import cn.melbelia.kozhibo.R;
+import cn.melbelia.kozhibo.ui.auth.GuideActivity;
 import cn.melbelia.kozhibo.ui.auth.LoginActivity;
 import cn.melbelia.kozhibo.ui.home.HomeFragment;
 import cn.melbelia.kozhibo.ui.live.LaunchLiveActivity;
@@ -33,6 +34,7 @@ import cn.melbelia.kozhibo.ui.tiaotiaovideo.VideoFragment;
 import cn.melbelia.kozhibo.util.EventBusConst;
 import cn.melbelia.kozhibo.util.HawkContants;
 import cn.melbelia.kozhibo.util.pay.Constants;
+import com.library.tool.PreferenceKey;
 import com.library.utils.AppConstants;
 
 /**
@@ -87,6 +89,9 @@ public class MainActivity extends LiveMainActivity {
                 Hawk.put(HawkContants.MAIN_FRAGMENT_HEIGHT, flMainContent.getHeight());
             }
         });
+        if (Hawk.get(PreferenceKey.FIRST_IN, true)) {
+            startActivity(null, GuideActivity.class);
+        }
     }
 
     @Override

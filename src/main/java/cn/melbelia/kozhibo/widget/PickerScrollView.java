@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -21,7 +22,7 @@ public class PickerScrollView extends View {
     private static final int COLOR_SELECTED = Color.parseColor("#333333");
     private static final int COLOR_NORMAL = Color.parseColor("#999999");
 
-    private final List<Pickers> mDataList = new ArrayList<>();
+    private List<Pickers> mDataList = new ArrayList<>();
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float mMaxTextSize;
     private final float mMinTextSize;
@@ -56,23 +57,21 @@ public class PickerScrollView extends View {
     }
 
     public void setData(List<Pickers> datas) {
-        mDataList.clear();
-        if (datas != null) {
-            mDataList.addAll(datas);
-        }
+        mDataList = datas != null ? datas : new ArrayList<Pickers>();
         mCurrentSelected = mDataList.size() / 2;
         mMoveLen = 0;
         invalidate();
     }
 
     /**
-     * 直接把第 selected 项放到中间，不回调监听。
+     * 直接把第 selected 项放到中间，传进来的列表也跟着转，让它落在列表正中一格；不回调监听。
      */
     public void setSelected(int selected) {
         if (selected < 0 || selected >= mDataList.size()) {
             return;
         }
-        mCurrentSelected = selected;
+        Collections.rotate(mDataList, mDataList.size() / 2 - selected);
+        mCurrentSelected = mDataList.size() / 2;
         mMoveLen = 0;
         invalidate();
     }

@@ -51,6 +51,7 @@ public class GuideAgreementTest {
 
     @Test
     public void inviteOnFirstStartShowsGuideThenRegisterAndAgreement() {
+        Hawk.delete("first_in"); // a first start: the guide not yet passed (TestAppApplication records it)
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         cm.setPrimaryClip(ClipData.newPlainText(null, "{\"invite_code\":\"K7Q2\",\"op_code\":\"1\"}"));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -82,7 +83,8 @@ public class GuideAgreementTest {
         click(register, R.id.tv_protocol);
         SettingsUsDetailsActivity agreement = next(register, SettingsUsDetailsActivity.class);
         assertTrue(AuthSteps.shows(agreement, agreement.getString(R.string.user_protocal)));
-        String html = shadowOf((WebView) agreement.findViewById(R.id.webview_activity_settings_us_details)).getLastLoadData().data;
+        WebView web = agreement.findViewById(R.id.webview_activity_settings_us_details);
+        String html = Ui.waitFor("the agreement's text", () -> shadowOf(web).getLastLoadData()).data;
         assertEquals(Backend.post(null, "user/protocol.json", "id", "6").get("data").getAsString(), html);
     }
 }

@@ -16,12 +16,25 @@ public class TestAppApplication extends AppApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        // a new start has no thread of the last one: contact lookups an earlier test left running finish first,
+        // so they cannot write that test's names into this start's storage
+        java.util.concurrent.ThreadPoolExecutor lookups = org.robolectric.util.ReflectionHelpers.getStaticField(
+                com.library.cache.ContactsCacheUtils.class, "DUAL_THREAD_EXECUTOR");
+        try {
+            for (int i = 0; i < 250 && (lookups.getActiveCount() > 0 || !lookups.getQueue().isEmpty()); i++) {
+                Thread.sleep(20);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         Hawk.init(new ContextWrapper(base) {
             @Override
             public Context getApplicationContext() {
                 return getBaseContext();
             }
         }).setEncryption(new NoEncryption()).build();
+        // the device has passed the guide, so a start opens no GuideActivity over the screen a test reads
+        Hawk.put(com.library.tool.PreferenceKey.FIRST_IN, false);
         Http2.initHttp(this);
         try {
             java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");

@@ -67,7 +67,7 @@ public class LoginActivity extends IMLoginActivity {
     @Override
     protected void init() {
         String phone = Hawk.get("LoginPhone", "");
-        phone = phone.replaceAll(Hawk.get("areaCode", "86"),"");
+        phone = phone.replaceFirst("^" + Hawk.get("areaCode", "86"),"");
         editAccount.setText(phone);
         editPassword.setText(Hawk.get("LoginPassword", ""));
         StatusBarUtil.setStatusBarTransparent(context);
@@ -220,10 +220,10 @@ public class LoginActivity extends IMLoginActivity {
                         @Override
                         public void onSuccess() {
                             dismissLoadingDialog();
-                            //获取推送开关，并进行相关设置
-                            configurationData();
                             //保存用户数据，并跳转到主页面
                             saveData(response);
+                            //获取推送开关，并进行相关设置（要在保存会话之后请求）
+                            configurationData();
                         }
 
                         @Override
@@ -266,9 +266,9 @@ public class LoginActivity extends IMLoginActivity {
                     iLiveLogin(response.getAccount(), response.getSign(), new LiveLoginActivity.LoginCallback() {@Override
                         public void onSuccess() {
                             dismissLoadingDialog();
-                            //获取推送开关，并进行相关设置
-                            configurationData();
                             saveData(response);
+                            //获取推送开关，并进行相关设置（要在保存会话之后请求）
+                            configurationData();
                         }
 
                         @Override

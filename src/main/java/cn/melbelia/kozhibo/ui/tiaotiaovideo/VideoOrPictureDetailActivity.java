@@ -394,6 +394,7 @@ public class VideoOrPictureDetailActivity extends BaseActivity {
         reportDialog = new ReportDialog(context, mid);
 
         mediaDetail(false);
+        getRainRedPacket();
 
     }
 
@@ -628,6 +629,13 @@ public class VideoOrPictureDetailActivity extends BaseActivity {
             }
         });
 
+        redPackListDialog.setCallBack(new ReceiveRedPackDialog.CallBack() {
+            @Override
+            public void dismiss() {
+                getHeatRedPacketsList();
+            }
+        });
+
         fallingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -748,6 +756,8 @@ public class VideoOrPictureDetailActivity extends BaseActivity {
         super.onResume();
 
         getRewardList();
+        // Also on the return from PublishRedPackActivity and after a grab (the list dialog's callBack).
+        getHeatRedPacketsList();
 
         // Only videos (type 1) resume. dto stays null until the first detail load succeeds.
         if (dto != null && dto.getType() == 1) {
