@@ -1,7 +1,12 @@
 package cn.melbelia.kozhibo;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.RadioButton;
+
+import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -9,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import cn.melbelia.kozhibo.ui.MainActivity;
+import cn.melbelia.kozhibo.ui.auth.GuideActivity;
 import cn.melbelia.kozhibo.ui.home.HomeFragment;
 import cn.melbelia.kozhibo.ui.mall.MallFragment;
 import cn.melbelia.kozhibo.ui.message.MessageFragment;
@@ -17,7 +23,9 @@ import cn.melbelia.kozhibo.ui.tiaotiaovideo.VideoFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The app starts from its launcher and shows the five tabs; each tab shows its fragment (as a guest). */
 @RunWith(AppTestRunner.class)
@@ -42,6 +50,38 @@ public class StartTest {
             for (int j = 0; j < i; j++) {
                 assertFalse(shown(main, j).isVisible());
             }
+        }
+    }
+
+    @Test
+    public void firstStartShowsTheGuideOverMainOnce() {
+        Hawk.delete("first_in"); // a first start: the guide not yet passed (TestAppApplication records it)
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, Ui.started(main, GuideActivity.class)).setup().get();
+        shadowOf(guide).setIsTaskRoot(false); // it stands on the main screen
+        ViewPager pages = guide.findViewById(R.id.vp_guide);
+        int[] texts = {R.string.guide_page_1, R.string.guide_page_2, R.string.guide_page_3};
+        for (int i = 0; i < texts.length; i++) {
+            pages.setCurrentItem(i, false);
+            Ui.settle(100);
+            View page = Ui.text(pages, guide.getString(texts[i]));
+            while (page.getParent() != pages) {
+                page = (View) page.getParent();
+            }
+            assertEquals(pages.getScrollX(), page.getLeft());
+            assertEquals(i == 2, guide.findViewById(R.id.btn_guide_start).isShown());
+        }
+        assertEquals(3, pages.getAdapter().getCount());
+        guide.findViewById(R.id.btn_guide_start).performClick();
+        assertTrue(guide.isFinishing());
+        assertNull(shadowOf(guide).getNextStartedActivity());
+        assertFalse(main.isFinishing());
+        assertTrue(main.findViewById(R.id.rg_main_tab).isShown());
+        assertFalse(Hawk.get("first_in", true));
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (Intent i = shadowOf(again).getNextStartedActivity(); i != null; i = shadowOf(again).getNextStartedActivity()) {
+            assertFalse(i.getComponent() != null && i.getComponent().getClassName().equals(GuideActivity.class.getName()));
         }
     }
 

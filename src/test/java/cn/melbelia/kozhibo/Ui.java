@@ -1,5 +1,10 @@
 package cn.melbelia.kozhibo;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -8,6 +13,12 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import com.library.dialog.DialogLoading;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +41,86 @@ public final class Ui {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** How long a test waits for what a tap or a request brings about, however busy the machine is. */
+    public static final long BOUND = 20000;
+
+    /** Runs the main looper until done holds; fails after BOUND, naming what it waited for. */
+    public static void until(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + BOUND;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("waited " + BOUND / 1000 + " s for " + what);
+            }
+            settle(20);
+        }
+    }
+
+    /** Runs the main looper until value gives something (not null), and returns it; fails after BOUND. */
+    public static <T> T waitFor(String what, Supplier<T> value) {
+        List<T> got = new ArrayList<>();
+        until(what, () -> {
+            T v = value.get();
+            return v != null && got.add(v);
+        });
+        return got.get(0);
+    }
+
+    /** How many dialogs have been shown so far: a mark for dialog(kind, mark). */
+    public static int dialogsShown() {
+        return ShadowDialog.getShownDialogs().size();
+    }
+
+    /**
+     * Waits for the newest showing dialog of this kind that was shown after mark; a screen's loading dialog
+     * (shown while a list loads) is never taken for it.
+     */
+    public static <T extends Dialog> T dialog(Class<T> kind, int mark) {
+        return waitFor(kind.getSimpleName() + " shown", () -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= mark; i--) {
+                Dialog d = shown.get(i);
+                if (kind.isInstance(d) && d.isShowing() && (kind == DialogLoading.class || !(d instanceof DialogLoading))) {
+                    return kind.cast(d);
+                }
+            }
+            return null;
+        });
+    }
+
+    /** Whether a loading dialog of the screen shows (a request of the screen waits for its answer). */
+    public static boolean loading(Activity a) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context c = d.getContext();
+            while (c != a && c instanceof ContextWrapper) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (d instanceof DialogLoading && d.isShowing() && c == a) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps the view and waits for the dialog of this kind that the tap shows. */
+    public static <T extends Dialog> T tapForDialog(View v, Class<T> kind) {
+        int mark = dialogsShown();
+        v.performClick();
+        return dialog(kind, mark);
+    }
+
+    /** Waits for from to start this screen and takes its intent off the started list (other starts are passed over). */
+    public static Intent started(Activity from, Class<? extends Activity> screen) {
+        return waitFor(screen.getSimpleName() + " started", () -> {
+            for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                    return i;
+                }
+            }
+            return null;
+        });
+    }
+
     /**
      * Logs in as a user would: LoginActivity with the phone (without area code; the screen's area code is 86)
      * and password, the agreement ticked, the login button tapped. Returns the activity that the login opened.
@@ -41,10 +132,8 @@ public final class Ui {
         ((android.widget.EditText) login.findViewById(R.id.edit_password)).setText(password);
         ((android.widget.CheckBox) login.findViewById(R.id.checkbox_agreed)).setChecked(true);
         login.findViewById(R.id.btn_Login).performClick();
-        // the login, the live and the IM logins answer one after another: wait (at most 8 s) for the screen to close
-        for (int i = 0; i < 40 && !login.isFinishing(); i++) {
-            settle(200);
-        }
+        // the login, the live and the IM logins answer one after another: wait for the screen to close
+        until("the login screen to close", login::isFinishing);
         settle(300);
         android.content.Intent next = shadowOf(login).getNextStartedActivity();
         while (next != null && next.getComponent() == null) {

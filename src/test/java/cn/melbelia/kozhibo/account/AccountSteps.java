@@ -1,14 +1,11 @@
 package cn.melbelia.kozhibo.account;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -20,8 +17,6 @@ import cn.melbelia.kozhibo.ui.MainActivity;
 import stubserver.StubServer;
 import stubserver.User;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the account, earnings and settings tests share: the user 13800160001, the Mine tab, the next screen. */
@@ -49,22 +44,25 @@ final class AccountSteps {
         return mineTab((MainActivity) Ui.logIn(PHONE, PASSWORD));
     }
 
-    /** Opens the Mine tab of the main screen a login opened. */
+    /** Opens the Mine tab of the main screen a login opened, once it shows the profile the server sent. */
     static MainActivity mineTab(MainActivity main) {
-        Ui.settle(1000);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the permission request is not a screen
         }
         main.findViewById(R.id.rb_main_mine).performClick();
-        Ui.settle(1000);
+        Ui.until("the Mine tab's profile", () -> mine(main) != null
+                && ((android.widget.TextView) mine(main).findViewById(R.id.tv_signture)).getText().length() > 0);
         return main;
+    }
+
+    private static View mine(MainActivity main) {
+        Fragment mine = main.getSupportFragmentManager().findFragmentByTag("main_tab_4");
+        return mine == null ? null : mine.getView();
     }
 
     /** Taps the row of the Mine tab and opens the screen it starts. */
     static <T extends Activity> T fromMine(MainActivity main, int rowId, Class<T> expected) {
-        Fragment mine = main.getSupportFragmentManager().findFragmentByTag("main_tab_4");
-        mine.getView().findViewById(rowId).performClick();
-        Ui.settle(300);
+        mine(main).findViewById(rowId).performClick();
         return next(main, expected);
     }
 
@@ -74,17 +72,9 @@ final class AccountSteps {
         return next(from, expected);
     }
 
-    @SuppressWarnings("unchecked")
+    /** The expected screen, once the activity started it, created and shown (a test waits for the answers it reads). */
     static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent != null && intent.getComponent() == null) {
-            intent = shadowOf(from).getNextStartedActivity();
-        }
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(expected, intent).setup().get();
-        Ui.settle(800);
-        return activity;
+        return Robolectric.buildActivity(expected, Ui.started(from, expected)).setup().get();
     }
 
     static void click(Activity a, int id) {
@@ -93,12 +83,12 @@ final class AccountSteps {
 
     static void click(View v) {
         v.performClick();
-        Ui.settle(800);
+        Ui.settle(100);
     }
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-        Ui.settle(300);
+        Ui.settle(100);
     }
 
     static List<String> texts(Activity a) {
@@ -130,25 +120,13 @@ final class AccountSteps {
         }
     }
 
-    /** The last shown dialog of the class (the loading dialog may be shown after it). */
-    static <T extends Dialog> T dialog(Class<T> type) {
-        T found = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (type.isInstance(d) && d.isShowing()) {
-                found = type.cast(d);
-            }
-        }
-        if (found == null) {
-            throw new AssertionError("no " + type.getSimpleName() + " shown");
-        }
-        return found;
-    }
-
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
+    /** Taps the view and waits for the toast that says the text (a check's at once, an answer's when it lands). */
+    static void clickForToast(View v, String text) {
+        v.performClick();
+        Ui.until("the toast " + text, () -> text.equals(toast()));
     }
 }

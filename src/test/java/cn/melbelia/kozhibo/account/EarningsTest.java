@@ -60,11 +60,14 @@ public class EarningsTest {
         assertEquals(0, new BigDecimal("30").compareTo(me.balance));
 
         EarningsActivity earnings = earnings();
+        Ui.until("the gifts counted", () -> texts(earnings).containsAll(Arrays.asList("3", "2")));
         assertTrue(texts(earnings).toString(), texts(earnings).containsAll(Arrays.asList("3", "2")));
         EarningsGiftLogActivity gifts = open(earnings, R.id.rl_activity_earnings_gift, EarningsGiftLogActivity.class);
+        Ui.until("the gifts", () -> AccountSteps.rows(gifts, R.id.lv_activity_earnings_giflog).contains("X3"));
         List<String> giftRows = AccountSteps.rows(gifts, R.id.lv_activity_earnings_giflog);
         assertTrue(giftRows.toString(), giftRows.containsAll(Arrays.asList("小红 送出 棒棒糖", "X3")));
         EarningsGoldLogActivity log = open(earnings, R.id.right_btn, EarningsGoldLogActivity.class);
+        Ui.until("the log", () -> AccountSteps.rows(log, R.id.lv_activity_earnings_giflog).contains("30.00金币") && texts(log).contains("30"));
         List<String> logRows = AccountSteps.rows(log, R.id.lv_activity_earnings_giflog);
         assertTrue(logRows.toString(), logRows.containsAll(Arrays.asList("收到礼物棒棒糖x3", "30.00金币")));
         assertTrue(texts(log).toString(), texts(log).contains("30"));
@@ -73,8 +76,10 @@ public class EarningsTest {
     @Test
     public void platformRedPacketIsClaimed() {
         EarningsActivity earnings = earnings();
-        click(earnings, R.id.rl_activity_earnings_packet);
-        ListView packets = (ListView) AccountSteps.dialog(cn.melbelia.kozhibo.dialog.MineRedPacketDialog.class).findViewById(R.id.lv_dialog_red_packet);
+        Ui.until("the packet count", () -> ((android.widget.TextView) earnings.findViewById(R.id.tv_activity_earnings_packet_number)).length() > 0);
+        ListView packets = (ListView) Ui.tapForDialog(earnings.findViewById(R.id.rl_activity_earnings_packet),
+                cn.melbelia.kozhibo.dialog.MineRedPacketDialog.class).findViewById(R.id.lv_dialog_red_packet);
+        Ui.until("the red packets", () -> packets.getAdapter() != null && packets.getAdapter().getCount() > 0);
         android.view.View first = packets.getAdapter().getView(0, null, packets);
         List<String> shown = new java.util.ArrayList<>();
         AccountSteps.allTexts(first, shown);

@@ -32,6 +32,7 @@ import stubserver.User;
 
 import static cn.melbelia.kozhibo.account.AccountSteps.PASSWORD;
 import static cn.melbelia.kozhibo.account.AccountSteps.click;
+import static cn.melbelia.kozhibo.account.AccountSteps.clickForToast;
 import static cn.melbelia.kozhibo.account.AccountSteps.open;
 import static cn.melbelia.kozhibo.account.AccountSteps.texts;
 import static cn.melbelia.kozhibo.account.AccountSteps.toast;
@@ -77,7 +78,7 @@ public class SafetyTest {
         SettingsSafeActivity safe = safety((MainActivity) cn.melbelia.kozhibo.Ui.logIn(AccountSteps.PHONE, PASSWORD));
         CheckPasswordActivity check = open(safe, R.id.rl_activity_settings_safe_changepassword, CheckPasswordActivity.class);
         type(check, R.id.edit_settings_safe_bind_password, "wrong999");
-        click(check, R.id.right_btn);
+        clickForToast(check.findViewById(R.id.right_btn), "原密码错误");
         assertEquals("原密码错误", toast());
         type(check, R.id.edit_settings_safe_bind_password, PASSWORD);
         return open(check, R.id.right_btn, ChangePasswordActivity.class);
@@ -86,17 +87,19 @@ public class SafetyTest {
     @Test
     public void phoneIsChangedWithAnSmsCode() {
         SettingsSafeActivity safe = safety((MainActivity) cn.melbelia.kozhibo.Ui.logIn(AccountSteps.PHONE, PASSWORD));
+        cn.melbelia.kozhibo.Ui.until("the phone bound", () -> "138****0001".equals(label(safe, R.id.tv_activity_settings_safe_telnumber)));
         assertEquals("138****0001", label(safe, R.id.tv_activity_settings_safe_telnumber));
         assertTrue(texts(safe).toString(), texts(safe).containsAll(Arrays.asList("手机号", "换绑", "微信", "微博", "QQ", "修改密码")));
         SettingsSafeChangeBindActivity change = open(safe, R.id.btn_activity_settings_safe_telnumber,
                 SettingsSafeChangeBindActivity.class);
         assertEquals(AccountSteps.PHONE, label(change, R.id.edit_changebind_phonenumber));
         type(change, R.id.edit_changebind_phonenumber, "13800160009");
-        click(change, R.id.getCode);
+        clickForToast(change.findViewById(R.id.getCode), change.getString(R.string.has_send_code));
         assertEquals(change.getString(R.string.has_send_code), toast());
         type(change, R.id.edit_changebind_code, StubServer.state().smsOutbox.get("8613800160009"));
         type(change, R.id.edit_changebind_password, PASSWORD);
-        click(change, R.id.btn_activity_settings_safe_changebind_ok);
+        clickForToast(change.findViewById(R.id.btn_activity_settings_safe_changebind_ok), change.getString(R.string.has_chang_phone));
+        cn.melbelia.kozhibo.Ui.until("the screen to close", change::isFinishing);
         assertEquals(change.getString(R.string.has_chang_phone), toast());
         assertTrue(change.isFinishing());
         assertEquals("8613800160009", me.phone);
@@ -107,7 +110,8 @@ public class SafetyTest {
         ChangePasswordActivity change = changePassword();
         type(change, R.id.edit_activity_settings_safe_bind_pwd, "newpw888");
         type(change, R.id.edit_activity_settings_safe_bind_again_pwd, "newpw888");
-        click(change, R.id.right_btn);
+        clickForToast(change.findViewById(R.id.right_btn), change.getString(R.string.change_psw_success));
+        cn.melbelia.kozhibo.Ui.until("the screen to close", change::isFinishing);
         assertEquals(change.getString(R.string.change_psw_success), toast());
         assertTrue(change.isFinishing());
         assertEquals("newpw888", me.password);
@@ -118,7 +122,7 @@ public class SafetyTest {
         ChangePasswordActivity change = changePassword();
         type(change, R.id.edit_activity_settings_safe_bind_pwd, "newpw888");
         type(change, R.id.edit_activity_settings_safe_bind_again_pwd, "newpw889");
-        click(change, R.id.right_btn);
+        clickForToast(change.findViewById(R.id.right_btn), change.getString(R.string.psw_not_same));
         assertEquals(change.getString(R.string.psw_not_same), toast());
         assertFalse(change.isFinishing());
         assertEquals(PASSWORD, me.password);
@@ -127,16 +131,18 @@ public class SafetyTest {
     @Test
     public void qqIsBoundAndUnbound() {
         SettingsSafeActivity safe = safety((MainActivity) cn.melbelia.kozhibo.Ui.logIn(AccountSteps.PHONE, PASSWORD));
+        cn.melbelia.kozhibo.Ui.until("the QQ row", () -> "绑定".equals(label(safe, R.id.btn_activity_settings_safe_qq)));
         assertEquals("绑定", label(safe, R.id.btn_activity_settings_safe_qq));
-        click(safe, R.id.btn_activity_settings_safe_wechat);
+        clickForToast(safe.findViewById(R.id.btn_activity_settings_safe_wechat), safe.getString(R.string.no_wechat_client));
         assertEquals(safe.getString(R.string.no_wechat_client), toast());
         click(safe, R.id.btn_activity_settings_safe_qq);
+        cn.melbelia.kozhibo.Ui.until("QQ bound", () -> "解绑".equals(label(safe, R.id.btn_activity_settings_safe_qq)));
         assertEquals(QQ_ID, me.qqAccount);
         assertEquals("解绑", label(safe, R.id.btn_activity_settings_safe_qq));
 
-        click(safe, R.id.btn_activity_settings_safe_qq);
-        AlertDialog confirm = AccountSteps.dialog(AlertDialog.class);
+        AlertDialog confirm = cn.melbelia.kozhibo.Ui.tapForDialog(safe.findViewById(R.id.btn_activity_settings_safe_qq), AlertDialog.class);
         click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        cn.melbelia.kozhibo.Ui.until("QQ unbound", () -> "绑定".equals(label(safe, R.id.btn_activity_settings_safe_qq)));
         assertNull(me.qqAccount);
         assertEquals("绑定", label(safe, R.id.btn_activity_settings_safe_qq));
     }
@@ -150,6 +156,7 @@ public class SafetyTest {
         ((CheckBox) login.findViewById(R.id.checkbox_agreed)).setChecked(true);
         click(login, R.id.im_Qq);
         SettingsSafeActivity safe = safety(AccountSteps.next(login, MainActivity.class));
+        cn.melbelia.kozhibo.Ui.until("the QQ row", () -> "已绑定".equals(label(safe, R.id.btn_activity_settings_safe_qq)));
         assertEquals("已绑定", label(safe, R.id.btn_activity_settings_safe_qq));
         int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
         click(safe, R.id.btn_activity_settings_safe_qq);
@@ -163,9 +170,10 @@ public class SafetyTest {
         type(bind, R.id.edit_settings_safe_bind_phone, "13800160009");
         BindPhoneSetPasswordActivity code = open(bind, R.id.right_btn, BindPhoneSetPasswordActivity.class);
         click(code, R.id.getCode);
+        cn.melbelia.kozhibo.Ui.until("the code sent", () -> StubServer.state().smsOutbox.get("13800160009") != null);
         type(code, R.id.edit_changebind_code, StubServer.state().smsOutbox.get("13800160009"));
         type(code, R.id.edit_changebind_password, "qqpw1234");
-        click(code, R.id.btn_activity_settings_safe_changebind_ok);
+        clickForToast(code.findViewById(R.id.btn_activity_settings_safe_changebind_ok), code.getString(R.string.bind_phone_success));
         assertEquals(code.getString(R.string.bind_phone_success), toast());
         assertEquals("8613800160009", me.phone);
         assertEquals("qqpw1234", me.password);
@@ -173,6 +181,8 @@ public class SafetyTest {
                 shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
         shadowOf(safe).receiveResult(shadowOf(safe).getNextStartedActivityForResult().intent,
                 shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        cn.melbelia.kozhibo.Ui.until("the phone and QQ rows", () -> "换绑".equals(label(safe, R.id.btn_activity_settings_safe_telnumber))
+                && "解绑".equals(label(safe, R.id.btn_activity_settings_safe_qq)));
         assertEquals("换绑", label(safe, R.id.btn_activity_settings_safe_telnumber));
         assertEquals("解绑", label(safe, R.id.btn_activity_settings_safe_qq));
     }

@@ -31,6 +31,7 @@ import stubserver.StubServer;
 import stubserver.User;
 
 import static cn.melbelia.kozhibo.account.AccountSteps.click;
+import static cn.melbelia.kozhibo.account.AccountSteps.clickForToast;
 import static cn.melbelia.kozhibo.account.AccountSteps.open;
 import static cn.melbelia.kozhibo.account.AccountSteps.texts;
 import static cn.melbelia.kozhibo.account.AccountSteps.toast;
@@ -62,11 +63,13 @@ public class SettingsMoreTest {
         User red = StubServer.state().userByPhone("8613800160002");
         StubServer.state().block(me.id, red.id);
         SettingsBlackListActivity list = open(settings(), R.id.rl_activity_settings_blacklist, SettingsBlackListActivity.class);
+        Ui.until("the blacklist", () -> AccountSteps.rows(list, R.id.lv_activity_settings_blacklist_list).contains("小红"));
         List<String> rows = AccountSteps.rows(list, R.id.lv_activity_settings_blacklist_list);
         assertTrue(rows.toString(), rows.contains("小红"));
 
         ListView lv = (ListView) list.findViewById(R.id.lv_activity_settings_blacklist_list);
         click(lv.getAdapter().getView(0, null, lv).findViewById(R.id.ll_item_settingsblacklist_del));
+        Ui.until("the blacklist emptied", () -> list.findViewById(R.id.ll_activity_live_blacklist_default).getVisibility() == View.VISIBLE);
         assertTrue(StubServer.state().blockedBy(me.id).isEmpty());
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_activity_live_blacklist_default).getVisibility());
         assertEquals(View.GONE, lv.getVisibility());
@@ -77,16 +80,15 @@ public class SettingsMoreTest {
         // no-disturb on, stranger messages on, live reminder off (0 = on)
         StubServer.state().table("messageRemind").put(me.id, new int[]{0, 0, 1});
         SettingsActivity settings = settings();
-        // the login asks for the switches after the main screen opens: wait (at most 5 s) for the answer
-        for (int i = 0; i < 50 && !com.orhanobut.hawk.Hawk.contains("noDisturb"); i++) {
-            Ui.settle(100);
-        }
+        // the login asks for the switches after the main screen opens: wait for the answer
+        Ui.until("the reminder switches", () -> com.orhanobut.hawk.Hawk.contains("noDisturb"));
         SettingsNewsActivity news = open(settings, R.id.rl_activity_settings_news, SettingsNewsActivity.class);
         CheckBox strangers = (CheckBox) news.findViewById(R.id.checkbox_strange_message);
         assertTrue(((CheckBox) news.findViewById(R.id.checkbox_no_disturb)).isChecked());
         assertTrue(strangers.isChecked());
         assertTrue(!((CheckBox) news.findViewById(R.id.checkbox_live_remind)).isChecked());
         click(strangers);
+        Ui.until("the switch saved", () -> java.util.Arrays.equals(new int[]{0, 1, 1}, (int[]) StubServer.state().table("messageRemind").get(me.id)));
         assertArrayEquals(new int[]{0, 1, 1}, (int[]) StubServer.state().table("messageRemind").get(me.id));
     }
 
@@ -95,24 +97,27 @@ public class SettingsMoreTest {
         SettingsActivity settings = settings();
         SettingsHelpActivity help = open(settings, R.id.rl_activity_settings_help, SettingsHelpActivity.class);
         ListView questions = (ListView) help.findViewById(R.id.lv_activity_settings_help);
+        Ui.until("the questions", () -> AccountSteps.rows(help, R.id.lv_activity_settings_help).contains("忘记密码怎么办？"));
         List<String> rows = AccountSteps.rows(help, R.id.lv_activity_settings_help);
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("如何充值金币？", "忘记密码怎么办？")));
         questions.performItemClick(questions.getAdapter().getView(1, null, questions), 1, 1);
         SettingsHelpQuestion answer = AccountSteps.next(help, SettingsHelpQuestion.class);
+        Ui.until("the question", () -> "如何成为主播？".equals(((TextView) answer.findViewById(R.id.tv_activity_settings_help_question)).getText().toString()));
         assertEquals("如何成为主播？", ((TextView) answer.findViewById(R.id.tv_activity_settings_help_question)).getText().toString());
 
         SettingsFeedbackActivity feedback = open(settings, R.id.rl_activity_settings_feedback, SettingsFeedbackActivity.class);
-        click(feedback, R.id.btn_activity_settings_feedback_submit);
+        clickForToast(feedback.findViewById(R.id.btn_activity_settings_feedback_submit), feedback.getString(R.string.not_null_content));
         assertEquals(feedback.getString(R.string.not_null_content), toast());
         assertTrue(StubServer.state().table("feedback").isEmpty());
         type(feedback, R.id.edit_activity_settings_feedback, "希望增加夜间模式");
-        click(feedback, R.id.btn_activity_settings_feedback_submit);
+        clickForToast(feedback.findViewById(R.id.btn_activity_settings_feedback_submit), feedback.getString(R.string.commit_success));
         assertEquals(feedback.getString(R.string.commit_success), toast());
         Map<?, ?> sent = (Map<?, ?>) StubServer.state().table("feedback").values().iterator().next();
         assertEquals("希望增加夜间模式", sent.get("content"));
 
         SettingsUsActivity us = open(settings, R.id.rl_activity_settings_us, SettingsUsActivity.class);
         SettingsUsDetailsActivity agreement = open(us, R.id.rl_acitivity_settings_us_agreement, SettingsUsDetailsActivity.class);
+        Ui.until("the agreement", () -> shadowOf((WebView) agreement.findViewById(R.id.webview_activity_settings_us_details)).getLastLoadData() != null);
         assertTrue(texts(agreement).toString(), texts(agreement).contains("用户协议"));
         String html = shadowOf((WebView) agreement.findViewById(R.id.webview_activity_settings_us_details)).getLastLoadData().data;
         assertTrue(html, html.contains("注册或登录即表示您同意本协议"));

@@ -13,6 +13,8 @@ import java.util.List;
 
 import cn.melbelia.kozhibo.AppTestRunner;
 import cn.melbelia.kozhibo.R;
+import cn.melbelia.kozhibo.Ui;
+import cn.melbelia.kozhibo.dialog.MyWarnDialog;
 import cn.melbelia.kozhibo.ui.mine.account.AccountActivity;
 import cn.melbelia.kozhibo.ui.mine.account.AccountWithdrawActivity;
 import cn.melbelia.kozhibo.ui.mine.account.AccountWithdrawListActivity;
@@ -20,7 +22,7 @@ import stubserver.StubServer;
 import stubserver.User;
 import stubserver.model.MineWithdrawal;
 
-import static cn.melbelia.kozhibo.account.AccountSteps.click;
+import static cn.melbelia.kozhibo.account.AccountSteps.clickForToast;
 import static cn.melbelia.kozhibo.account.AccountSteps.open;
 import static cn.melbelia.kozhibo.account.AccountSteps.texts;
 import static cn.melbelia.kozhibo.account.AccountSteps.toast;
@@ -48,19 +50,23 @@ public class WithdrawTest {
         return open(account, R.id.rl_activity_account_withdraw, AccountWithdrawActivity.class);
     }
 
-    private static String warning() {
-        return ((TextView) AccountSteps.dialog().findViewById(R.id.tv_content)).getText().toString();
+    /** Taps the view and reads the warning it shows. */
+    private static String warning(android.view.View tap) {
+        return ((TextView) Ui.tapForDialog(tap, MyWarnDialog.class).findViewById(R.id.tv_content)).getText().toString();
     }
 
     @Test
     public void anchorWithdrawsToAlipay() {
         AccountWithdrawActivity w = withdraw();
+        Ui.until("the balance", () -> texts(w).contains("300.00"));
         assertTrue(texts(w).toString(), texts(w).contains("300.00"));
         type(w, R.id.edit_activity_account_withdraw_number, "200");
+        Ui.until("the amount received", () -> texts(w).contains("到账金额：20.00元"));
         assertTrue(texts(w).toString(), texts(w).contains("到账金额：20.00元"));
         type(w, R.id.edit_activity_account_withdraw_alipay_number, "xm@example.com");
         type(w, R.id.edit_activity_account_withdraw_name, "王小明");
-        click(w, R.id.btn_activity_account_withdraw_submit);
+        clickForToast(w.findViewById(R.id.btn_activity_account_withdraw_submit), "已申请提现");
+        Ui.until("the screen to close", w::isFinishing);
         assertEquals("已申请提现", toast());
         assertTrue(w.isFinishing());
         assertEquals(0, new BigDecimal("100").compareTo(me.balance));
@@ -69,6 +75,7 @@ public class WithdrawTest {
         assertEquals(MineWithdrawal.PENDING, sent.status);
 
         AccountWithdrawListActivity history = open(w, R.id.right_btn, AccountWithdrawListActivity.class);
+        Ui.until("the withdrawals", () -> AccountSteps.rows(history, R.id.lv_activity_account_pay_list).contains("提现20.00元"));
         List<String> rows = AccountSteps.rows(history, R.id.lv_activity_account_pay_list);
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("提现20.00元", "处理中")));
     }
@@ -79,10 +86,9 @@ public class WithdrawTest {
         type(w, R.id.edit_activity_account_withdraw_alipay_number, "xm@example.com");
         type(w, R.id.edit_activity_account_withdraw_name, "王小明");
         type(w, R.id.edit_activity_account_withdraw_number, "50");
-        click(w, R.id.btn_activity_account_withdraw_submit);
-        assertEquals("提现金币数不能少于100", warning());
+        assertEquals("提现金币数不能少于100", warning(w.findViewById(R.id.btn_activity_account_withdraw_submit)));
         type(w, R.id.edit_activity_account_withdraw_number, "500");
-        click(w, R.id.btn_activity_account_withdraw_submit);
+        clickForToast(w.findViewById(R.id.btn_activity_account_withdraw_submit), "金币不足500，无法提现");
         assertEquals("金币不足500，无法提现", toast());
         assertTrue(StubServer.state().table("mineWithdrawals").isEmpty());
     }
@@ -92,9 +98,10 @@ public class WithdrawTest {
         cn.melbelia.kozhibo.Backend.post(AccountSteps.session, "userOrder/withdrawMoneny.json",
                 "gold", "100", "account", "xm@example.com", "realName", "王小明");
         AccountWithdrawActivity w = withdraw();
+        Ui.until("the pending withdrawal", () -> "已申请提现".equals(((TextView) w.findViewById(R.id.btn_activity_account_withdraw_submit)).getText().toString()));
         assertEquals("已申请提现", ((TextView) w.findViewById(R.id.btn_activity_account_withdraw_submit)).getText().toString());
         type(w, R.id.edit_activity_account_withdraw_number, "100");
-        click(w, R.id.btn_activity_account_withdraw_submit);
+        clickForToast(w.findViewById(R.id.btn_activity_account_withdraw_submit), "提现申请处理中，请耐心等待");
         assertEquals("提现申请处理中，请耐心等待", toast());
         assertEquals(1, StubServer.state().table("mineWithdrawals").size());
     }

@@ -14,13 +14,13 @@ import cn.melbelia.kozhibo.ui.auth.LoginActivity;
 import stubserver.StubServer;
 import stubserver.User;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the sign-in tests share: follow the screens the app opens, type, read toasts and the server. */
 final class AuthSteps {
     static final String PASSWORD = "abc12345";
+    /** Toasts shown before the last tap or the last screen opened: toast() waits for one after them. */
+    private static int toastMark;
 
     private AuthSteps() {
     }
@@ -32,16 +32,15 @@ final class AuthSteps {
     static void freshStart() {
         StubServer.reset();
         com.tencent.TIMManager.getInstance().logout(null);
+        toastMark = 0;
     }
 
-    /** Builds and starts the activity that from started last, checking its class. */
-    @SuppressWarnings("unchecked")
+    /** Waits for from to start the screen of this class, then builds and starts it. */
     static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        Intent intent = Ui.started(from, expected);
+        toastMark = ShadowToast.shownToastCount();
         T activity = Robolectric.buildActivity(expected, intent).setup().get();
-        Ui.settle(500);
+        Ui.settle(100);
         return activity;
     }
 
@@ -60,8 +59,9 @@ final class AuthSteps {
     }
 
     static void click(Activity a, int id) {
+        toastMark = ShadowToast.shownToastCount();
         a.findViewById(id).performClick();
-        Ui.settle(1000);
+        Ui.settle(100);
     }
 
     /** LoginActivity as the app opens it, with the agreement ticked. */
@@ -71,7 +71,9 @@ final class AuthSteps {
         return login;
     }
 
+    /** The latest toast, once one has been shown since the last tap (click) or screen opened (next). */
     static String toast() {
+        Ui.until("a toast", () -> ShadowToast.shownToastCount() > toastMark);
         return ShadowToast.getTextOfLatestToast();
     }
 

@@ -1,9 +1,13 @@
 package cn.melbelia.kozhibo.auth;
 
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.library.dialog.HintDialog;
 import com.library.http.Http2;
 import com.orhanobut.hawk.Hawk;
 
@@ -17,9 +21,11 @@ import cn.melbelia.kozhibo.AppTestRunner;
 import cn.melbelia.kozhibo.Backend;
 import cn.melbelia.kozhibo.R;
 import cn.melbelia.kozhibo.Ui;
+import cn.melbelia.kozhibo.dialog.SelectAreaDialog;
 import cn.melbelia.kozhibo.ui.MainActivity;
 import cn.melbelia.kozhibo.ui.auth.LoginActivity;
 import cn.melbelia.kozhibo.ui.auth.SettUserInfoActivity;
+import cn.melbelia.kozhibo.ui.mine.settings.SettingsActivity;
 import stubserver.StubServer;
 import stubserver.User;
 
@@ -74,9 +80,56 @@ public class LoginTest {
         assertEquals(u.account, Hawk.get("live_account", ""));
 
         main.findViewById(R.id.rb_main_mine).performClick();
-        Ui.settle(800);
+        Ui.until("the mine tab's name", () -> Ui.text(main.getWindow().getDecorView(), "小明") != null);
         Fragment mine = main.getSupportFragmentManager().findFragmentByTag("main_tab_4");
         assertEquals("小明", ((TextView) mine.getView().findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void areaDialogConfirmsTheCodeItShowsAndTheOneScrolledTo() {
+        Backend.signUp("60" + PHONE, PASSWORD, "阿明");
+        MainActivity guest = Robolectric.buildActivity(MainActivity.class).setup().get();
+        guest.findViewById(R.id.img_main_publish).performClick();
+        LoginActivity login = next(guest, LoginActivity.class);
+        TextView area = login.findViewById(R.id.tv_area);
+        SelectAreaDialog dialog = Ui.tapForDialog(area, SelectAreaDialog.class);
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("86", area.getText().toString());
+
+        Ui.settle(100);
+        dialog = Ui.tapForDialog(area, SelectAreaDialog.class);
+        // 马来西亚+60 stands one row above 中国+86 in the centre: drag the picker down by one row
+        View picker = dialog.findViewById(R.id.pickerscrlllview);
+        float row = 44 * picker.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 100 + row, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 100 + row, 0));
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("60", area.getText().toString());
+
+        Ui.settle(100);
+        type(login, R.id.edit_account, PHONE);
+        type(login, R.id.edit_password, PASSWORD);
+        login.findViewById(R.id.checkbox_agreed).performClick();
+        click(login, R.id.btn_Login);
+        next(login, MainActivity.class);
+        assertTrue(AuthSteps.loggedInOnServer(StubServer.state().userByPhone("60" + PHONE)));
+    }
+
+    @Test
+    public void loginScreenShowsTheWholeSavedPhoneAfterLogOut() {
+        Backend.signUp("8613986112233", PASSWORD, "小八");
+        MainActivity main = (MainActivity) Ui.logIn("13986112233", PASSWORD);
+        main.findViewById(R.id.rb_main_mine).performClick();
+        Ui.settle(300);
+        click(main, R.id.rl_fragment_mine_main_settings);
+        SettingsActivity settings = next(main, SettingsActivity.class);
+        HintDialog logout = Ui.tapForDialog(settings.findViewById(R.id.btn_activity_settings_log_out), HintDialog.class);
+        logout.findViewById(R.id.commit).performClick();
+
+        LoginActivity login = next(settings, LoginActivity.class);
+        assertEquals("13986112233", ((TextView) login.findViewById(R.id.edit_account)).getText().toString());
     }
 
     @Test

@@ -39,12 +39,11 @@ public class LostLoginTest {
         Backend.signUp("86" + PHONE, PASSWORD, "小王");
         MainActivity main = (MainActivity) Ui.logIn(PHONE, PASSWORD);
         main.findViewById(R.id.rb_main_mine).performClick();
-        Ui.settle(800);
+        Ui.until("the mine tab's name", () -> Ui.text(main.getWindow().getDecorView(), "小王") != null);
         StubServer.state().sessions.clear();
 
         main.getSupportFragmentManager().findFragmentByTag("main_tab_4").getView().findViewById(R.id.ll_address).performClick();
         MyAddressActivity addresses = next(main, MyAddressActivity.class);
-        Ui.settle(800);
         assertEquals("登录信息已过期，请重新登录", toast());
         next(addresses, LoginActivity.class);
         assertTrue(addresses.isFinishing());

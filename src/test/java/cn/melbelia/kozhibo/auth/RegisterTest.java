@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
+import com.library.dialog.DialogLoading;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Before;
@@ -24,6 +25,7 @@ import cn.melbelia.kozhibo.AppTestRunner;
 import cn.melbelia.kozhibo.Backend;
 import cn.melbelia.kozhibo.R;
 import cn.melbelia.kozhibo.Ui;
+import cn.melbelia.kozhibo.dialog.SelectImageDialog;
 import cn.melbelia.kozhibo.ui.MainActivity;
 import cn.melbelia.kozhibo.ui.auth.LoginActivity;
 import cn.melbelia.kozhibo.ui.auth.RegisterActivity;
@@ -125,13 +127,14 @@ public class RegisterTest {
         RegisterActivity register = openRegister();
         type(register, R.id.editPhone, PHONE);
         click(register, R.id.getCode);
-        String first = sms(PHONE);
+        String first = Ui.waitFor("the SMS code", () -> sms(PHONE));
         ((android.widget.CheckBox) register.findViewById(R.id.checkbox_agreed)).setChecked(true);
         String wrong = first.equals("000000") ? "111111" : "000000";
         type(register, R.id.editCode, wrong);
         click(register, R.id.btn_next);
         assertEquals("验证码错误", toast());
         click(register, R.id.btn_next);
+        toast(); // the second answer before the third try
         click(register, R.id.btn_next);
         assertEquals(register.getString(R.string.error_vaild_code_three), toast());
 
@@ -155,9 +158,7 @@ public class RegisterTest {
     private static void pickAvatar(Activity a) throws Exception {
         File photo = new File(a.getCacheDir(), "me.png");
         Files.copy(new File("src/main/res/mipmap/icon_female.png").toPath(), photo.toPath());
-        a.findViewById(R.id.headImage).performClick();
-        Ui.settle(100);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = Ui.tapForDialog(a.findViewById(R.id.headImage), SelectImageDialog.class);
         dialog.findViewById(R.id.btn_dialog_mine_header_photo).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(MultiImageSelectorActivity.class.getName(), picker.intent.getComponent().getClassName());
@@ -169,7 +170,9 @@ public class RegisterTest {
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.copy(photo.toPath(), new File(out.getPath()).toPath());
+        int mark = Ui.dialogsShown();
         shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-        Ui.settle(1500);
+        DialogLoading upload = (DialogLoading) ShadowDialog.getShownDialogs().get(mark);
+        Ui.until("the avatar uploaded", () -> !upload.isShowing());
     }
 }

@@ -12,6 +12,7 @@ import org.robolectric.annotation.Config;
 
 import cn.melbelia.kozhibo.AppTestRunner;
 import cn.melbelia.kozhibo.R;
+import cn.melbelia.kozhibo.Ui;
 import cn.melbelia.kozhibo.ui.MainActivity;
 import cn.melbelia.kozhibo.ui.auth.LoginActivity;
 import cn.melbelia.kozhibo.ui.auth.RegisterActivity;
@@ -61,7 +62,7 @@ public class ThirdPartyLoginTest {
         RegisterActivity register = next(login, RegisterActivity.class);
         type(register, R.id.editPhone, PHONE);
         click(register, R.id.getCode);
-        type(register, R.id.editCode, sms(PHONE));
+        type(register, R.id.editCode, Ui.waitFor("the SMS code", () -> sms(PHONE)));
         ((CheckBox) register.findViewById(R.id.checkbox_agreed)).setChecked(true);
         click(register, R.id.btn_next);
         SettPasswordActivity password = next(register, SettPasswordActivity.class);

@@ -61,7 +61,6 @@ public class DetailTest {
         Posts.tap(detail.findViewById(R.id.ll_message));
         ((EditText) detail.findViewById(R.id.et_content)).setText("注意安全");
         Posts.tap(detail.findViewById(R.id.tv_send));
-        Ui.settle(1500);
         Posts.assertShows(detail, "注意安全", "评论（2)");
 
         // a reply to 小刚: tap his comment
@@ -69,7 +68,6 @@ public class DetailTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_etcontent).getVisibility());
         ((EditText) detail.findViewById(R.id.et_content)).setText("好呀");
         Posts.tap(detail.findViewById(R.id.tv_send));
-        Ui.settle(1500);
         Posts.assertShows(detail, "回复 小刚：好呀", "评论（3)");
         long me = Posts.idOf(Posts.READER);
         long friend = Posts.idOf("8613800000003");
@@ -80,20 +78,24 @@ public class DetailTest {
 
         // delete one's own comment: long-press, 删除
         Posts.row(comments(), "注意安全").performLongClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = Ui.waitFor("the delete popup", () -> {
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return p != null && p.isShowing() && p.getContentView().findViewById(R.id.tv_delete) != null ? p : null;
+        });
         Posts.tap(popup.getContentView().findViewById(R.id.tv_delete));
-        Ui.settle(1000);
+        Ui.until("the comment gone", () -> !Posts.texts(detail).contains("注意安全")
+                && Posts.texts(detail).contains("评论（2)"));
         assertFalse(Posts.texts(detail).contains("注意安全"));
         Posts.assertShows(detail, "评论（2)");
         assertEquals(2, comments(post.id).size());
 
         // like it, then see who liked
         Posts.tap(detail.findViewById(R.id.ll_like));
-        Ui.settle(800);
+        Ui.until("the like held", () -> post.supports.containsKey(me));
         assertTrue(post.supports.containsKey(me));
         Posts.tap(detail.findViewById(R.id.rl_zan));
-        Ui.settle(1000);
         ListView likers = (ListView) detail.findViewById(R.id.listview);
+        Ui.until("the likers listed", () -> Ui.visibleTexts(likers).equals(Arrays.asList("小红", "小刚")));
         assertEquals(Arrays.asList("小红", "小刚"), Ui.visibleTexts(likers));
         Posts.assertShows(detail, "赞（2）");
     }
@@ -102,7 +104,7 @@ public class DetailTest {
     public void emptyCommentIsRefused() {
         Posts.tap(detail.findViewById(R.id.ll_message));
         Posts.tap(detail.findViewById(R.id.tv_send));
-        Ui.settle(500);
+        Ui.until("the toast", () -> ShadowToast.showedToast(detail.getString(R.string.comment_content_not_null)));
         assertTrue(ShadowToast.showedToast(detail.getString(R.string.comment_content_not_null)));
         assertEquals(1, comments(post.id).size());
     }

@@ -47,23 +47,27 @@ public class FeedTest {
         ListView newest = tabList(feed, 1);
 
         Posts.tap(Posts.row(newest, "今天天气很好").findViewById(R.id.ll_like));
-        Ui.settle(800);
+        Ui.until("the like held and counted", () -> post.supports.containsKey(me) && "1".contentEquals(
+                ((TextView) Posts.row(newest, "今天天气很好").findViewById(R.id.tv_support)).getText()));
         assertTrue(post.supports.containsKey(me));
         assertEquals("1", ((TextView) Posts.row(newest, "今天天气很好").findViewById(R.id.tv_support)).getText().toString());
         Posts.tap(Posts.row(newest, "今天天气很好").findViewById(R.id.ll_like));
-        Ui.settle(800);
+        Ui.until("the like dropped", () -> !post.supports.containsKey(me) && "0".contentEquals(
+                ((TextView) Posts.row(newest, "今天天气很好").findViewById(R.id.tv_support)).getText()));
         assertFalse(post.supports.containsKey(me));
         assertEquals("0", ((TextView) Posts.row(newest, "今天天气很好").findViewById(R.id.tv_support)).getText().toString());
 
         Posts.tap(Posts.row(newest, "今天天气很好").findViewById(R.id.tv_concern));
-        Ui.settle(800);
+        Ui.until("the author followed", () -> StubServer.state().isFollowing(me, Posts.idOf(Posts.AUTHOR))
+                && Ui.visibleTexts(Posts.row(newest, "今天天气很好")).contains("取消关注"));
         assertTrue(StubServer.state().isFollowing(me, Posts.idOf(Posts.AUTHOR)));
         assertTrue(Ui.visibleTexts(Posts.row(newest, "今天天气很好")).contains("取消关注"));
 
         // the hottest tab lists it too; the following tab, opened now, lists the followed author's post
+        Ui.until("the hottest tab's list", () -> Ui.visibleTexts(tabList(feed, 2)).contains("今天天气很好"));
         Posts.row(tabList(feed, 2), "今天天气很好");
         Posts.tap(tab(feed, "关注"));
-        Ui.settle(800);
+        Ui.until("the following tab's list", () -> tabShown(feed, 3) && Ui.visibleTexts(tabList(feed, 3)).contains("今天天气很好"));
         Posts.row(tabList(feed, 3), "今天天气很好");
     }
 
@@ -75,6 +79,16 @@ public class FeedTest {
             }
         }
         throw new AssertionError("no tab " + title);
+    }
+
+    private static boolean tabShown(DynamciActivity feed, int type) {
+        DynamicFragment host = (DynamicFragment) feed.getSupportFragmentManager().findFragmentById(R.id.fl_dynamic);
+        for (Fragment f : host.getChildFragmentManager().getFragments()) {
+            if (f instanceof DongTaiFragment && f.getArguments().getInt("categoryId") == type) {
+                return f.getView() != null;
+            }
+        }
+        return false;
     }
 
     private static ListView tabList(DynamciActivity feed, int type) {

@@ -46,10 +46,10 @@ public class ForwardTest {
         TramsmitActivity forward = (TramsmitActivity) Posts.start(feed);
         Posts.assertShows(forward, "转发", "发送", "选择分类", "小明：", "原创内容");
         ((EditText) forward.findViewById(R.id.et_text)).setText("转发一下");
-        Posts.tap(forward.findViewById(R.id.rl_select));
-        Posts.pickLabel("日常");
+        Posts.pickLabel(forward.findViewById(R.id.rl_select), "日常");
         Posts.tap(forward.findViewById(R.id.right_btn));
-        Ui.settle(1500);
+        Ui.until("the forward sent and the feed reloaded", () -> forward.isFinishing()
+                && Ui.visibleTexts(list).contains("转发一下"));
 
         assertTrue(forward.isFinishing());
         DynamicPost post = Posts.newest();
@@ -61,5 +61,8 @@ public class ForwardTest {
         List<String> row = Ui.visibleTexts(Posts.row(list, "转发一下"));
         assertTrue(row.toString(), row.containsAll(Arrays.asList("小红", "小明：", "原创内容")));
         assertEquals("1", ((TextView) Posts.row(list, "小明").findViewById(R.id.tv_share)).getText().toString());
+        // the author's messages tab reads the forward once, with its text
+        assertEquals("小红转发了你的动态：转发一下", Backend.post(author, "mes/getRecentlyMes.json")
+                .getAsJsonArray("data").get(1).getAsJsonObject().get("contet").getAsString());
     }
 }

@@ -39,17 +39,16 @@ public class LabelTest {
         Backend.signUp(Posts.READER, Posts.PASSWORD, "小红");
         DynamciActivity feed = Posts.openFeed();
 
-        Posts.tap(feed.findViewById(R.id.iv_select));
-        Posts.pickLabel("美食");
+        Posts.pickLabel(feed.findViewById(R.id.iv_select), "美食");
         CateDynamicActivity cate = (CateDynamicActivity) Posts.start(feed);
+        Ui.until("the label's posts", () -> Ui.visibleTexts(cate.findViewById(R.id.listview)).contains("红烧肉做好了"));
         assertEquals("美食", ((TextView) cate.findViewById(R.id.title)).getText().toString());
         List<String> texts = Ui.visibleTexts(cate.findViewById(R.id.listview));
         assertTrue(texts.toString(), texts.contains("红烧肉做好了"));
         assertFalse(texts.contains("早上好"));
 
-        Posts.tap(cate.findViewById(R.id.right_btn));
-        Posts.pickLabel("日常");
-        Ui.settle(1000);
+        Posts.pickLabel(cate.findViewById(R.id.right_btn), "日常");
+        Ui.until("the other label's posts", () -> Ui.visibleTexts(cate.findViewById(R.id.listview)).contains("早上好"));
         assertEquals("日常", ((TextView) cate.findViewById(R.id.title)).getText().toString());
         texts = Ui.visibleTexts(cate.findViewById(R.id.listview));
         assertTrue(texts.toString(), texts.contains("早上好"));

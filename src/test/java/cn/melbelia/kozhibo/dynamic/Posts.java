@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -71,32 +69,24 @@ final class Posts {
     /** Logs the reader in, opens the Mine tab and its 动态 row: the feed screen. */
     static DynamciActivity openFeed() {
         Activity main = Ui.logIn(READER.substring(2), PASSWORD);
-        // on a busy machine the login's chain of answers (login, iLive, IM, settings) may take longer
-        for (int i = 0; i < 20 && !(main instanceof MainActivity); i++) {
-            Ui.settle(250);
-            Intent next = shadowOf(main).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                main = build(next);
-            }
-        }
         if (!(main instanceof MainActivity)) {
-            throw new AssertionError("login stayed on " + main + ", toast " + ShadowToast.getTextOfLatestToast());
+            main = build(Ui.started(main, MainActivity.class));
         }
         tap(main.findViewById(R.id.rb_main_mine));
         tap(main.findViewById(R.id.rl_dynamic));
         return (DynamciActivity) start(main);
     }
 
-    /** Builds the activity the given one started last, and lets its first answers arrive. */
+    /** Builds the screen the given one starts (its answers still to come). */
     static Activity start(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null) {
-            throw new AssertionError(from.getClass().getSimpleName() + " started nothing; toast "
-                    + ShadowToast.getTextOfLatestToast());
-        }
-        Activity a = build(next);
-        Ui.settle(1000);
-        return a;
+        return build(Ui.waitFor(from.getClass().getSimpleName() + " to start a screen", () -> {
+            for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+                if (i.getComponent() != null) {
+                    return i;
+                }
+            }
+            return null;
+        }));
     }
 
     /** The child finished: its result goes back to the parent that started it for one. */
@@ -137,40 +127,31 @@ final class Posts {
         Ui.settle(300);
     }
 
-    /** Fails with what the screen shows unless it shows all the texts. */
+    /** Fails with what the screen shows unless it comes to show all the texts. */
     static void assertShows(Activity a, String... texts) {
-        List<String> shown = texts(a);
-        if (!shown.containsAll(Arrays.asList(texts))) {
-            throw new AssertionError("screen shows " + shown + ", expected " + Arrays.toString(texts));
-        }
+        Ui.until("the screen to show " + Arrays.toString(texts), () -> texts(a).containsAll(Arrays.asList(texts)));
     }
 
-    /** The shown row of the list whose texts contain the given one. */
+    /** The shown row of the list whose texts contain the given one, once the list shows it. */
     static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (Ui.visibleTexts(child).contains(text)) {
-                return child;
+        return Ui.waitFor("a row with " + text, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                if (Ui.visibleTexts(child).contains(text)) {
+                    return child;
+                }
             }
-        }
-        throw new AssertionError(text + " not in " + Ui.visibleTexts(list));
+            return null;
+        });
     }
 
     static List<String> texts(Activity a) {
         return Ui.visibleTexts(a.getWindow().getDecorView());
     }
 
-    /** Taps the label in the shown CateoryDialog. */
-    static void pickLabel(String label) {
-        Dialog dialog = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof CateoryDialog && d.isShowing()) {
-                dialog = d;
-            }
-        }
-        if (dialog == null) {
-            throw new AssertionError("no label dialog shown");
-        }
+    /** Taps the view and the label in the CateoryDialog the tap shows. */
+    static void pickLabel(View tap, String label) {
+        Dialog dialog = Ui.tapForDialog(tap, CateoryDialog.class);
         GridView grid = (GridView) dialog.findViewById(R.id.gridview);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             TextView cell = (TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.rb_cate);

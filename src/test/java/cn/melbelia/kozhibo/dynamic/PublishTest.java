@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -30,6 +29,7 @@ import cn.melbelia.kozhibo.AppTestRunner;
 import cn.melbelia.kozhibo.Backend;
 import cn.melbelia.kozhibo.R;
 import cn.melbelia.kozhibo.Ui;
+import cn.melbelia.kozhibo.dialog.SelectImageDialog;
 import cn.melbelia.kozhibo.ui.dynamic.CharacterActivity;
 import cn.melbelia.kozhibo.ui.dynamic.LocationActivity;
 import cn.melbelia.kozhibo.ui.dynamic.NearLocationActivity;
@@ -82,8 +82,8 @@ public class PublishTest {
         // the add cell after the two photos: camera
         GridView grid = compose.findViewById(R.id.gridview);
         assertEquals(3, grid.getAdapter().getCount());
-        Posts.tap(grid.getAdapter().getView(2, null, grid).findViewById(R.id.iv_photo));
-        Dialog choose = ShadowDialog.getLatestDialog();
+        Dialog choose = Ui.tapForDialog(grid.getAdapter().getView(2, null, grid).findViewById(R.id.iv_photo),
+                SelectImageDialog.class);
         Posts.tap(choose.findViewById(R.id.btn_dialog_mine_header_camera));
         ShadowActivity.IntentForResult camera = shadowOf(compose).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -93,8 +93,7 @@ public class PublishTest {
         assertEquals(4, grid.getAdapter().getCount());
 
         ((EditText) compose.findViewById(R.id.et_text)).setText("西湖边散步");
-        Posts.tap(compose.findViewById(R.id.rl_select));
-        Posts.pickLabel("旅行");
+        Posts.pickLabel(compose.findViewById(R.id.rl_select), "旅行");
         assertEquals("旅行", ((TextView) compose.findViewById(R.id.tv_cate)).getText().toString());
 
         // the place: the nearby list, then a search by name
@@ -107,8 +106,8 @@ public class PublishTest {
         assertTrue(ShadowToast.showedToast(search.getString(R.string.search_content_not_null)));
         ((EditText) search.findViewById(R.id.et_search)).setText("西湖");
         Posts.tap(search.findViewById(R.id.tv_search));
-        Ui.settle(700);
         RecyclerView found = search.findViewById(R.id.recyclerview);
+        Ui.until("the places found", () -> Ui.visibleTexts(found).equals(Arrays.asList("西湖风景名胜区", "杭州市西湖区龙井路1号")));
         assertEquals(Arrays.asList("西湖风景名胜区", "杭州市西湖区龙井路1号"), Ui.visibleTexts(found));
         Posts.tap(found.findViewHolderForAdapterPosition(0).itemView);
         Posts.returnTo(nearby, search);
@@ -116,7 +115,7 @@ public class PublishTest {
         assertEquals("西湖风景名胜区", ((TextView) compose.findViewById(R.id.tv_location)).getText().toString());
 
         Posts.tap(compose.findViewById(R.id.right_btn));
-        Ui.settle(3000);
+        Ui.until("the post sent", () -> compose.isFinishing() && Posts.newest() != null);
         assertTrue(compose.isFinishing());
         DynamicPost post = Posts.newest();
         assertEquals("西湖边散步", post.contentText);
@@ -130,6 +129,7 @@ public class PublishTest {
             assertStored(url);
         }
         // the feed was told to reload and shows the new post
+        Ui.until("the feed reloaded", () -> Ui.visibleTexts(feed.findViewById(R.id.listview)).contains("西湖边散步"));
         Posts.row((ListView) feed.findViewById(R.id.listview), "西湖边散步");
     }
 
@@ -150,10 +150,9 @@ public class PublishTest {
         Posts.assertShows(compose, "发布动态", "发送", "00:00");
 
         ((EditText) compose.findViewById(R.id.et_text)).setText("一段小视频");
-        Posts.tap(compose.findViewById(R.id.rl_select));
-        Posts.pickLabel("日常");
+        Posts.pickLabel(compose.findViewById(R.id.rl_select), "日常");
         Posts.tap(compose.findViewById(R.id.right_btn));
-        Ui.settle(3000);
+        Ui.until("the post sent", () -> Posts.newest() != null);
         DynamicPost post = Posts.newest();
         assertEquals("一段小视频", post.contentText);
         assertStored(post.videos);
@@ -165,10 +164,9 @@ public class PublishTest {
     @Test
     public void emptyTextIsRefused() {
         CharacterActivity compose = openComposer();
-        Posts.tap(compose.findViewById(R.id.rl_select));
-        Posts.pickLabel("日常");
+        Posts.pickLabel(compose.findViewById(R.id.rl_select), "日常");
         Posts.tap(compose.findViewById(R.id.right_btn));
-        Ui.settle(500);
+        Ui.until("the toast", () -> ShadowToast.showedToast(compose.getString(R.string.content_not_null)));
         assertTrue(ShadowToast.showedToast(compose.getString(R.string.content_not_null)));
         assertNull(Posts.newest());
     }
@@ -178,7 +176,7 @@ public class PublishTest {
         CharacterActivity compose = openComposer();
         ((EditText) compose.findViewById(R.id.et_text)).setText("没有分类");
         Posts.tap(compose.findViewById(R.id.right_btn));
-        Ui.settle(500);
+        Ui.until("the toast", () -> ShadowToast.showedToast(compose.getString(R.string.cate_not_null)));
         assertTrue(ShadowToast.showedToast(compose.getString(R.string.cate_not_null)));
         assertNull(Posts.newest());
     }
@@ -187,10 +185,9 @@ public class PublishTest {
     public void blockedWordStopsThePost() {
         CharacterActivity compose = openComposer();
         ((EditText) compose.findViewById(R.id.et_text)).setText("一起去赌博吧");
-        Posts.tap(compose.findViewById(R.id.rl_select));
-        Posts.pickLabel("日常");
+        Posts.pickLabel(compose.findViewById(R.id.rl_select), "日常");
         Posts.tap(compose.findViewById(R.id.right_btn));
-        Ui.settle(1000);
+        Ui.until("the toast", () -> ShadowToast.showedToast("内容包含敏感词：“赌博”"));
         assertTrue(ShadowToast.showedToast("内容包含敏感词：“赌博”"));
         assertFalse(compose.isFinishing());
         assertNull(Posts.newest());

@@ -15,7 +15,6 @@ import cn.melbelia.kozhibo.Ui;
 import cn.melbelia.kozhibo.ui.MainActivity;
 import stubserver.StubServer;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -57,7 +56,6 @@ final class HomeData {
      */
     static MainActivity logIn(int n) {
         MainActivity main = (MainActivity) Ui.logIn(phone(n), PASSWORD);
-        Ui.settle(1500);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // drop it
         }
@@ -85,20 +83,13 @@ final class HomeData {
         return Ui.row(list, text);
     }
 
-    /** The intent of the screen the given one started last; fails unless it opens the expected class. */
-    static Intent started(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
-        if (!expected.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("started " + intent.getComponent().getClassName());
-        }
-        return intent;
+    /** The intent of the expected screen, once the given one started it. */
+    static Intent started(Activity from, Class<? extends Activity> expected) {
+        return Ui.started(from, expected);
     }
 
-    /** The screen the given one started last, created and shown as Android would. */
+    /** The expected screen, once the given one started it, created and shown as Android would. */
     static <T extends Activity> T next(Activity from, Class<T> expected) {
-        T activity = Robolectric.buildActivity(expected, started(from, expected)).setup().get();
-        Ui.settle(1000);
-        return activity;
+        return Robolectric.buildActivity(expected, started(from, expected)).setup().get();
     }
 }

@@ -12,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -54,6 +53,7 @@ public class HomeLiveListTest {
         Backend.post(viewer, "followfans/followUser.json", "uid", String.valueOf(HomeData.id(1)));
         MainActivity main = HomeData.logIn(3);
         ViewGroup tabs = main.findViewById(R.id.tabLayout);
+        Ui.until("the category tabs", () -> Ui.visibleTexts(tabs).contains("游戏"));
         assertEquals(asList("附近", "热门", "关注", "颜值", "才艺", "游戏"), Ui.visibleTexts(tabs));
 
         List<String> hot = open(main, tabs, "热门", 1);
@@ -65,31 +65,30 @@ public class HomeLiveListTest {
         assertTrue(beauty.contains("主播小美") && !beauty.contains("主播阿强"));
 
         // the categories that are not tabs: 户外 and 聊天
-        main.findViewById(R.id.imageshowCate).performClick();
-        Ui.settle(300);
-        HomeCateDialog dialog = (HomeCateDialog) ShadowDialog.getLatestDialog();
+        HomeCateDialog dialog = Ui.tapForDialog(main.findViewById(R.id.imageshowCate), HomeCateDialog.class);
         GridView grid = dialog.findViewById(R.id.gridview);
+        Ui.until("the other categories", () -> Ui.visibleTexts(grid).contains("聊天"));
         assertEquals(asList("户外", "聊天"), Ui.visibleTexts(grid));
         View chat = HomeData.row(grid, "聊天");
         grid.performItemClick(chat, grid.indexOfChild(chat), 0);
         CateLiveActivity cate = HomeData.next(main, CateLiveActivity.class);
+        Ui.until("the 聊天 rooms", () -> Ui.visibleTexts(cate.getWindow().getDecorView()).contains("主播阿强"));
         List<String> cateTexts = Ui.visibleTexts(cate.getWindow().getDecorView());
         assertEquals("聊天", ((TextView) cate.findViewById(R.id.title)).getText().toString());
         assertTrue(cateTexts.contains("主播阿强") && !cateTexts.contains("主播小美"));
 
         HomeData.row((ViewGroup) cate.findViewById(R.id.listview), "主播阿强").findViewById(R.id.imageview).performClick();
-        Ui.settle(800);
         Intent room = HomeData.started(cate, BizLiveActivity.class);
         assertEquals(LiveHandler.roomOfUser(StubServer.state(), HomeData.id(2)).id, room.getLongExtra("roomId", 0));
         assertEquals(HomeData.id(2), room.getLongExtra("userId", 0));
 
         // its right button picks another of them: nobody on air there
-        cate.findViewById(R.id.right_btn).performClick();
-        Ui.settle(300);
-        GridView again = ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
+        GridView again = Ui.tapForDialog(cate.findViewById(R.id.right_btn), HomeCateDialog.class).findViewById(R.id.gridview);
+        Ui.until("the other categories", () -> Ui.visibleTexts(again).contains("户外"));
         View outdoor = HomeData.row(again, "户外");
         again.performItemClick(outdoor, again.indexOfChild(outdoor), 0);
-        Ui.settle(800);
+        Ui.until("the 户外 rooms", () -> "户外".equals(((TextView) cate.findViewById(R.id.title)).getText().toString())
+                && Ui.visibleTexts(cate.getWindow().getDecorView()).contains("暂无主播直播"));
         assertEquals("户外", ((TextView) cate.findViewById(R.id.title)).getText().toString());
         assertTrue(Ui.visibleTexts(cate.getWindow().getDecorView()).contains("暂无主播直播"));
     }
@@ -103,18 +102,15 @@ public class HomeLiveListTest {
         View cover = HomeData.row((ViewGroup) HomeData.page(main, 1).findViewById(R.id.listview), "主播小美")
                 .findViewById(R.id.imageview);
 
-        cover.performClick();
-        LivePasswordDialog dialog = (LivePasswordDialog) ShadowDialog.getLatestDialog();
+        LivePasswordDialog dialog = Ui.tapForDialog(cover, LivePasswordDialog.class);
         dialog.findViewById(R.id.commit).performClick();
-        Ui.settle(300);
+        Ui.until("the password asked for", () -> "请输入房间密码".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("请输入房间密码", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        cover.performClick();
-        Ui.settle(200);
+        Ui.tapForDialog(cover, LivePasswordDialog.class);
         ((TextView) dialog.findViewById(R.id.et_password)).setText("888");
         dialog.findViewById(R.id.commit).performClick();
-        Ui.settle(800);
         assertEquals(HomeData.id(1), HomeData.started(main, BizLiveActivity.class).getLongExtra("userId", 0));
     }
 
@@ -136,10 +132,10 @@ public class HomeLiveListTest {
         assertTrue(html, html.contains("开播满10小时"));
     }
 
-    /** Taps the tab and returns what its page shows. */
+    /** Taps the tab and returns what its page shows once it lists 主播小美 (on air in every test). */
     private static List<String> open(MainActivity main, ViewGroup tabs, String tab, int position) {
         HomeData.text(tabs, tab).performClick();
-        Ui.settle(800);
+        Ui.until(tab + " listing 主播小美", () -> Ui.visibleTexts(HomeData.page(main, position)).contains("主播小美"));
         return Ui.visibleTexts(HomeData.page(main, position));
     }
 }

@@ -49,6 +49,8 @@ public class NearbyTest {
         // no location permission yet: the location fails
         MainActivity main = HomeData.logIn(3);
         View near = HomeData.page(main, 0);
+        Ui.until("the location failure", () -> "定位失败，请检查定位权限".equals(ShadowToast.getTextOfLatestToast())
+                && Ui.visibleTexts(near).contains("重新定位"));
         assertEquals("定位失败，请检查定位权限", ShadowToast.getTextOfLatestToast());
         assertEquals(asList("定位失败，请检查定位权限", "重新定位"), Ui.visibleTexts(near));
 
@@ -62,7 +64,8 @@ public class NearbyTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(locationManager).simulateLocation(here);
         near.findViewById(R.id.noLoadBtn).performClick();
-        Ui.settle(1500);
+        Ui.until("the people nearby", () -> Ui.visibleTexts(near).containsAll(asList("主播小美", "直播中", "邻居小李"))
+                && HomeHandler.position(StubServer.state(), HomeData.id(3)) != null);
         List<String> texts = Ui.visibleTexts(near);
         assertTrue(texts.toString(), texts.containsAll(asList("主播小美", "直播中", "邻居小李")));
         assertEquals(30.27, HomeHandler.position(StubServer.state(), HomeData.id(3))[0], 1e-6);
@@ -74,7 +77,6 @@ public class NearbyTest {
         assertEquals(HomeData.id(2), HomeData.started(main, PersonalHomePageActivity.class).getLongExtra("uid", 0));
         View mei = HomeData.row(grid, "主播小美");
         grid.performItemClick(mei, grid.indexOfChild(mei), 0);
-        Ui.settle(800);
         assertEquals(HomeData.id(1), HomeData.started(main, BizLiveActivity.class).getLongExtra("userId", 0));
     }
 }

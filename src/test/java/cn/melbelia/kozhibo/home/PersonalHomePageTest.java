@@ -1,6 +1,5 @@
 package cn.melbelia.kozhibo.home;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -58,34 +56,36 @@ public class PersonalHomePageTest {
         // from the Hot list, the anchor's avatar
         MainActivity main = HomeData.logIn(3);
         HomeData.text(main.findViewById(R.id.tabLayout), "热门").performClick();
-        Ui.settle(800);
+        Ui.until("热门 listing 主播小美", () -> Ui.visibleTexts(HomeData.page(main, 1)).contains("主播小美"));
         HomeData.row((ViewGroup) HomeData.page(main, 1).findViewById(R.id.listview), "主播小美")
                 .findViewById(R.id.headImage).performClick();
         PersonalHomePageActivity page = HomeData.next(main, PersonalHomePageActivity.class);
+        List<String> shown = asList("主播小美", "ID:" + id, "TA正在直播，0人在看", "官方自营店", "TA的视频", "今天西湖的天气真好", "+关注", "私信");
+        Ui.until("the page filled", () -> Ui.visibleTexts(page.getWindow().getDecorView()).containsAll(shown)
+                && ((ViewGroup) page.findViewById(R.id.ry_video)).getChildCount() == 1);
         List<String> texts = Ui.visibleTexts(page.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(asList("主播小美", "ID:" + id, "TA正在直播，0人在看", "官方自营店",
-                "TA的视频", "今天西湖的天气真好", "+关注", "私信")));
+        assertTrue(texts.toString(), texts.containsAll(shown));
         assertEquals(1, ((ViewGroup) page.findViewById(R.id.ry_video)).getChildCount());
 
         // follow; unfollow after confirming
         TextView follow = page.findViewById(R.id.btn_follow);
         follow.performClick();
-        Ui.settle(800);
+        Ui.until("followed", () -> "取消关注".equals(follow.getText().toString()));
         assertEquals("取消关注", follow.getText().toString());
         assertTrue(state.isFollowing(HomeData.id(3), id));
-        follow.performClick();
-        confirm("确定不再关注该用户吗？");
+        confirm(follow, "确定不再关注该用户吗？");
+        Ui.until("unfollowed", () -> "+关注".equals(follow.getText().toString()));
         assertEquals("+关注", follow.getText().toString());
         assertFalse(state.isFollowing(HomeData.id(3), id));
 
         // block from the menu after confirming; the menu then unblocks
         page.findViewById(R.id.img_fragment_mine_main_edit).performClick();
-        menuItem(page, "拉黑").performClick();
-        confirm("确定将该用户拉黑吗？");
+        confirm(menuItem(page, "拉黑"), "确定将该用户拉黑吗？");
+        Ui.until("blocked", () -> state.isBlocked(HomeData.id(3), id));
         assertTrue(state.isBlocked(HomeData.id(3), id));
         page.findViewById(R.id.img_fragment_mine_main_edit).performClick();
         menuItem(page, "取消拉黑").performClick();
-        Ui.settle(800);
+        Ui.until("unblocked", () -> !state.isBlocked(HomeData.id(3), id));
         assertFalse(state.isBlocked(HomeData.id(3), id));
 
         // chat, their shop, their videos, their live room
@@ -96,32 +96,22 @@ public class PersonalHomePageTest {
         page.findViewById(R.id.tv_video_more).performClick();
         assertEquals(id, HomeData.started(page, MoreVideoActivity.class).getLongExtra("uid", 0));
         page.findViewById(R.id.rl_activity_personalhomepage_islive).performClick();
-        Ui.settle(800);
         Intent room = HomeData.started(page, BizLiveActivity.class);
         assertEquals(id, room.getLongExtra("userId", 0));
     }
 
-    /** The shown confirmation says the text; tapping its confirm button. */
-    private static void confirm(String text) {
-        Ui.settle(200);
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof HintDialog && d.isShowing()) {
-                assertTrue(Ui.visibleTexts(d.getWindow().getDecorView()).contains(text));
-                d.findViewById(R.id.commit).performClick();
-                Ui.settle(800);
-                return;
-            }
-        }
-        throw new AssertionError("no confirmation shown");
+    /** Taps the view; the confirmation it shows says the text; taps its confirm button. */
+    private static void confirm(View tap, String text) {
+        HintDialog d = Ui.tapForDialog(tap, HintDialog.class);
+        assertTrue(Ui.visibleTexts(d.getWindow().getDecorView()).contains(text));
+        d.findViewById(R.id.commit).performClick();
     }
 
+    /** The item with the text in the menu the page shows. */
     private static View menuItem(PersonalHomePageActivity page, String text) {
-        PopupWindow menu = shadowOf(page.getApplication()).getLatestPopupWindow();
-        assertTrue(menu.isShowing());
-        View item = HomeData.text(menu.getContentView(), text);
-        if (item == null) {
-            throw new AssertionError("menu shows " + Ui.visibleTexts(menu.getContentView()));
-        }
-        return item;
+        return Ui.waitFor("the menu with " + text, () -> {
+            PopupWindow menu = shadowOf(page.getApplication()).getLatestPopupWindow();
+            return menu != null && menu.isShowing() ? HomeData.text(menu.getContentView(), text) : null;
+        });
     }
 }

@@ -52,16 +52,17 @@ public class RankingTest {
         MainActivity main = HomeData.logIn(3);
         main.findViewById(R.id.imageranking).performClick();
         RankingListActivity ranking = HomeData.next(main, RankingListActivity.class);
+        Ui.until("the day's givers", () -> lists(ranking, "ranking_gxb", 0, "贡献 10 金币"));
         assertEquals(asList("1", "土豪大刘", "贡献 132 金币", "2", "路人小张", "贡献 10 金币"), rows(ranking, "ranking_gxb", 0));
         HomeData.text(ranking.getSupportFragmentManager().findFragmentByTag("ranking_gxb").getView(), "总榜").performClick();
-        Ui.settle(800);
+        Ui.until("all-time givers", () -> lists(ranking, "ranking_gxb", 2, "贡献 10 金币"));
         assertEquals(asList("1", "土豪大刘", "贡献 132 金币", "2", "路人小张", "贡献 10 金币"), rows(ranking, "ranking_gxb", 2));
 
         ranking.findViewById(R.id.rb_ranking_srb).performClick();
-        Ui.settle(800);
+        Ui.until("the receivers", () -> lists(ranking, "ranking_srb", 0, "收入 142 金币"));
         assertEquals(asList("1", "主播小美", "收入 142 金币"), rows(ranking, "ranking_srb", 0));
         ranking.findViewById(R.id.rb_ranking_rqb).performClick();
-        Ui.settle(800);
+        Ui.until("the most visited", () -> lists(ranking, "ranking_rqb", 0, "人气 2"));
         assertEquals(asList("1", "主播小美", "人气 2"), rows(ranking, "ranking_rqb", 0));
 
         ListView list = list(ranking, "ranking_rqb", 0);
@@ -74,6 +75,14 @@ public class RankingTest {
         Fragment lists = ranking.getSupportFragmentManager().findFragmentByTag(tab);
         Fragment one = lists.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + page);
         return one.getView().findViewById(R.id.listview);
+    }
+
+    /** Whether the tab's page lists the text yet (its fragments come with the tap, its rows with the answer). */
+    private static boolean lists(RankingListActivity ranking, String tab, int page, String text) {
+        Fragment lists = ranking.getSupportFragmentManager().findFragmentByTag(tab);
+        Fragment one = lists == null ? null
+                : lists.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + page);
+        return one != null && one.getView() != null && Ui.visibleTexts(one.getView().findViewById(R.id.listview)).contains(text);
     }
 
     private static List<String> rows(RankingListActivity ranking, String tab, int page) {

@@ -48,11 +48,11 @@ public class SearchTest {
         assertTrue(list.toString(), list.contains("小美的朋友") && !list.contains("小美"));
 
         search.findViewById(R.id.btn_item_myfans_focus).performClick();
-        Ui.settle(800);
+        Ui.until("followed", () -> "取消关注".equals(text(search, R.id.btn_item_myfans_focus)));
         assertEquals("取消关注", text(search, R.id.btn_item_myfans_focus));
         assertTrue(StubServer.state().isFollowing(HomeData.id(3), HomeData.id(1)));
         search.findViewById(R.id.btn_item_myfans_focus).performClick();
-        Ui.settle(800);
+        Ui.until("unfollowed", () -> "+关注".equals(text(search, R.id.btn_item_myfans_focus)));
         assertEquals("+关注", text(search, R.id.btn_item_myfans_focus));
         assertFalse(StubServer.state().isFollowing(HomeData.id(3), HomeData.id(1)));
     }
@@ -62,7 +62,7 @@ public class SearchTest {
         SearchActivity search = searchFromHome("小美");
         View friend = HomeData.row((android.view.ViewGroup) search.findViewById(R.id.listview), "小美的朋友");
         friend.findViewById(R.id.btn_item_myfans_focus).performClick();
-        Ui.settle(800);
+        Ui.until("followed", () -> "取消关注".equals(((TextView) friend.findViewById(R.id.btn_item_myfans_focus)).getText().toString()));
         assertEquals("取消关注", ((TextView) friend.findViewById(R.id.btn_item_myfans_focus)).getText().toString());
         assertEquals(asList(HomeData.id(3)), StubServer.state().followersOf(HomeData.id(2)));
 
@@ -70,9 +70,11 @@ public class SearchTest {
         friend.performClick();
         PersonalHomePageActivity page = HomeData.next(search, PersonalHomePageActivity.class);
         assertTrue(search.isFinishing());
+        Ui.until("their fans counted", () -> "1".equals(text(page, R.id.tv_fragment_mine_main_follws_num)));
         assertEquals("1", text(page, R.id.tv_fragment_mine_main_follws_num));
         page.findViewById(R.id.ll_fragment_mine_main_follws).performClick();
         MyFansActivity fans = HomeData.next(page, MyFansActivity.class);
+        Ui.until("their fans", () -> Ui.visibleTexts(fans.getWindow().getDecorView()).contains("观众小王"));
         List<String> fansShown = Ui.visibleTexts(fans.getWindow().getDecorView());
         assertTrue(fansShown.toString(), fansShown.contains("观众小王") && !fansShown.contains("还没有粉丝"));
     }
@@ -81,12 +83,14 @@ public class SearchTest {
     public void anEmptySearchFromTheVideoTabShowsItsMessage() {
         MainActivity main = HomeData.logIn(3);
         main.findViewById(R.id.rb_main_video).performClick();
-        Ui.settle(500);
-        main.findViewById(R.id.btn_search).performClick();
+        Ui.waitFor("the video tab's search", () -> {
+            View v = main.findViewById(R.id.btn_search);
+            return v != null && v.isShown() ? v : null;
+        }).performClick();
         SearchActivity search = HomeData.next(main, SearchActivity.class);
         ((EditText) search.findViewById(R.id.et_search)).setText("  ");
         search.findViewById(R.id.tv_search).performClick();
-        Ui.settle(300);
+        Ui.until("the refusal", () -> "搜索内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(search.findViewById(R.id.recommedLayout).isShown());
         assertFalse(search.findViewById(R.id.noSearchLayout).isShown());
@@ -100,7 +104,8 @@ public class SearchTest {
         EditText field = search.findViewById(R.id.et_search);
         field.setText(word);
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        Ui.settle(800);
+        Ui.until("the users found", () -> word.equals(text(search, R.id.tv_name))
+                && ((android.view.ViewGroup) search.findViewById(R.id.listview)).getChildCount() > 0);
         return search;
     }
 

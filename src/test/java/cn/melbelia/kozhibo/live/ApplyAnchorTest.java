@@ -3,6 +3,7 @@ package cn.melbelia.kozhibo.live;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 import android.widget.CheckBox;
 
 import org.junit.Before;
@@ -40,7 +41,7 @@ public class ApplyAnchorTest {
     public void appliesFromMineTabAndThenSeesTheApplicationWaiting() {
         Backend.signUp("8613900000001", "abc123", "小李");
         MainActivity main = (MainActivity) Ui.logIn("13900000001", "abc123");
-        ApplyAnchorActivity apply = (ApplyAnchorActivity) openAnchorEntry(main);
+        ApplyAnchorActivity apply = openAnchorEntry(main, ApplyAnchorActivity.class);
         type(apply, R.id.edit_activity_autonym_name, "李四");
         type(apply, R.id.edit_activity_autonym_telnumber, "13900000001");
         type(apply, R.id.edit_activity_autonym_idcard, "110101199001011234");
@@ -48,7 +49,7 @@ public class ApplyAnchorTest {
         LiveTests.pickPhoto(apply, R.id.img_activity_autonym_add, false);
         ((CheckBox) apply.findViewById(R.id.checkbox_agreed)).setChecked(true);
         apply.findViewById(R.id.btn_activity_autonym_submit).performClick();
-        Ui.settle(800);
+        Ui.until("the application sent", apply::isFinishing);
 
         assertTrue(apply.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(apply).getResultCode());
@@ -61,7 +62,7 @@ public class ApplyAnchorTest {
         assertTrue(String.valueOf(sent.get("image")).contains("/files/"));
 
         // The application now waits for review.
-        ShowLiveTextActivity wait = (ShowLiveTextActivity) openAnchorEntry(main);
+        ShowLiveTextActivity wait = openAnchorEntry(main, ShowLiveTextActivity.class);
         assertTrue(Ui.visibleTexts(wait.getWindow().getDecorView()).contains(wait.getString(R.string.has_apply_wait)));
     }
 
@@ -69,7 +70,7 @@ public class ApplyAnchorTest {
     public void formChecksEachFieldInOrderAndSendsNothing() {
         Backend.signUp("8613900000002", "abc123", "小王");
         MainActivity main = (MainActivity) Ui.logIn("13900000002", "abc123");
-        ApplyAnchorActivity apply = (ApplyAnchorActivity) openAnchorEntry(main);
+        ApplyAnchorActivity apply = openAnchorEntry(main, ApplyAnchorActivity.class);
         expectToast(apply, R.string.print_real_name);
         type(apply, R.id.edit_activity_autonym_name, "王五");
         expectToast(apply, R.string.print_mobile);
@@ -86,14 +87,15 @@ public class ApplyAnchorTest {
         assertTrue(StubServer.state().table("liveApplications").isEmpty());
     }
 
-    /** Mine tab, then the anchor row: the app asks the server for the application state. */
-    private static Activity openAnchorEntry(MainActivity main) {
+    /** Mine tab, then the anchor row: the app asks the server for the application state and opens screen. */
+    private static <T extends Activity> T openAnchorEntry(MainActivity main, Class<T> screen) {
         main.findViewById(R.id.rb_main_mine).performClick();
-        Ui.settle(800);
+        // the row answers once the tab holds the user's profile (its signature line is filled then)
+        Ui.until("the anchor row and the profile", () -> main.findViewById(R.id.rl_zhubo).isShown()
+                && ((TextView) main.findViewById(R.id.tv_signture)).length() > 0);
         assertTrue(main.findViewById(R.id.rl_zhubo).isShown());
         main.findViewById(R.id.rl_zhubo).performClick();
-        Ui.settle(800);
-        return LiveTests.next(main);
+        return LiveTests.next(main, screen);
     }
 
     private static void type(Activity a, int id, String text) {

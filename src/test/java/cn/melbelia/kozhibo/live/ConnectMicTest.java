@@ -6,13 +6,13 @@ import android.widget.Button;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.library.dialog.HintDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -65,42 +65,45 @@ public class ConnectMicTest {
         BizLiveActivity room = LiveTests.goLive((MainActivity) Ui.logIn("13600000001", "abc123"), "连麦聊天");
         LiveRoom r = LiveHandler.roomOfUser(StubServer.state(), anchor.id);
         LiveTests.Viewer v = LiveTests.viewerEnters(r.id, r.roomNumber, "8613600000002", "观众小雨");
-        Ui.settle(1500);
 
         room.findViewById(R.id.tv_live_connect_mic).performClick();
-        invite(LiveTests.<ConnectMicActivity>next(room), "观众小雨");
+        invite(LiveTests.next(room, ConnectMicActivity.class), "观众小雨");
+        Ui.until("the invite sent", () -> cmds(r.roomNumber).contains(anchor.account + " 2002 " + v.user.account));
         assertTrue(cmds(r.roomNumber).contains(anchor.account + " 2002 " + v.user.account));
 
         // While the invite waits for an answer, a second one is refused on the list.
         room.findViewById(R.id.tv_live_connect_mic).performClick();
-        ConnectMicActivity again = LiveTests.next(room);
-        Ui.settle(1000);
-        LiveTests.viewWithText(again.findViewById(R.id.rv_list), room.getString(R.string.lianmai)).performClick();
+        ConnectMicActivity again = LiveTests.next(room, ConnectMicActivity.class);
+        Ui.waitFor("the viewer's 连麦 button", () -> LiveTests.viewWithText(again.findViewById(R.id.rv_list),
+                room.getString(R.string.lianmai))).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("已发出连麦邀请，请\\d{1,2}秒后再试"));
         again.finish();
 
         // The viewer refuses: the host is told and goes back to the list, and invites again.
+        int mark = Ui.dialogsShown();
         cmd(v, 2004);
-        Ui.settle(2000);
-        assertTrue(Ui.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+        assertTrue(Ui.visibleTexts(Ui.dialog(HintDialog.class, mark).getWindow().getDecorView())
                 .contains(room.getString(R.string.refuse_lianmai)));
-        LiveTests.confirm();
-        invite(LiveTests.<ConnectMicActivity>next(room), "观众小雨");
+        LiveTests.confirm(mark);
+        invite(LiveTests.next(room, ConnectMicActivity.class), "观众小雨");
 
         // The viewer accepts: its video goes up, the host gets the news and the hang-up button.
         Backend.post(null, "/ilive/room/video", "identifier", v.user.account, "instance", v.instance,
                 "roomId", String.valueOf(r.roomNumber), "on", "1");
         cmd(v, 2003);
-        Ui.settle(2000);
+        Ui.until("the host told of the link", () -> room.getString(R.string.agree_lianmai).equals(ShadowToast.getTextOfLatestToast())
+                && room.findViewById(R.id.tv_live_close_mic).isShown());
         assertEquals(room.getString(R.string.agree_lianmai), ShadowToast.getTextOfLatestToast());
         assertTrue(LiveRoomHandler.videoMembers(StubServer.state(), r.roomNumber).contains(v.user.account));
         assertTrue(room.findViewById(R.id.tv_live_close_mic).isShown());
 
+        mark = Ui.dialogsShown();
         room.findViewById(R.id.tv_live_close_mic).performClick();
-        Ui.settle(100);
-        assertTrue(Ui.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+        assertTrue(Ui.visibleTexts(Ui.dialog(HintDialog.class, mark).getWindow().getDecorView())
                 .contains("确定断开与观众小雨的连线吗？"));
-        LiveTests.confirm();
+        LiveTests.confirm(mark);
+        Ui.until("the link cut", () -> cmds(r.roomNumber).contains(anchor.account + " 2005 " + v.user.account)
+                && !room.findViewById(R.id.tv_live_close_mic).isShown());
         assertTrue(cmds(r.roomNumber).contains(anchor.account + " 2005 " + v.user.account));
         assertFalse(room.findViewById(R.id.tv_live_close_mic).isShown());
     }
@@ -110,16 +113,16 @@ public class ConnectMicTest {
         LiveTests.Host host = LiveTests.hostGoesLive("8613600000003", "主播小风", 1, "");
         Backend.signUp("8613600000004", "abc123", "观众小星");
         User viewer = StubServer.state().userByPhone("8613600000004");
-        BizLiveActivity room = (BizLiveActivity) WatchLiveTest.tapRoom((MainActivity) Ui.logIn("13600000004", "abc123"), "主播小风");
-        Ui.settle(2000);
+        BizLiveActivity room = WatchLiveTest.tapRoom((MainActivity) Ui.logIn("13600000004", "abc123"), "主播小风");
 
         room.findViewById(R.id.tv_live_connect_mic).performClick();
-        ConnectMicActivity mic = LiveTests.next(room);
-        Ui.settle(1000);
+        ConnectMicActivity mic = LiveTests.next(room, ConnectMicActivity.class);
+        Ui.until("the link status", () -> !Ui.loading(mic));
         Button apply = mic.findViewById(R.id.btn_confirm);
         assertEquals(mic.getString(R.string.qiangmai), apply.getText().toString());
         apply.performClick();
-        Ui.settle(1500);
+        Ui.until("the application listed", () -> mic.getString(R.string.has_apply_lianmai).equals(ShadowToast.getTextOfLatestToast())
+                && Ui.visibleTexts(mic.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("麦序：1", "观众小星")));
         assertEquals(mic.getString(R.string.has_apply_lianmai), ShadowToast.getTextOfLatestToast());
         List<String> texts = Ui.visibleTexts(mic.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("麦序：1") && texts.contains("观众小星"));
@@ -128,37 +131,41 @@ public class ConnectMicTest {
         mic.finish();
 
         // The host's device picks the viewer and invites it in the room.
+        int mark = Ui.dialogsShown();
         Backend.post(host.session, "live/startLiveLink.json", "roomId", String.valueOf(host.roomId),
                 "userId", String.valueOf(viewer.id));
         Backend.post(null, "/ilive/room/send", "identifier", host.user.account, "instance", host.instance,
                 "roomId", String.valueOf(host.roomNumber), "type", "custom",
                 "content", "{\"userAction\":2002,\"actionParam\":\"" + viewer.account + "\"}");
-        Ui.settle(2000);
-        Dialog wait = ShadowDialog.getLatestDialog();
+        Dialog wait = Ui.dialog(MemberMicWaitDialog.class, mark);
         assertTrue(wait instanceof MemberMicWaitDialog && wait.isShowing());
         assertTrue(Ui.visibleTexts(wait.getWindow().getDecorView()).contains("主播邀请你连麦"));
         wait.findViewById(R.id.tv_start).performClick();
-        Ui.settle(1500);
+        Ui.until("the viewer linked", () -> LiveRoomHandler.videoMembers(StubServer.state(), host.roomNumber).contains(viewer.account)
+                && cmds(host.roomNumber).contains(viewer.account + " 2003 " + viewer.account)
+                && !LiveTests.hostRoom(host).micQueue.contains(viewer.id));
         assertTrue(LiveRoomHandler.videoMembers(StubServer.state(), host.roomNumber).contains(viewer.account));
         assertTrue(cmds(host.roomNumber).contains(viewer.account + " 2003 " + viewer.account));
         assertFalse(LiveTests.hostRoom(host).micQueue.contains(viewer.id));
 
+        mark = Ui.dialogsShown();
         room.findViewById(R.id.tv_live_close_mic).performClick();
-        LiveTests.confirm();
+        LiveTests.confirm(mark);
+        Ui.until("the link ended", () -> !LiveRoomHandler.videoMembers(StubServer.state(), host.roomNumber).contains(viewer.account)
+                && !room.findViewById(R.id.tv_live_close_mic).isShown());
         assertFalse(LiveRoomHandler.videoMembers(StubServer.state(), host.roomNumber).contains(viewer.account));
         assertFalse(room.findViewById(R.id.tv_live_close_mic).isShown());
     }
 
     /** On the host's list (ConnectMicActivity 10000): the row of the viewer, its 连麦 button. */
     private static void invite(ConnectMicActivity list, String name) {
-        Ui.settle(1000);
         RecyclerView rows = list.findViewById(R.id.rv_list);
-        android.view.View row = LiveTests.viewWithText(rows, name);
+        android.view.View row = Ui.waitFor("the row of " + name, () -> LiveTests.viewWithText(rows, name));
         while (row.getParent() != rows) {
             row = (android.view.View) row.getParent();
         }
         row.findViewById(R.id.btn_connect_mic_link).performClick();
-        Ui.settle(1500);
+        Ui.until("the list closed", list::isFinishing);
         assertTrue(list.isFinishing());
     }
 

@@ -8,12 +8,12 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.library.dialog.HintDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -53,11 +53,10 @@ public class GiftTest {
         Backend.signUp("8613500000002", "abc123", "观众阿强");
         viewer = StubServer.state().userByPhone("8613500000002");
         viewer.gold = 100;
-        room = (BizLiveActivity) WatchLiveTest.tapRoom((MainActivity) Ui.logIn("13500000002", "abc123"), "主播小美");
-        Ui.settle(1500);
-        room.findViewById(R.id.tv_live_gift).performClick();
-        Ui.settle(1000);
-        gifts = (GetGiftDialog2) ShadowDialog.getLatestDialog();
+        room = WatchLiveTest.tapRoom((MainActivity) Ui.logIn("13500000002", "abc123"), "主播小美");
+        gifts = Ui.tapForDialog(room.findViewById(R.id.tv_live_gift), GetGiftDialog2.class);
+        Ui.until("the gifts and the gold coins", () -> Ui.visibleTexts(gifts.getWindow().getDecorView()).containsAll(
+                Arrays.asList("豪华", "玫瑰", gifts.getContext().getString(R.string.tocharge) + "100.00 酷币")));
     }
 
     @Test
@@ -68,13 +67,13 @@ public class GiftTest {
         LiveTests.clickItem((GridView) gifts.findViewById(R.id.gridview), 0); // 玫瑰, sent 30 at a time
         gifts.findViewById(R.id.tv_send).performClick();
         String received = room.getString(R.string.txlive_received_gold, "30");
-        for (int i = 0; i < 40 && !Ui.visibleTexts(room.findViewById(R.id.tv_received_gold)).contains(received); i++) {
-            Ui.settle(50);
-        }
+        Ui.until("the gift received", () -> Ui.visibleTexts(room.findViewById(R.id.tv_received_gold)).contains(received));
         // the room's gift banner (shown for a few seconds of the looper's clock, which runs fast here)
         assertEquals(Arrays.asList("观众阿强", "送了玫瑰", "x30"), texts(room.findViewById(R.id.gift_item_first)));
         assertEquals(70, viewer.gold);
         assertEquals(0, new BigDecimal(30).compareTo(host.user.balance));
+        Ui.until("the gold coins left", () -> Ui.visibleTexts(gifts.getWindow().getDecorView())
+                .contains(room.getString(R.string.tocharge) + "70.00 酷币"));
         assertTrue(Ui.visibleTexts(gifts.getWindow().getDecorView())
                 .contains(room.getString(R.string.tocharge) + "70.00 酷币"));
         // the host's device reads the gift from the room's custom command 3000
@@ -96,13 +95,13 @@ public class GiftTest {
         LiveTests.viewWithText(gifts.getWindow().getDecorView(), "豪华").performClick();
         Ui.settle(300);
         LiveTests.clickItem((GridView) gifts.findViewById(R.id.gridview), 0); // 跑车, 520
+        int mark = Ui.dialogsShown();
         gifts.findViewById(R.id.tv_send).performClick();
-        Ui.settle(1500);
+        HintDialog hint = Ui.dialog(HintDialog.class, mark);
         assertFalse(gifts.isShowing());
-        assertEquals(room.getString(R.string.to_recharge), Ui.visibleTexts(ShadowDialog.getLatestDialog()
-                .getWindow().getDecorView()).get(0));
-        LiveTests.confirm();
-        assertEquals(AccountPayActivity.class.getName(), LiveTests.startedScreen(room).getComponent().getClassName());
+        assertEquals(room.getString(R.string.to_recharge), Ui.visibleTexts(hint.getWindow().getDecorView()).get(0));
+        LiveTests.confirm(mark);
+        assertEquals(AccountPayActivity.class.getName(), Ui.started(room, AccountPayActivity.class).getComponent().getClassName());
         assertEquals(100, viewer.gold);
     }
 

@@ -8,7 +8,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -16,6 +15,7 @@ import cn.melbelia.kozhibo.AppTestRunner;
 import cn.melbelia.kozhibo.Backend;
 import cn.melbelia.kozhibo.R;
 import cn.melbelia.kozhibo.Ui;
+import cn.melbelia.kozhibo.dialog.MiniCardDialog;
 import cn.melbelia.kozhibo.ui.MainActivity;
 import cn.melbelia.kozhibo.ui.chat.BizLiveActivity;
 import cn.melbelia.kozhibo.ui.live.LiveBlackListActivity;
@@ -54,7 +54,11 @@ public class HostLiveTest {
 
         LiveTests.Viewer viewer = LiveTests.viewerEnters(r.id, r.roomNumber, "8613500000002", "观众阿花");
         viewer.say("主播晚上好");
-        Ui.settle(2500);
+        Ui.until("the viewer's entry, words and count, the anchor's heartbeat", () -> {
+            List<String> t = Ui.visibleTexts(screen);
+            return t.contains("观众阿花 " + room.getString(R.string.txlive_member_enter)) && t.contains("观众阿花: 主播晚上好")
+                    && t.contains(room.getString(R.string.txlive_member_count, 1L)) && r.anchorBeat > r.startTime;
+        });
         List<String> texts = Ui.visibleTexts(screen);
         assertTrue(texts.toString(), texts.contains("观众阿花 " + room.getString(R.string.txlive_member_enter)));
         assertTrue(texts.contains("观众阿花: 主播晚上好"));
@@ -64,14 +68,20 @@ public class HostLiveTest {
         // The viewer's avatar: the mini card with mute and kick.
         Dialog card = openCard(room);
         assertTrue(Ui.visibleTexts(card.getWindow().getDecorView()).contains("观众阿花"));
+        int mark = Ui.dialogsShown();
         card.findViewById(R.id.ll_dialog_minicard_report).performClick();
-        LiveTests.confirm();
+        LiveTests.confirm(mark);
+        Ui.until("the viewer muted", () -> r.shutUp.contains(viewer.user.id));
         assertTrue(r.shutUp.contains(viewer.user.id));
+        mark = Ui.dialogsShown();
         card.findViewById(R.id.ll_dialog_minicard_delete).performClick();
-        LiveTests.confirm();
+        LiveTests.confirm(mark);
+        Ui.until("the viewer kicked", () -> r.black.contains(viewer.user.id)
+                && !LiveRoomHandler.members(StubServer.state(), r.roomNumber).contains(viewer.user.account));
         assertTrue(r.black.contains(viewer.user.id));
         assertFalse(LiveRoomHandler.members(StubServer.state(), r.roomNumber).contains(viewer.user.account));
-        Ui.settle(1500);
+        Ui.until("the viewer's leaving shown",
+                () -> Ui.visibleTexts(screen).contains("观众阿花 " + room.getString(R.string.txlive_member_quit)));
         assertTrue(Ui.visibleTexts(screen).contains("观众阿花 " + room.getString(R.string.txlive_member_quit)));
 
         liftFromList(room, R.id.tv_shut_up, room.getString(R.string.quxiao_jinyan));
@@ -79,9 +89,10 @@ public class HostLiveTest {
         liftFromList(room, R.id.tv_black_list, room.getString(R.string.cancle_black));
         assertTrue(r.black.isEmpty());
 
+        mark = Ui.dialogsShown();
         room.findViewById(R.id.tv_live_close).performClick();
-        LiveTests.confirm();
-        Ui.settle(1000);
+        LiveTests.confirm(mark);
+        Ui.until("the live's end", () -> !r.isLive() && Ui.visibleTexts(screen).contains(room.getString(R.string.txlive_host_end)));
         texts = Ui.visibleTexts(screen);
         assertTrue(texts.toString(), texts.contains(room.getString(R.string.txlive_host_end)));
         assertTrue(texts.contains(room.getString(R.string.txlive_close_people, "1")));
@@ -92,20 +103,18 @@ public class HostLiveTest {
 
     private static Dialog openCard(BizLiveActivity room) {
         ViewGroup members = room.findViewById(R.id.ll_member_list);
-        members.getChildAt(0).findViewById(R.id.iv_guest_head).performClick();
-        Ui.settle(1000);
-        return ShadowDialog.getLatestDialog();
+        return Ui.tapForDialog(members.getChildAt(0).findViewById(R.id.iv_guest_head), MiniCardDialog.class);
     }
 
     /** The mute or black list from the host's tools: the viewer is listed; the row's button lifts it. */
     private static void liftFromList(BizLiveActivity room, int tool, String button) {
         room.findViewById(tool).performClick();
-        LiveBlackListActivity list = LiveTests.next(room);
-        Ui.settle(1000);
+        LiveBlackListActivity list = LiveTests.next(room, LiveBlackListActivity.class);
         View screen = list.getWindow().getDecorView();
+        Ui.until("the viewer listed", () -> Ui.visibleTexts(screen).contains("观众阿花"));
         assertTrue(Ui.visibleTexts(screen).contains("观众阿花"));
         LiveTests.viewWithText(screen, button).performClick();
-        Ui.settle(1000);
+        Ui.until("the viewer's row gone", () -> !Ui.visibleTexts(screen).contains("观众阿花"));
         assertFalse(Ui.visibleTexts(screen).contains("观众阿花"));
         list.finish();
     }

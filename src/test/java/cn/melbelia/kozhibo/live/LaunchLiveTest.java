@@ -47,6 +47,8 @@ public class LaunchLiveTest {
         MainActivity main = (MainActivity) Ui.logIn("13600000001", "abc123");
 
         LaunchLiveActivity launch = LiveTests.openLaunch(main);
+        TextView location = launch.findViewById(R.id.tv_get_location);
+        Ui.until("the location", () -> "浙江省杭州市".equals(location.getText().toString()));
         assertEquals("浙江省杭州市", ((TextView) launch.findViewById(R.id.tv_get_location)).getText().toString());
         BizLiveActivity room = LiveTests.goLive(main, "今晚一起聊天");
 

@@ -18,12 +18,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.library.dialog.HintDialog;
 import com.tencent.ilivesdk.core.ILiveRoomManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +32,8 @@ import java.util.ArrayList;
 import cn.melbelia.kozhibo.Backend;
 import cn.melbelia.kozhibo.R;
 import cn.melbelia.kozhibo.Ui;
+import cn.melbelia.kozhibo.dialog.HomeCateDialog;
+import cn.melbelia.kozhibo.dialog.SelectImageDialog;
 import cn.melbelia.kozhibo.ui.MainActivity;
 import cn.melbelia.kozhibo.ui.chat.BizLiveActivity;
 import cn.melbelia.kozhibo.ui.live.LaunchLiveActivity;
@@ -110,11 +112,9 @@ final class LiveTests {
         return v;
     }
 
-    /** Confirms the HintDialog on screen (its right-hand button). */
-    static void confirm() {
-        Ui.settle(100);
-        ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
-        Ui.settle(1000);
+    /** Waits for the HintDialog shown after mark and confirms it (its right-hand button). */
+    static void confirm(int mark) {
+        Ui.dialog(HintDialog.class, mark).findViewById(R.id.commit).performClick();
     }
 
     /** The operator passes the user's anchor application. */
@@ -143,12 +143,10 @@ final class LiveTests {
 
     /** The publish button in the middle of the tab bar, then 开直播. */
     static LaunchLiveActivity openLaunch(MainActivity main) {
-        main.findViewById(R.id.img_main_publish).performClick();
-        Ui.settle(100);
-        AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog choose = Ui.tapForDialog(main.findViewById(R.id.img_main_publish), AlertDialog.class);
         clickItem(choose.getListView(), 1);
-        LaunchLiveActivity launch = next(main);
-        Ui.settle(1500);
+        LaunchLiveActivity launch = next(main, LaunchLiveActivity.class);
+        Ui.until("the live categories", () -> !Ui.loading(launch));
         return launch;
     }
 
@@ -159,9 +157,8 @@ final class LiveTests {
 
     /** The photo cell's sheet, the album picker answering with one image, then (cover) the system's crop. */
     static void pickPhoto(Activity a, int photoCell, boolean crop) {
-        a.findViewById(photoCell).performClick();
-        Ui.settle(100); // the sheet is on screen before the user taps it
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_mine_header_photo).performClick();
+        Ui.tapForDialog(a.findViewById(photoCell), SelectImageDialog.class)
+                .findViewById(R.id.btn_dialog_mine_header_photo).performClick();
         Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
         ArrayList<String> paths = new ArrayList<>();
         paths.add(writePhoto(new File(a.getCacheDir(), "photo.png")).getAbsolutePath());
@@ -172,7 +169,13 @@ final class LiveTests {
             writePhoto(new File(out.getPath()));
             shadowOf(a).receiveResult(cropper, Activity.RESULT_OK, null);
         }
-        Ui.settle(1000);
+        Ui.until("the photo taken in", () -> !Ui.loading(a));
+    }
+    /** Waits for the room screen to be in its iLive room and to show the server's guest list. */
+    static BizLiveActivity inRoom(BizLiveActivity room) {
+        Ui.until("the room entered and its guests shown", () -> ILiveRoomManager.getInstance().isEnterRoom()
+                && ((TextView) room.findViewById(R.id.tv_member_count)).length() > 0);
+        return room;
     }
 
     static File writePhoto(File f) {
@@ -191,19 +194,13 @@ final class LiveTests {
     static BizLiveActivity goLive(MainActivity main, String description) {
         LaunchLiveActivity launch = openLaunch(main);
         ((EditText) launch.findViewById(R.id.et_content)).setText(description);
-        launch.findViewById(R.id.ll_add_live_type).performClick();
-        Ui.settle(100);
-        Dialog cates = ShadowDialog.getLatestDialog();
+        Dialog cates = Ui.tapForDialog(launch.findViewById(R.id.ll_add_live_type), HomeCateDialog.class);
         clickItem((AdapterView<?>) cates.findViewById(R.id.gridview), 4);
         pickPhoto(launch, R.id.img_activity_autonym_add, true);
         launch.findViewById(R.id.btn_start_live).performClick();
-        LiveArticleActivity article = next(launch);
-        Ui.settle(1000);
+        LiveArticleActivity article = next(launch, LiveArticleActivity.class);
         article.findViewById(R.id.btn_start_live).performClick();
-        Ui.settle(1500);
-        BizLiveActivity room = next(article);
-        Ui.settle(2000);
-        return room;
+        return inRoom(next(article, BizLiveActivity.class));
     }
 
     /** Builds the activity the intent names, as Android would start it. */
@@ -217,10 +214,9 @@ final class LiveTests {
         }
     }
 
-    /** The screen started last (the system's permission requests left aside), built and shown; null if none. */
-    static <T extends Activity> T next(Activity from) {
-        Intent intent = startedScreen(from);
-        return intent == null ? null : LiveTests.<T>start(intent).get();
+    /** Waits for from to start this screen, then builds and shows it. */
+    static <T extends Activity> T next(Activity from, Class<T> screen) {
+        return LiveTests.<T>start(Ui.started(from, screen)).get();
     }
 
     /**

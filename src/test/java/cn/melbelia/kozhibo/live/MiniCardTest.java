@@ -7,7 +7,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -17,6 +16,7 @@ import cn.melbelia.kozhibo.AppTestRunner;
 import cn.melbelia.kozhibo.Backend;
 import cn.melbelia.kozhibo.R;
 import cn.melbelia.kozhibo.Ui;
+import cn.melbelia.kozhibo.dialog.MiniCardDialog;
 import cn.melbelia.kozhibo.dialog.PrivateMessageDialog;
 import cn.melbelia.kozhibo.ui.MainActivity;
 import cn.melbelia.kozhibo.ui.chat.BizLiveActivity;
@@ -42,19 +42,18 @@ public class MiniCardTest {
         Backend.signUp("8613400000002", "abc123", "观众小吴");
         User viewer = StubServer.state().userByPhone("8613400000002");
         MainActivity main = (MainActivity) Ui.logIn("13400000002", "abc123");
-        BizLiveActivity room = (BizLiveActivity) WatchLiveTest.tapRoom(main, "主播小周");
-        Ui.settle(1500);
+        BizLiveActivity room = WatchLiveTest.tapRoom(main, "主播小周");
 
-        room.findViewById(R.id.ll_host_head_content).performClick();
-        Ui.settle(1000);
-        Dialog card = ShadowDialog.getLatestDialog();
+        Dialog card = Ui.tapForDialog(room.findViewById(R.id.ll_host_head_content), MiniCardDialog.class);
         List<String> texts = Ui.visibleTexts(card.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("主播小周"));
         assertTrue(texts.contains("ID:" + host.user.id));
         assertTrue(texts.contains(room.getString(R.string.report)));
 
+        int mark = Ui.dialogsShown();
         card.findViewById(R.id.ll_dialog_minicard_report).performClick();
-        LiveTests.confirm();
+        LiveTests.confirm(mark);
+        Ui.until("the report's answer", () -> room.getString(R.string.has_report).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(room.getString(R.string.has_report), ShadowToast.getTextOfLatestToast());
         Map<?, ?> report = (Map<?, ?>) StubServer.state().table("liveReports").values().iterator().next();
         assertEquals(host.user.id, report.get("userId"));
@@ -63,13 +62,12 @@ public class MiniCardTest {
         TextView follow = card.findViewById(R.id.tv_dialog_minicard_add_focus);
         assertEquals(room.getString(R.string.add_concern), follow.getText().toString());
         follow.performClick();
-        Ui.settle(800);
+        Ui.until("the follow's answer", () -> room.getString(R.string.cancle_concern).equals(follow.getText().toString()));
         assertEquals(room.getString(R.string.cancle_concern), follow.getText().toString());
         assertTrue(StubServer.state().isFollowing(viewer.id, host.user.id));
 
-        card.findViewById(R.id.tv_dialog_minicard_send_message).performClick();
-        Ui.settle(500);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof PrivateMessageDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog message = Ui.tapForDialog(card.findViewById(R.id.tv_dialog_minicard_send_message), PrivateMessageDialog.class);
+        assertTrue(message instanceof PrivateMessageDialog);
+        assertTrue(message.isShowing());
     }
 }

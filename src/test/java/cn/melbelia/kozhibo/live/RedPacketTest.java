@@ -8,11 +8,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.library.dialog.HintDialog;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -23,6 +24,8 @@ import cn.melbelia.kozhibo.AppTestRunner;
 import cn.melbelia.kozhibo.Backend;
 import cn.melbelia.kozhibo.R;
 import cn.melbelia.kozhibo.Ui;
+import cn.melbelia.kozhibo.dialog.LiveRedPacketDialog;
+import cn.melbelia.kozhibo.dialog.OpenRedPacketDialog;
 import cn.melbelia.kozhibo.ui.MainActivity;
 import cn.melbelia.kozhibo.ui.chat.BizLiveActivity;
 import cn.melbelia.kozhibo.ui.live.redpacket.LiveRedPacketActivity;
@@ -51,8 +54,7 @@ public class RedPacketTest {
         Backend.signUp("8613600000002", "abc123", "观众阿强");
         viewer = StubServer.state().userByPhone("8613600000002");
         viewer.gold = 1000;
-        room = (BizLiveActivity) WatchLiveTest.tapRoom((MainActivity) Ui.logIn("13600000002", "abc123"), "主播小美");
-        Ui.settle(1500);
+        room = WatchLiveTest.tapRoom((MainActivity) Ui.logIn("13600000002", "abc123"), "主播小美");
     }
 
     @Test
@@ -62,8 +64,9 @@ public class RedPacketTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("发红包", "主播红包", "群红包", "主播小美",
                 "最低限额1，最高限额200", "未领取的红包将于24小时后退回")));
         type(send, R.id.edit_redpacket_zb_money, "50");
+        int toasts = ShadowToast.shownToastCount();
         send.findViewById(R.id.btn_redpacket_zb_send).performClick();
-        Ui.settle(1000);
+        Ui.until("the packet's answer", () -> ShadowToast.shownToastCount() > toasts);
         assertEquals("红包已发出", ShadowToast.getTextOfLatestToast());
         assertTrue(send.isFinishing());
         LiveRedPacket toHost = packets().get(0);
@@ -78,8 +81,9 @@ public class RedPacketTest {
         type(send, R.id.edit_redpacket_qz_count, "100");
         type(send, R.id.edit_redpacket_qz_money, "300");
         type(send, R.id.edit_redpacket_qz_text, "大家好");
+        int toasts2 = ShadowToast.shownToastCount();
         send.findViewById(R.id.btn_redpacket_qz_send).performClick();
-        Ui.settle(1000);
+        Ui.until("the packet's answer", () -> ShadowToast.shownToastCount() > toasts2);
         assertEquals("红包已发出", ShadowToast.getTextOfLatestToast());
         LiveRedPacket toRoom = packets().get(1);
         assertEquals(LiveRedPacket.GROUP, toRoom.type);
@@ -122,12 +126,12 @@ public class RedPacketTest {
         viewer.gold = 10;
         LiveRedPacketActivity send = openSend();
         type(send, R.id.edit_redpacket_zb_money, "50");
+        int mark = Ui.dialogsShown();
         send.findViewById(R.id.btn_redpacket_zb_send).performClick();
-        Ui.settle(1000);
-        Dialog hint = ShadowDialog.getLatestDialog();
+        Dialog hint = Ui.dialog(HintDialog.class, mark);
         assertEquals("余额不足，是否前往充值？", ((TextView) hint.findViewById(R.id.textshow)).getText().toString());
-        LiveTests.confirm();
-        assertEquals(AccountPayActivity.class.getName(), LiveTests.startedScreen(send).getComponent().getClassName());
+        LiveTests.confirm(mark);
+        assertEquals(AccountPayActivity.class.getName(), Ui.started(send, AccountPayActivity.class).getComponent().getClassName());
         assertTrue(packets().isEmpty());
         assertEquals(10, viewer.gold);
     }
@@ -135,7 +139,10 @@ public class RedPacketTest {
     @Test
     public void grabsARedPacketAndSeesWhoGotHowMuch() {
         RedPacketHarvestActivity harvest = LiveTests.<RedPacketHarvestActivity>start(grab()).get();
-        Ui.settle(1000);
+        RecyclerView rows = harvest.findViewById(R.id.listview_activity_live_red_ppacket_harvest);
+        Ui.until("the grab shown", () -> packets().get(0).grabbed.containsKey(viewer.id) && rows.getAdapter() != null
+                && rows.getAdapter().getItemCount() == 1 && Ui.visibleTexts(harvest.getWindow().getDecorView())
+                .contains(packets().get(0).grabbed.get(viewer.id) + "金币"));
         long got = packets().get(0).grabbed.get(viewer.id);
         assertEquals(1000 + got, viewer.gold);
         List<String> texts = Ui.visibleTexts(harvest.getWindow().getDecorView());
@@ -149,18 +156,19 @@ public class RedPacketTest {
     public void aSecondGrabOfTheSamePacketGetsNothingMore() {
         Intent opened = grab();
         LiveTests.start(opened);
-        Ui.settle(1000);
+        Ui.until("the first grab", () -> viewer.gold > 1000);
         long gold = viewer.gold;
         RedPacketHarvestActivity again = LiveTests.<RedPacketHarvestActivity>start(opened).get();
-        Ui.settle(1000);
+        TextView number = again.findViewById(R.id.tv_activity_live_red_ppacket_harvest_number);
+        Ui.until("the second grab's answer", () -> String.valueOf(gold - 1000).equals(number.getText().toString()));
         assertEquals(gold, viewer.gold);
         assertEquals(99, packets().get(0).shares.size());
         assertEquals(String.valueOf(gold - 1000),
                 ((TextView) again.findViewById(R.id.tv_activity_live_red_ppacket_harvest_number)).getText().toString());
         // the room's list no longer offers it
-        room.findViewById(R.id.tv_red_packet_coming).performClick();
-        Ui.settle(1000);
-        assertEquals(0, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_red_packet)).getCount());
+        Dialog list = Ui.tapForDialog(room.findViewById(R.id.tv_red_packet_coming), LiveRedPacketDialog.class);
+        Ui.settle(1000); // the list's answer, empty: nothing to wait for
+        assertEquals(0, ((ListView) list.findViewById(R.id.lv_dialog_red_packet)).getCount());
     }
 
     /**
@@ -171,19 +179,18 @@ public class RedPacketTest {
         host.user.gold = 300;
         Backend.post(host.session, "live/sendRedPacket2Group.json", "roomId", String.valueOf(host.roomId),
                 "amountMoney", "300", "anchorId", String.valueOf(host.user.id), "content", "", "num", "100");
-        Ui.settle(2000);
         View marker = room.findViewById(R.id.tv_red_packet_coming);
+        Ui.until("the red-packet marker", marker::isShown);
         assertTrue(marker.isShown());
-        marker.performClick();
-        Ui.settle(1000);
-        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_red_packet);
+        ListView list = Ui.tapForDialog(marker, LiveRedPacketDialog.class).findViewById(R.id.lv_dialog_red_packet);
+        Ui.until("the packet listed", () -> list.getCount() == 1);
         assertEquals(1, list.getCount());
+        int mark = Ui.dialogsShown();
         LiveTests.clickItem(list, 0);
-        Ui.settle(300);
-        Dialog open = ShadowDialog.getLatestDialog();
+        Dialog open = Ui.dialog(OpenRedPacketDialog.class, mark);
         assertEquals(Arrays.asList("主播小美", "恭喜发财，大吉大利", "開"), Ui.visibleTexts(open.getWindow().getDecorView()));
         open.findViewById(R.id.rl_dialog_open_packets).performClick();
-        Intent harvest = LiveTests.startedScreen(room);
+        Intent harvest = Ui.started(room, RedPacketHarvestActivity.class);
         assertEquals(RedPacketHarvestActivity.class.getName(), harvest.getComponent().getClassName());
         return harvest;
     }
@@ -191,8 +198,8 @@ public class RedPacketTest {
     /** The red-packet button of the room: the send screen, its config loaded. */
     private LiveRedPacketActivity openSend() {
         room.findViewById(R.id.tv_live_red_packet).performClick();
-        LiveRedPacketActivity send = LiveTests.next(room);
-        Ui.settle(1000);
+        LiveRedPacketActivity send = LiveTests.next(room, LiveRedPacketActivity.class);
+        Ui.until("the red-packet config", () -> Ui.visibleTexts(send.getWindow().getDecorView()).contains("最低限额1，最高限额200"));
         return send;
     }
 

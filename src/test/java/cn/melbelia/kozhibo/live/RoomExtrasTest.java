@@ -16,8 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -69,11 +69,10 @@ public class RoomExtrasTest {
         Backend.post(me, "followfans/blackUser.json", "uid", String.valueOf(pest.id));
         BizLiveActivity room = enter("13600000022");
 
-        room.findViewById(R.id.tv_live_private_msg).performClick();
-        Ui.settle(2000);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = Ui.tapForDialog(room.findViewById(R.id.tv_live_private_msg), PrivateMessageDialog.class);
         assertTrue(dialog instanceof PrivateMessageDialog);
         View screen = dialog.getWindow().getDecorView();
+        Ui.until("the conversations", () -> Ui.visibleTexts(screen).containsAll(Arrays.asList("主播小林", "欢迎来我的直播间")));
         List<String> texts = Ui.visibleTexts(screen);
         assertTrue(texts.toString(), texts.contains("主播小林") && texts.contains("欢迎来我的直播间"));
         assertFalse(texts.toString(), texts.contains("骚扰者"));
@@ -83,13 +82,15 @@ public class RoomExtrasTest {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.rl_conversation_surface).performClick();
-        Ui.settle(1500);
+        Ui.until("the chat", () -> dialog.findViewById(R.id.chat_input_send).isShown());
         dialog.findViewById(R.id.chat_input_send).performClick();
         Ui.settle(500);
         assertEquals(room.getString(R.string.not_null_print_content), ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.chat_input_text)).setText("不聊赌博");
         dialog.findViewById(R.id.chat_input_send).performClick();
-        Ui.settle(1500);
+        Ui.until("the filtered message", () -> (room.getString(R.string.comment_include) + "“赌博”"
+                + room.getString(R.string.mingan_content)).equals(ShadowToast.getTextOfLatestToast())
+                && Ui.visibleTexts(screen).contains("不聊**") && "不聊**".equals(lastText(host.user, account("8613600000022"))));
         assertEquals(room.getString(R.string.comment_include) + "“赌博”" + room.getString(R.string.mingan_content),
                 ShadowToast.getTextOfLatestToast());
         assertTrue(Ui.visibleTexts(screen).contains("不聊**"));
@@ -105,16 +106,16 @@ public class RoomExtrasTest {
         // The system asks to capture the screen; the user allows it.
         ShadowActivity.IntentForResult consent = shadowOf(room).getNextStartedActivityForResult();
         assertEquals(BizLiveActivity.REQUEST_MEDIA_PROJECTION, consent.requestCode);
+        int mark = Ui.dialogsShown();
         shadowOf(room).receiveResult(consent.intent, Activity.RESULT_OK, new Intent());
-        Ui.settle(1000);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = Ui.dialog(ScreenShotDialog.class, mark);
         assertTrue(dialog instanceof ScreenShotDialog && dialog.isShowing());
         assertTrue(Ui.visibleTexts(dialog.getWindow().getDecorView()).containsAll(Arrays.asList("微博", "微信", "朋友圈", "QQ")));
         java.io.File shot = newestPng(new java.io.File(com.library.utils.SdCardUtil.getExternalCacheDir(room), "images"));
         assertEquals(room.getResources().getDisplayMetrics().widthPixels, BitmapFactory.decodeFile(shot.getPath()).getWidth());
 
         dialog.findViewById(R.id.tv_qq).performClick();
-        Ui.settle(500);
+        Ui.until("the share's answer", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         dialog.findViewById(R.id.iv_close).performClick();
         Ui.settle(200);
@@ -133,27 +134,23 @@ public class RoomExtrasTest {
         assertEquals(room.getString(R.string.at_least_2), ShadowToast.getTextOfLatestToast());
         Ui.settle(2000);
         room.findViewById(R.id.tv_record_start).performClick();
-        Ui.settle(1500);
+        Ui.until("the clip recorded", () -> StubServer.state().table("liveRecords").get("vid1") != null);
         @SuppressWarnings("unchecked")
         java.util.Map<String, Object> rec = (java.util.Map<String, Object>) StubServer.state().table("liveRecords").get("vid1");
         assertEquals(String.valueOf(host.roomNumber), String.valueOf(rec.get("roomId")));
 
-        CharacterActivity compose = LiveTests.next(room);
-        Ui.settle(1000);
+        CharacterActivity compose = LiveTests.next(room, CharacterActivity.class);
+        Ui.until("the clip's length", () -> Ui.visibleTexts(compose.getWindow().getDecorView()).contains("00:0" + rec.get("duration")));
         List<String> texts = Ui.visibleTexts(compose.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("00:0" + rec.get("duration")));
         ((EditText) compose.findViewById(R.id.et_text)).setText("主播唱得真好");
-        compose.findViewById(R.id.rl_select).performClick();
-        Ui.settle(300);
-        GridView labels = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof CateoryDialog && d.isShowing()) {
-                labels = d.findViewById(R.id.gridview);
-            }
-        }
+        // the screen loads its labels when it opens; the dialog shows what has arrived by the tap
+        Ui.until("the labels loaded", () -> !((List<?>) ReflectionHelpers.getField(compose, "cateData")).isEmpty());
+        GridView labels = Ui.tapForDialog(compose.findViewById(R.id.rl_select), CateoryDialog.class).findViewById(R.id.gridview);
+        Ui.until("the labels", () -> labels.getCount() > 0);
         LiveTests.clickItem(labels, 0);
         compose.findViewById(R.id.right_btn).performClick();
-        Ui.settle(2000);
+        Ui.until("the post published", compose::isFinishing);
         assertTrue(compose.isFinishing());
         DynamicPost post = newestPost();
         assertEquals("主播唱得真好", post.contentText);
@@ -162,9 +159,7 @@ public class RoomExtrasTest {
     }
 
     private static BizLiveActivity enter(String phone) {
-        BizLiveActivity room = (BizLiveActivity) WatchLiveTest.tapRoom((MainActivity) Ui.logIn(phone, "abc123"), "主播小林");
-        Ui.settle(2000);
-        return room;
+        return WatchLiveTest.tapRoom((MainActivity) Ui.logIn(phone, "abc123"), "主播小林");
     }
 
     private static User account(String phone) {

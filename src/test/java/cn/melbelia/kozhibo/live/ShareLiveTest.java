@@ -10,7 +10,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -53,28 +52,25 @@ public class ShareLiveTest {
 
         Backend.signUp("8613200000002", "abc123", "观众小孙");
         MainActivity main = (MainActivity) Ui.logIn("13200000002", "abc123");
-        BizLiveActivity room = (BizLiveActivity) WatchLiveTest.tapRoom(main, "主播大刘");
-        Ui.settle(1500);
+        BizLiveActivity room = WatchLiveTest.tapRoom(main, "主播大刘");
 
-        room.findViewById(R.id.tv_live_share).performClick();
-        Ui.settle(1000);
-        Dialog share = ShadowDialog.getLatestDialog();
+        Dialog share = Ui.tapForDialog(room.findViewById(R.id.tv_live_share), MyShareDialog.class);
         assertTrue(share instanceof MyShareDialog);
         List<String> targets = Ui.visibleTexts(share.getWindow().getDecorView());
         assertTrue(targets.toString(), targets.contains("新浪微博") && targets.contains("微信")
                 && targets.contains("微信朋友圈") && targets.contains("QQ好友"));
         AdapterView<?> grid = share.findViewById(R.id.gridview);
         LiveTests.clickItem(grid, 3);
-        Ui.settle(500);
+        Ui.until("the share's answer", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         LiveTests.clickItem(grid, 1);
-        Ui.settle(500);
+        Ui.until("the WeChat share's answer", () -> "未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("未安装微信客户端", ShadowToast.getTextOfLatestToast());
         share.dismiss();
 
         room.findViewById(R.id.tv_received_gold).performClick();
-        LiveFansGivingActivity fans = LiveTests.next(room);
-        Ui.settle(1000);
+        LiveFansGivingActivity fans = LiveTests.next(room, LiveFansGivingActivity.class);
+        Ui.until("the givers", () -> Ui.visibleTexts(fans.getWindow().getDecorView()).contains("土豪小赵"));
         List<String> rows = Ui.visibleTexts(fans.getWindow().getDecorView());
         assertTrue(rows.toString(), rows.contains("土豪小赵"));
         assertTrue(rows.toString(), rows.toString().contains(String.valueOf(price)));

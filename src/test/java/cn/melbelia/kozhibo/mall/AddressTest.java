@@ -14,6 +14,7 @@ import java.util.List;
 import cn.melbelia.kozhibo.AppTestRunner;
 import cn.melbelia.kozhibo.R;
 import cn.melbelia.kozhibo.Ui;
+import cn.melbelia.kozhibo.dialog.HintDialog;
 import cn.melbelia.kozhibo.ui.tiaotiaoMine.AddAddressActivity;
 import cn.melbelia.kozhibo.ui.tiaotiaoMine.MyAddressActivity;
 import stubserver.StubServer;
@@ -22,7 +23,6 @@ import stubserver.model.AddressStore;
 
 import static cn.melbelia.kozhibo.mall.MallSteps.click;
 import static cn.melbelia.kozhibo.mall.MallSteps.clickText;
-import static cn.melbelia.kozhibo.mall.MallSteps.dialog;
 import static cn.melbelia.kozhibo.mall.MallSteps.next;
 import static cn.melbelia.kozhibo.mall.MallSteps.row;
 import static cn.melbelia.kozhibo.mall.MallSteps.screen;
@@ -43,6 +43,7 @@ public class AddressTest {
         MyAddressActivity list = openAddresses();
         add(list, "张三", "13900000000", null, "长安街1号");
         add(list, "李四", "13700000000", new String[]{"浙江省", "杭州市", "西湖区"}, "文三路1号");
+        MallSteps.showing(list, "张三", "北京市东城区长安街1号", "李四", "浙江省杭州市西湖区文三路1号");
         assertTrue(screen(list).toString(), screen(list).containsAll(Arrays.asList("张三", "北京市东城区长安街1号",
                 "默认地址", "李四", "13700000000", "浙江省杭州市西湖区文三路1号", "设为默认", "编辑", "删除")));
 
@@ -53,11 +54,13 @@ public class AddressTest {
         assertTrue(screen(edit).containsAll(Arrays.asList("编辑地址", "李四", "13700000000", "文三路1号")));
         MallSteps.type(edit, R.id.et_address, "文三路2号");
         click(edit.findViewById(R.id.ll_address));
+        int toasts = MallSteps.toasts();
         click(edit.findViewById(R.id.right_btn));
-        Ui.settle(500);
+        MallSteps.untilToast(toasts, "修改成功");
         assertEquals("修改成功", MallSteps.toast());
         assertTrue(edit.isFinishing());
         MallSteps.backTo(list);
+        MallSteps.showing(list, "浙江省杭州市西湖区文三路2号");
         List<Address> held = addresses();
         assertEquals("李四", held.get(0).name);
         assertEquals("文三路2号", held.get(0).addr);
@@ -65,11 +68,12 @@ public class AddressTest {
         assertEquals(0, held.get(1).defAddr);
 
         // Delete 张三's, after confirming.
-        click(row(rows, "张三").findViewById(R.id.tv_my_address_delete));
-        android.app.Dialog confirm = dialog();
+        android.app.Dialog confirm = Ui.tapForDialog(row(rows, "张三").findViewById(R.id.tv_my_address_delete), HintDialog.class);
         assertTrue(screen(confirm).containsAll(Arrays.asList("提示", "确定删除该地址吗？", "取消", "确定")));
+        toasts = MallSteps.toasts();
         click(confirm.findViewById(R.id.tv_confirm));
-        Ui.settle(800);
+        MallSteps.untilToast(toasts, "删除成功");
+        Ui.until("张三's address gone from the list", () -> !screen(list).contains("张三"));
         assertEquals("删除成功", MallSteps.toast());
         assertEquals(1, addresses().size());
         assertTrue(screen(list).contains("浙江省杭州市西湖区文三路2号"));
@@ -89,8 +93,7 @@ public class AddressTest {
         MallSteps.type(add, R.id.et_phone, "13900000000");
         click(add.findViewById(R.id.right_btn));
         assertEquals("请选择收货地区", MallSteps.toast());
-        click(add.findViewById(R.id.tv_area));
-        clickText(dialog().getWindow().getDecorView(), "确定");
+        clickText(Ui.tapForDialog(add.findViewById(R.id.tv_area), android.app.Dialog.class).getWindow().getDecorView(), "确定");
         click(add.findViewById(R.id.right_btn));
         Ui.settle(300);
         assertEquals("请填写详细地址", MallSteps.toast());
@@ -103,10 +106,12 @@ public class AddressTest {
         MallSteps.signUpBuyer();
         Activity main = Ui.logIn(MallSteps.PHONE, MallSteps.PASSWORD);
         click(main.findViewById(R.id.rb_main_mine));
-        Ui.settle(800);
-        click(((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager()
-                .findFragmentByTag("main_tab_4").getView().findViewById(R.id.ll_address));
+        android.support.v4.app.FragmentManager fragments = ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager();
+        Ui.until("the Mine tab", () -> fragments.findFragmentByTag("main_tab_4") != null
+                && fragments.findFragmentByTag("main_tab_4").getView() != null);
+        click(fragments.findFragmentByTag("main_tab_4").getView().findViewById(R.id.ll_address));
         MyAddressActivity list = next(main, MyAddressActivity.class);
+        MallSteps.showing(list, "管理收货地址", "新增收货地址");
         assertTrue(screen(list).containsAll(Arrays.asList("管理收货地址", "新增收货地址")));
         return list;
     }
@@ -117,15 +122,15 @@ public class AddressTest {
         AddAddressActivity add = next(list, AddAddressActivity.class);
         MallSteps.type(add, R.id.et_name, name);
         MallSteps.type(add, R.id.et_phone, phone);
-        click(add.findViewById(R.id.tv_area));
-        android.view.View picker = dialog().getWindow().getDecorView();
+        android.view.View picker = Ui.tapForDialog(add.findViewById(R.id.tv_area), android.app.Dialog.class).getWindow().getDecorView();
         for (String part : area == null ? new String[0] : area) {
             tapArea(picker, part);
         }
         clickText(picker, "确定");
         MallSteps.type(add, R.id.et_address, addr);
+        int toasts = MallSteps.toasts();
         click(add.findViewById(R.id.right_btn));
-        Ui.settle(500);
+        MallSteps.untilToast(toasts, "添加成功");
         assertEquals("添加成功", MallSteps.toast());
         MallSteps.backTo(list);
     }

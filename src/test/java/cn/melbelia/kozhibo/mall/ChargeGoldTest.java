@@ -3,6 +3,8 @@ package cn.melbelia.kozhibo.mall;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.library.widget.paydialog.PayDialog;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +23,6 @@ import cn.melbelia.kozhibo.ui.tiaotiaovideo.PublishRedPackActivity;
 import stubserver.StubServer;
 
 import static cn.melbelia.kozhibo.mall.MallSteps.click;
-import static cn.melbelia.kozhibo.mall.MallSteps.dialog;
 import static cn.melbelia.kozhibo.mall.MallSteps.next;
 import static cn.melbelia.kozhibo.mall.MallSteps.returnResult;
 import static cn.melbelia.kozhibo.mall.MallSteps.screen;
@@ -45,7 +46,6 @@ public class ChargeGoldTest {
         Ui.logIn(MallSteps.PHONE, MallSteps.PASSWORD);
         PublishRedPackActivity redPack = Robolectric.buildActivity(PublishRedPackActivity.class,
                 new Intent().putExtra("mid", 0L)).setup().get();
-        Ui.settle(800);
 
         click(redPack.findViewById(R.id.tv_recharge));
         ChargeGoldActivity charge = next(redPack, ChargeGoldActivity.class);
@@ -59,14 +59,13 @@ public class ChargeGoldTest {
 
         ((EditText) charge.findViewById(R.id.et_content)).setText("200");
         click(charge.findViewById(R.id.btn_confirm));
-        Ui.settle(500);
         OrderPayActivity pay = next(charge, OrderPayActivity.class);
+        MallSteps.showing(pay, "¥20.00");
+        MallSteps.balanceRead(pay);
         assertTrue(screen(pay).toString(), screen(pay).contains("¥20.00"));
         click(pay.findViewById(R.id.ll_yue));
-        click(pay.findViewById(R.id.btn_pay));
-        Ui.settle(500);
-        ((EditText) dialog().findViewById(R.id.pay_dialog_input)).setText("123456");
-        Ui.settle(800);
+        ((EditText) Ui.tapForDialog(pay.findViewById(R.id.btn_pay), PayDialog.class).findViewById(R.id.pay_dialog_input)).setText("123456");
+        Ui.until("the gold bought and the sheet closed", () -> MallSteps.buyer().gold == 200 && pay.isFinishing());
 
         assertEquals(200, MallSteps.buyer().gold);
         assertEquals(0, new BigDecimal("80.00").compareTo(MallSteps.buyer().balance));

@@ -19,6 +19,8 @@ import java.util.List;
 import cn.melbelia.kozhibo.AppTestRunner;
 import cn.melbelia.kozhibo.Backend;
 import cn.melbelia.kozhibo.R;
+import cn.melbelia.kozhibo.Ui;
+import cn.melbelia.kozhibo.dialog.StandSelectDialog;
 import cn.melbelia.kozhibo.ui.chat.BizChatActivity;
 import cn.melbelia.kozhibo.ui.mall.MallGoodsDetailActivity;
 import cn.melbelia.kozhibo.ui.tiaotiaoMine.ShopGoodsActivity;
@@ -37,7 +39,6 @@ import stubserver.model.ShopStore;
 
 import static cn.melbelia.kozhibo.mall.MallSteps.click;
 import static cn.melbelia.kozhibo.mall.MallSteps.clickText;
-import static cn.melbelia.kozhibo.mall.MallSteps.dialog;
 import static cn.melbelia.kozhibo.mall.MallSteps.next;
 import static cn.melbelia.kozhibo.mall.MallSteps.row;
 import static cn.melbelia.kozhibo.mall.MallSteps.screen;
@@ -96,6 +97,7 @@ public class GoodsDetailTest {
 
         click(row(MallSteps.grid(main), "手工黄油饼干"));
         MallGoodsDetailActivity detail = next(main, MallGoodsDetailActivity.class);
+        MallSteps.showing(detail, "¥ 25.00", "手工黄油饼干", "库存：5", "饼干小铺", "商品评价(1)", "老顾客", "酥脆好吃");
 
         List<String> texts = screen(detail);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("¥ 25.00", "手工黄油饼干", "邮费：¥ 8.00", "库存：5",
@@ -104,22 +106,25 @@ public class GoodsDetailTest {
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("新西兰黄油"));
 
         click(detail.findViewById(R.id.ll_collect));
+        Ui.until("the goods collected", () -> "已收藏".equals(MallSteps.text(detail, R.id.tv_collect)));
         assertEquals("已收藏", MallSteps.text(detail, R.id.tv_collect));
         assertTrue(CartStore.of(st).isFavourite(MallSteps.buyer().id, CartStore.FAV_GOODS, g.itemId));
         click(detail.findViewById(R.id.ll_collect));
+        Ui.until("the goods uncollected", () -> "收藏".equals(MallSteps.text(detail, R.id.tv_collect)));
         assertEquals("收藏", MallSteps.text(detail, R.id.tv_collect));
         assertFalse(CartStore.of(st).isFavourite(MallSteps.buyer().id, CartStore.FAV_GOODS, g.itemId));
 
         // Chat with the seller (shown for goods of a member's shop).
         View chat = detail.findViewById(R.id.right_btn);
         assertEquals(View.VISIBLE, chat.getVisibility());
-        click(chat);
-        Intent talk = shadowOf(detail).getNextStartedActivity();
+        chat.performClick();
+        Intent talk = Ui.started(detail, BizChatActivity.class);
         assertEquals(BizChatActivity.class.getName(), talk.getComponent().getClassName());
         assertEquals(seller.account, talk.getStringExtra("identify"));
 
         click(detail.findViewById(R.id.btn_shop));
         ShopGoodsActivity shopPage = next(detail, ShopGoodsActivity.class);
+        MallSteps.showing(shopPage, "饼干小铺", "饼干铺主", "一级分类", "手工黄油饼干");
         assertTrue(screen(shopPage).toString(), screen(shopPage).containsAll(Arrays.asList("饼干小铺", "饼干铺主", "综合", "一级分类", "手工黄油饼干")));
     }
 
@@ -131,9 +136,9 @@ public class GoodsDetailTest {
         Activity main = MallSteps.openMallTab();
         click(row(MallSteps.grid(main), "西湖龙井 250g"));
         MallGoodsDetailActivity detail = next(main, MallGoodsDetailActivity.class);
+        MallSteps.showing(detail, "西湖龙井 250g");
 
-        click(detail.findViewById(R.id.ll_add_cart));
-        android.app.Dialog d = dialog();
+        android.app.Dialog d = Ui.tapForDialog(detail.findViewById(R.id.ll_add_cart), StandSelectDialog.class);
         assertTrue(screen(d).containsAll(Arrays.asList("西湖龙井 250g", "￥198.00", "规格", "250g", "购买数量", "0", "确定")));
         click(d.findViewById(R.id.tv_comfire));
         assertEquals("请先选择规格", MallSteps.toast());
@@ -146,7 +151,9 @@ public class GoodsDetailTest {
         assertEquals("库存仅剩2件", MallSteps.toast());
         assertEquals("2", ((TextView) d.findViewById(R.id.tv_num)).getText().toString());
         click(d.findViewById(R.id.tv_comfire));
-        cn.melbelia.kozhibo.Ui.settle(800);
+        Ui.until("the goods in the cart", () -> CartStore.of(st).cart(MallSteps.buyer().id).size() == 1
+                && "1".equals(MallSteps.text(detail, R.id.tv_cart_num)) && ShadowToast.getLatestToast().getView() != null
+                && "已加入购物车".equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content)).getText().toString()));
 
         List<CartLine> cart = CartStore.of(st).cart(MallSteps.buyer().id);
         assertEquals(1, cart.size());
@@ -158,10 +165,11 @@ public class GoodsDetailTest {
         assertEquals("1", MallSteps.text(detail, R.id.tv_cart_num));
 
         // One more would go beyond the stock: the server refuses it.
-        click(detail.findViewById(R.id.ll_add_cart));
-        click(dialog().findViewById(R.id.tv_bt_add));
-        click(dialog().findViewById(R.id.tv_comfire));
-        cn.melbelia.kozhibo.Ui.settle(800);
+        android.app.Dialog again = Ui.tapForDialog(detail.findViewById(R.id.ll_add_cart), StandSelectDialog.class);
+        click(again.findViewById(R.id.tv_bt_add));
+        int toasts = MallSteps.toasts();
+        click(again.findViewById(R.id.tv_comfire));
+        Ui.until("the server's refusal", () -> MallSteps.toasts() > toasts && MallSteps.toast() != null && MallSteps.toast().contains("库存仅剩2件"));
         assertTrue(MallSteps.toast(), MallSteps.toast().contains("库存仅剩2件"));
         assertEquals(2, CartStore.of(st).cart(MallSteps.buyer().id).get(0).quantity);
     }

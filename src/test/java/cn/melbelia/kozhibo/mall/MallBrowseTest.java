@@ -50,22 +50,25 @@ public class MallBrowseTest {
         Backend.post(session, "/api/cart/add.json", "itemId", "1002", "quantity", "1");
 
         Activity main = MallSteps.openMallTab();
+        MallSteps.showing(main, "纯棉短袖T恤", "¥59.00", "补水保湿面膜 10片装", "每日坚果 30袋", "西湖龙井 250g");
 
         List<String> texts = screen(main);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList(
                 "搜索商品", "商品分类", "纯棉短袖T恤", "¥59.00", "补水保湿面膜 10片装", "每日坚果 30袋", "西湖龙井 250g")));
         assertEquals(4, MallSteps.grid(main).getAdapter().getItemCount());
         TextView badge = MallSteps.mallTab(main).findViewById(R.id.tv_cart_num);
+        Ui.until("the cart badge", () -> badge.getVisibility() == View.VISIBLE && "1".equals(badge.getText().toString()));
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
         // The operator's two banners: one opens the goods it advertises, the other its HTML page.
         ViewGroup banner = MallSteps.mallTab(main).findViewById(R.id.banner_layout);
+        Ui.until("the two banners", () -> banner.getChildCount() > 1 && ((ViewGroup) banner.getChildAt(1)).getChildCount() == 2);
         assertEquals(2, ((ViewGroup) banner.getChildAt(1)).getChildCount());
         ViewPager pager = (ViewPager) banner.getChildAt(0);
         List<String> opened = new java.util.ArrayList<>();
         for (int i = 0; i < pager.getChildCount(); i++) {
             click(pager.getChildAt(i));
-            Intent started = shadowOf(main).getNextStartedActivity();
+            Intent started = Ui.waitFor("the banner's screen started", () -> shadowOf(main).getNextStartedActivity());
             opened.add(started.getComponent().getShortClassName() + ":" + started.getStringExtra("itemId"));
         }
         assertTrue(opened.toString(), opened.contains(".ui.mall.MallGoodsDetailActivity:1001"));
@@ -73,6 +76,7 @@ public class MallBrowseTest {
 
         click(row(MallSteps.grid(main), "西湖龙井 250g"));
         MallGoodsDetailActivity detail = next(main, MallGoodsDetailActivity.class);
+        MallSteps.showing(detail, "西湖龙井 250g");
         assertTrue(screen(detail).contains("西湖龙井 250g"));
     }
 
@@ -83,15 +87,18 @@ public class MallBrowseTest {
 
         click(MallSteps.mallTab(main).findViewById(R.id.mall_rl_category));
         GoodsClassfyActivity cats = next(main, GoodsClassfyActivity.class);
+        MallSteps.showing(cats, "服饰", "美妆", "食品", "女装", "男装");
         assertTrue(screen(cats).containsAll(java.util.Arrays.asList("商品分类", "服饰", "美妆", "食品", "女装", "男装")));
         AbsListView parents = cats.findViewById(R.id.listView);
         tapItem(parents, "美妆");
         AbsListView children = cats.findViewById(R.id.gridview);
+        MallSteps.showing(cats, "护肤", "彩妆");
         assertTrue(screen(cats).containsAll(java.util.Arrays.asList("护肤", "彩妆")));
         assertFalse(screen(cats).contains("女装"));
 
         tapItem(children, "护肤");
         CateGoodsActivity goods = next(cats, CateGoodsActivity.class);
+        MallSteps.showing(goods, "护肤", "补水保湿面膜 10片装", "¥89.00");
         List<String> texts = screen(goods);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("护肤", "综合", "销量", "价格", "新品",
                 "补水保湿面膜 10片装", "¥89.00")));
@@ -112,16 +119,17 @@ public class MallBrowseTest {
         MallSteps.type(search, R.id.et_search, "龙井");
         click(search.findViewById(R.id.search_ll_search));
         SearchMallResultActivity result = next(search, SearchMallResultActivity.class);
+        MallSteps.showing(result, "西湖龙井 250g", "¥198.00");
         List<String> texts = screen(result);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("龙井", "西湖龙井 250g", "¥198.00")));
         assertFalse(texts.contains("纯棉短袖T恤"));
     }
 
     private static void tapItem(AbsListView list, String text) {
-        Ui.settle(100);
+        MallSteps.showing(list, text);
         View row = row(list, text);
         int position = list.getFirstVisiblePosition() + list.indexOfChild(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        Ui.settle(300);
+        Ui.settle(150);
     }
 }

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.melbelia.kozhibo.Backend;
@@ -40,26 +39,46 @@ final class MallSteps {
         return StubServer.state().userByPhone("86" + PHONE);
     }
 
-    /** Logs the signed-up buyer in through the login screen and opens the Mall tab; returns MainActivity. */
+    /** Logs the signed-up buyer in through the login screen and opens the Mall tab, once it shows its goods; returns MainActivity. */
     static Activity openMallTab() {
         Activity main = Ui.logIn(PHONE, PASSWORD);
         click(main.findViewById(R.id.rb_main_mall));
-        Ui.settle(1000);
+        Ui.until("the Mall tab's goods", () -> ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentByTag("main_tab_2") != null && mallTab(main) != null && grid(main).getChildCount() > 0);
         return main;
     }
 
-    /** Builds the activity that from started last (as Android would show it), after its answers arrive. */
-    @SuppressWarnings("unchecked")
+    /** Waits for from to start the activity and builds it (as Android would show it). */
     static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), i);
-        if (!expected.getName().equals(i.getComponent().getClassName())) {
-            fail("started " + i.getComponent().getClassName() + ", expected " + expected.getName());
-        }
+        Intent i = Ui.started(from, expected);
         org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(expected, i).setup();
         CONTROLLERS.put(c.get(), c);
-        Ui.settle(800);
         return c.get();
+    }
+
+    /** Waits until the screen (or dialog) under root shows all the texts (what the server's answers fill in). */
+    static void showing(View root, String... wanted) {
+        Ui.until(java.util.Arrays.toString(wanted) + " shown", () -> Ui.visibleTexts(root).containsAll(java.util.Arrays.asList(wanted)));
+    }
+
+    static void showing(Activity a, String... wanted) {
+        showing(a.getWindow().getDecorView(), wanted);
+    }
+
+    /** Waits for the payment sheet to read the balance (it shows nothing of it; its balance row compares with it). */
+    static void balanceRead(cn.melbelia.kozhibo.ui.mall.OrderPayActivity pay) {
+        Ui.until("the payment sheet to read the balance",
+                () -> org.robolectric.util.ReflectionHelpers.getField(pay, "balanceDto") != null);
+    }
+
+    /** How many toasts were shown so far: a mark for untilToast. */
+    static int toasts() {
+        return ShadowToast.shownToastCount();
+    }
+
+    /** Waits for a toast shown after mark that reads text. */
+    static void untilToast(int mark, String text) {
+        Ui.until("the toast \"" + text + "\"", () -> ShadowToast.shownToastCount() > mark && text.equals(toast()));
     }
 
     private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> CONTROLLERS =
@@ -68,7 +87,6 @@ final class MallSteps {
     /** Brings an activity opened with next back to the front, as when the screen above it closes. */
     static void backTo(Activity a) {
         CONTROLLERS.get(a).pause().resume();
-        Ui.settle(800);
     }
 
     /** Fails if from started an activity of the class (other screens it started are passed over). */
@@ -85,7 +103,7 @@ final class MallSteps {
     static void returnResult(Activity parent, Activity child) {
         Intent started = child.getIntent();
         shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        Ui.settle(800);
+        Ui.settle(100);
     }
 
     /** Taps a view and lets the tap's work run (ButterKnife ignores a second tap until the looper has run). */
@@ -131,12 +149,6 @@ final class MallSteps {
 
     static java.util.List<String> screen(Dialog d) {
         return Ui.visibleTexts(d.getWindow().getDecorView());
-    }
-
-    static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull(d);
-        return d;
     }
 
     static String toast() {

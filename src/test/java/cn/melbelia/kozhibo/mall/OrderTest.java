@@ -17,6 +17,7 @@ import cn.melbelia.kozhibo.AppTestRunner;
 import cn.melbelia.kozhibo.Backend;
 import cn.melbelia.kozhibo.R;
 import cn.melbelia.kozhibo.Ui;
+import cn.melbelia.kozhibo.dialog.StandSelectDialog;
 import cn.melbelia.kozhibo.ui.mall.ConfirmOrderActivity;
 import cn.melbelia.kozhibo.ui.mall.InvoiceSettingActivity;
 import cn.melbelia.kozhibo.ui.mall.MallGoodsDetailActivity;
@@ -31,7 +32,6 @@ import stubserver.model.OrderStore;
 
 import static cn.melbelia.kozhibo.mall.MallSteps.click;
 import static cn.melbelia.kozhibo.mall.MallSteps.clickText;
-import static cn.melbelia.kozhibo.mall.MallSteps.dialog;
 import static cn.melbelia.kozhibo.mall.MallSteps.next;
 import static cn.melbelia.kozhibo.mall.MallSteps.returnResult;
 import static cn.melbelia.kozhibo.mall.MallSteps.row;
@@ -58,24 +58,26 @@ public class OrderTest {
         Activity main = MallSteps.openMallTab();
         click(row(MallSteps.grid(main), "补水保湿面膜 10片装"));
         MallGoodsDetailActivity detail = next(main, MallGoodsDetailActivity.class);
-        click(detail.findViewById(R.id.ll_buy_now));
-        android.app.Dialog spec = dialog();
+        MallSteps.showing(detail, "补水保湿面膜 10片装");
+        android.app.Dialog spec = Ui.tapForDialog(detail.findViewById(R.id.ll_buy_now), StandSelectDialog.class);
         clickText(spec.getWindow().getDecorView(), "10片装");
         click(spec.findViewById(R.id.tv_bt_add));
         click(spec.findViewById(R.id.tv_comfire));
-        Ui.settle(500);
         ConfirmOrderActivity confirm = next(detail, ConfirmOrderActivity.class);
+        MallSteps.showing(confirm, "张三", "浙江省杭州市西湖区文三路1号", "补水保湿面膜 10片装", "￥95.00");
         assertTrue(screen(confirm).toString(), screen(confirm).containsAll(Arrays.asList("确认订单", "收货人：", "张三",
                 "浙江省杭州市西湖区文三路1号", "平台自营", "补水保湿面膜 10片装", "￥89.00", "￥6.00", "￥95.00", "提交订单")));
 
         // Another of the buyer's addresses.
         click(confirm.findViewById(R.id.rl_receive_address));
         MyAddressActivity addresses = next(confirm, MyAddressActivity.class);
+        MallSteps.showing(addresses, "李四");
         AbsListView list = addresses.findViewById(R.id.listview);
         android.view.View li = row(list, "李四");
         list.performItemClick(li, list.indexOfChild(li), 0);
         Ui.settle(200);
         returnResult(confirm, addresses);
+        MallSteps.showing(confirm, "李四", "上海市黄浦区南京路2号");
         assertTrue(screen(confirm).toString(), screen(confirm).containsAll(Arrays.asList("李四", "上海市黄浦区南京路2号")));
 
         // A company invoice needs its tax number.
@@ -93,7 +95,6 @@ public class OrderTest {
         ((EditText) confirm.findViewById(R.id.et_mall_order_remark)).setText("请尽快发货");
 
         click(confirm.findViewById(R.id.tv_order_now));
-        Ui.settle(500);
         OrderPayActivity pay = next(confirm, OrderPayActivity.class);
         assertTrue(screen(pay).toString(), screen(pay).contains("¥95.00"));
         List<Order> orders = OrderStore.of(StubServer.state()).byBuyer(MallSteps.buyer().id);
@@ -117,19 +118,22 @@ public class OrderTest {
         Activity main = MallSteps.openMallTab();
         click(MallSteps.mallTab(main).findViewById(R.id.hot_iv_right));
         ShoppingCartActivity cart = next(main, ShoppingCartActivity.class);
+        MallSteps.showing(cart, "每日坚果 30袋");
+        int toasts = MallSteps.toasts();
         click(cart.findViewById(R.id.tv_settlement));
         ConfirmOrderActivity confirm = next(cart, ConfirmOrderActivity.class);
 
+        MallSteps.untilToast(toasts, "请先添加收货地址");
         assertEquals("请先添加收货地址", MallSteps.toast());
         AddAddressActivity add = next(confirm, AddAddressActivity.class);
         MallSteps.type(add, R.id.et_name, "王五");
         MallSteps.type(add, R.id.et_phone, "13600000000");
-        click(add.findViewById(R.id.tv_area));
-        clickText(dialog().getWindow().getDecorView(), "确定");
+        clickText(Ui.tapForDialog(add.findViewById(R.id.tv_area), android.app.Dialog.class).getWindow().getDecorView(), "确定");
         MallSteps.type(add, R.id.et_address, "长安街1号");
         click(add.findViewById(R.id.right_btn));
-        Ui.settle(500);
+        Ui.until("the address added", add::isFinishing);
         returnResult(confirm, add);
+        MallSteps.showing(confirm, "王五", "13600000000", "北京市东城区长安街1号", "每日坚果 30袋", "￥129.00");
 
         assertTrue(screen(confirm).toString(), screen(confirm).containsAll(Arrays.asList("王五", "13600000000",
                 "北京市东城区长安街1号", "每日坚果 30袋", "￥129.00")));

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import com.library.widget.paydialog.PayDialog;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +27,6 @@ import stubserver.model.Order;
 import stubserver.model.OrderStore;
 
 import static cn.melbelia.kozhibo.mall.MallSteps.click;
-import static cn.melbelia.kozhibo.mall.MallSteps.dialog;
 import static cn.melbelia.kozhibo.mall.MallSteps.next;
 import static cn.melbelia.kozhibo.mall.MallSteps.screen;
 import static org.junit.Assert.assertEquals;
@@ -54,12 +55,10 @@ public class PayTest {
 
         click(pay.findViewById(R.id.ll_yue));
         assertEquals(View.VISIBLE, pay.findViewById(R.id.iv_yue).getVisibility());
-        click(pay.findViewById(R.id.btn_pay));
-        Ui.settle(500);
-        android.app.Dialog password = dialog();
+        android.app.Dialog password = Ui.tapForDialog(pay.findViewById(R.id.btn_pay), PayDialog.class);
         assertTrue(screen(password).toString(), screen(password).contains("支付金额129.00元"));
         ((EditText) password.findViewById(R.id.pay_dialog_input)).setText("123456");
-        Ui.settle(800);
+        Ui.until("the order paid and the sheet closed", () -> order().status == Order.PAID && pay.isFinishing());
 
         assertEquals(Order.PAID, order().status);
         assertEquals(0, new BigDecimal("371.00").compareTo(MallSteps.buyer().balance));
@@ -74,15 +73,16 @@ public class PayTest {
     public void balanceIsRefusedWithoutPasswordWithAWrongOneAndWhenTooLow() {
         OrderPayActivity pay = submitOrder(null, "500");
         click(pay.findViewById(R.id.ll_yue));
+        int toasts = MallSteps.toasts();
         click(pay.findViewById(R.id.btn_pay));
-        Ui.settle(500);
+        MallSteps.untilToast(toasts, "您还没有设置支付密码，请先设置");
         assertEquals("您还没有设置支付密码，请先设置", MallSteps.toast());
 
         Backend.post(session, "/api/user/wallet/setPassword.json", "password", "123456");
-        click(pay.findViewById(R.id.btn_pay));
-        Ui.settle(500);
-        ((EditText) dialog().findViewById(R.id.pay_dialog_input)).setText("654321");
-        Ui.settle(800);
+        android.app.Dialog password = Ui.tapForDialog(pay.findViewById(R.id.btn_pay), PayDialog.class);
+        toasts = MallSteps.toasts();
+        ((EditText) password.findViewById(R.id.pay_dialog_input)).setText("654321");
+        MallSteps.untilToast(toasts, "支付密码错误");
         assertEquals("支付密码错误", MallSteps.toast());
         assertEquals(Order.UNPAID, order().status);
         assertEquals(0, new BigDecimal("500").compareTo(MallSteps.buyer().balance));
@@ -92,6 +92,7 @@ public class PayTest {
         pay.finish();
         click(confirm.findViewById(R.id.tv_order_now));
         OrderPayActivity again = next(confirm, OrderPayActivity.class);
+        MallSteps.balanceRead(again);
         click(again.findViewById(R.id.ll_yue));
         assertEquals("余额不足", MallSteps.toast());
         assertEquals(View.GONE, again.findViewById(R.id.iv_yue).getVisibility());
@@ -103,12 +104,12 @@ public class PayTest {
     public void weChatAndAlipayLeaveTheOrderUnpaid() {
         OrderPayActivity pay = submitOrder("123456", "500");
         click(pay.findViewById(R.id.btn_pay));
-        Ui.settle(500);
         assertEquals("未安装微信", MallSteps.toast());
 
         click(pay.findViewById(R.id.ll_alipay));
+        int toasts = MallSteps.toasts();
         click(pay.findViewById(R.id.btn_pay));
-        Ui.settle(1000);
+        MallSteps.untilToast(toasts, "支付已取消");
         assertEquals("支付已取消", MallSteps.toast());
         assertEquals(Order.UNPAID, order().status);
         assertEquals(0, new BigDecimal("500").compareTo(MallSteps.buyer().balance));
@@ -131,11 +132,14 @@ public class PayTest {
         Activity main = MallSteps.openMallTab();
         click(MallSteps.mallTab(main).findViewById(R.id.hot_iv_right));
         ShoppingCartActivity cart = next(main, ShoppingCartActivity.class);
+        MallSteps.showing(cart, "每日坚果 30袋");
         click(cart.findViewById(R.id.tv_settlement));
         confirm = next(cart, ConfirmOrderActivity.class);
+        MallSteps.showing(confirm, "张三", "每日坚果 30袋");
         click(confirm.findViewById(R.id.tv_order_now));
-        Ui.settle(500);
-        return next(confirm, OrderPayActivity.class);
+        OrderPayActivity pay = next(confirm, OrderPayActivity.class);
+        MallSteps.balanceRead(pay);
+        return pay;
     }
 
     private Order order() {

@@ -40,6 +40,7 @@ public class ContactTest {
         MainActivity main = Messages.messagesTab(3);
         Messages.tab(main).findViewById(R.id.right_btn).performClick();
         ContactActivity contacts = Messages.next(main, ContactActivity.class);
+        Messages.shows(contacts, "通讯录", "Amy", "小美");
         assertTrue(Messages.shown(contacts).toString(), Messages.shown(contacts).containsAll(asList("通讯录", "Amy", "小美")));
 
         ViewGroup list = contacts.findViewById(R.id.rv);
@@ -47,9 +48,11 @@ public class ContactTest {
         assertEquals(Messages.account(1).account,
                 Messages.started(contacts, BizChatActivity.class).getStringExtra("identify"));
 
+        int mark = Ui.dialogsShown();
         Messages.row(list, "Amy").performLongClick();
-        Messages.confirm("确定删除该联系人吗？");
-        Ui.settle(300);
+        Messages.confirm(mark, "确定删除该联系人吗？");
+        Ui.until("Amy unfollowed and gone from the list", () -> !Messages.shown(contacts).contains("Amy")
+                && !StubServer.state().isFollowing(Messages.account(3).id, Messages.account(2).id));
         assertFalse(Messages.shown(contacts).contains("Amy"));
         assertFalse(StubServer.state().isFollowing(Messages.account(3).id, Messages.account(2).id));
         assertTrue(StubServer.state().isFollowing(Messages.account(3).id, Messages.account(1).id));

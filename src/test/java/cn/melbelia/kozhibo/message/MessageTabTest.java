@@ -46,9 +46,12 @@ public class MessageTabTest {
         Messages.say(2, 3, "你好，交个朋友");
 
         MainActivity main = Messages.messagesTab(3);
+        List<String> expected = asList("消息", "通讯录", "系统消息", "小美 关注了你", "我的消息",
+                "小美评论了你的动态：真好看", "陌生人私信", "你好，交个朋友", "小美", "晚上一起吃饭吗");
+        Ui.until("the tab's rows and counts", () -> Ui.visibleTexts(Messages.tab(main)).containsAll(expected)
+                && "1".contentEquals(((TextView) Messages.tab(main).findViewById(R.id.StrangerCount)).getText()));
         List<String> texts = Ui.visibleTexts(Messages.tab(main));
-        assertTrue(texts.toString(), texts.containsAll(asList("消息", "通讯录", "系统消息", "小美 关注了你", "我的消息",
-                "小美评论了你的动态：真好看", "陌生人私信", "你好，交个朋友", "小美", "晚上一起吃饭吗")));
+        assertTrue(texts.toString(), texts.containsAll(expected));
         assertFalse(texts.toString(), texts.contains("路人甲"));
         for (int id : new int[]{R.id.systemCount, R.id.mymessageCount, R.id.StrangerCount}) {
             assertEquals("1", ((TextView) Messages.tab(main).findViewById(id)).getText().toString());
@@ -71,9 +74,39 @@ public class MessageTabTest {
         Backend.post(wang, "followfans/blackUser.json", "uid", String.valueOf(Messages.account(1).id));
 
         MainActivity main = Messages.messagesTab(3);
+        Ui.settle(1500);
         assertEquals(0, ((ViewGroup) Messages.tab(main).findViewById(R.id.listview)).getChildCount());
         Messages.tab(main).findViewById(R.id.StrangerLayout).performClick();
         StrangerActivity strangers = Messages.next(main, StrangerActivity.class);
+        Ui.settle(1000);
         assertFalse(Messages.shown(strangers).toString(), Messages.shown(strangers).contains("在吗"));
+    }
+
+    @Test
+    public void eachConversationKeepsItsPeersNameWhenTheListIsSortedAgain() {
+        Messages.user(1, "白露");
+        Messages.user(2, "Zara");
+        String me = Messages.user(3, "小王");
+        Messages.follow(me, 1);
+        Messages.follow(me, 2);
+        Messages.say(2, 3, "Zara的消息");
+        MainActivity main = Messages.messagesTab(3);
+        ViewGroup list = Messages.tab(main).findViewById(R.id.listview);
+        Ui.until("Zara's conversation named", () -> list.getChildCount() == 1 && "Zara".equals(name(list, 0)));
+
+        // 白露 writes: her conversation comes first, the list is sorted and its rows bound again
+        Messages.say(1, 3, "白露的消息");
+        Ui.until("both conversations named", () -> list.getChildCount() == 2 && !name(list, 0).isEmpty()
+                && !name(list, 1).isEmpty());
+        assertEquals(asList("白露", "白露的消息", "Zara", "Zara的消息"), asList(name(list, 0), message(list, 0),
+                name(list, 1), message(list, 1)));
+    }
+
+    private static String name(ViewGroup list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.tv_conversation_name)).getText().toString();
+    }
+
+    private static String message(ViewGroup list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.tv_conversation_message)).getText().toString();
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.melbelia.kozhibo.Backend;
 import cn.melbelia.kozhibo.R;
@@ -20,9 +19,7 @@ import stubserver.StubServer;
 import stubserver.User;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the message tests share: accounts 138000000{n} (password abc12345) made through the real sign-up, a
@@ -112,18 +109,15 @@ final class Messages {
     static MainActivity logIn(int n) {
         Activity main = Ui.logIn(phone(n), PASSWORD);
         assertTrue("login opened " + main, main instanceof MainActivity);
-        Ui.settle(1000);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the permission request
-        }
         return (MainActivity) main;
     }
 
-    /** Logs user n in and opens the Messages tab; answers the main screen. */
+    /** Logs user n in and opens the Messages tab; answers the main screen (the tab's answers still to come). */
     static MainActivity messagesTab(int n) {
         MainActivity main = logIn(n);
         main.findViewById(R.id.rb_main_message).performClick();
-        Ui.settle(1500);
+        Ui.until("the Messages tab shown", () -> main.getSupportFragmentManager().findFragmentByTag("main_tab_3") != null
+                && tab(main) != null && tab(main).isShown());
         return main;
     }
 
@@ -146,37 +140,32 @@ final class Messages {
         return Ui.visibleTexts(a.getWindow().getDecorView());
     }
 
-    /** The intent of the screen from started last; fails unless it opens the expected class. */
-    static Intent started(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent != null && intent.getComponent() == null) {
-            intent = shadowOf(from).getNextStartedActivity();
-        }
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
+    /** The intent of the expected screen, once from has started it. */
+    static Intent started(Activity from, Class<? extends Activity> expected) {
+        return Ui.started(from, expected);
     }
 
-    /** The screen from started last, created and shown as Android would. */
+    /** The expected screen, once from has started it, created and shown as Android would (its answers still to come). */
     static <T extends Activity> T next(Activity from, Class<T> expected) {
-        T activity = Robolectric.buildActivity(expected, started(from, expected)).setup().get();
-        Ui.settle(1000);
-        return activity;
+        return Robolectric.buildActivity(expected, started(from, expected)).setup().get();
     }
 
-    /** The shown dialog says the text; taps its button with the id. */
-    static void answer(String text, int button) {
-        Ui.settle(200);
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue("no dialog shown", d != null && d.isShowing());
+    /** Waits until the screen shows all the texts. */
+    static void shows(Activity a, String... texts) {
+        Ui.until("the screen to show " + java.util.Arrays.toString(texts), () -> shown(a).containsAll(java.util.Arrays.asList(texts)));
+    }
+
+    /** The dialog of this kind shown since mark says the text; taps its button with the id. */
+    static void answer(Class<? extends Dialog> kind, int mark, String text, int button) {
+        Dialog d = Ui.dialog(kind, mark);
         assertTrue(Ui.visibleTexts(d.getWindow().getDecorView()).toString(),
                 Ui.visibleTexts(d.getWindow().getDecorView()).contains(text));
         d.findViewById(button).performClick();
-        Ui.settle(800);
+        Ui.settle(300);
     }
 
-    /** Confirms a HintDialog that says the text. */
-    static void confirm(String text) {
-        answer(text, R.id.commit);
+    /** Confirms the HintDialog shown since mark that says the text. */
+    static void confirm(int mark, String text) {
+        answer(com.library.dialog.HintDialog.class, mark, text, R.id.commit);
     }
 }

@@ -13,6 +13,7 @@ import cn.melbelia.kozhibo.AppTestRunner;
 import cn.melbelia.kozhibo.Backend;
 import cn.melbelia.kozhibo.R;
 import cn.melbelia.kozhibo.Ui;
+import cn.melbelia.kozhibo.dialog.ReplyDialog;
 import cn.melbelia.kozhibo.ui.MainActivity;
 import cn.melbelia.kozhibo.ui.dynamic.Message2Activity;
 import cn.melbelia.kozhibo.ui.message.MyMessageActivity;
@@ -48,23 +49,26 @@ public class MyMessageTest {
         MainActivity main = Messages.messagesTab(3);
         Messages.tab(main).findViewById(R.id.mymessageLayout).performClick();
         MyMessageActivity mine = Messages.next(main, MyMessageActivity.class);
+        Messages.shows(mine, "我的消息", "小美", "评论了你的动态", "真好看", "赞了你的动态");
         assertTrue(Messages.shown(mine).toString(), Messages.shown(mine).containsAll(asList("我的消息", "小美",
                 "评论了你的动态", "真好看", "赞了你的动态")));
 
         // the like on the deleted dynamic
         ViewGroup rows = mine.findViewById(R.id.recycler_basic_list);
         Messages.row(rows, "赞了你的动态").performClick();
-        Ui.settle(800);
+        Ui.until("the toast", () -> "该动态已删除".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("该动态已删除", ShadowToast.getTextOfLatestToast());
 
         // the comment: reply, on the dynamic's page with its input open
+        int mark = Ui.dialogsShown();
         Messages.row(rows, "真好看").performClick();
-        Messages.answer("回复", R.id.textReply);
+        Messages.answer(ReplyDialog.class, mark, "回复", R.id.textReply);
         Message2Activity detail = Messages.next(mine, Message2Activity.class);
+        Messages.shows(detail, "西湖边的晚霞");
         assertTrue(Messages.shown(detail).toString(), Messages.shown(detail).contains("西湖边的晚霞"));
         ((EditText) detail.findViewById(R.id.et_content)).setText("谢谢喜欢");
         detail.findViewById(R.id.tv_send).performClick();
-        Ui.settle(1000);
+        Ui.until("the reply held", () -> StubServer.state().table("dynamicComments").size() == 2);
         DynamicComment reply = null;
         for (Object o : StubServer.state().table("dynamicComments").values()) {
             reply = (DynamicComment) o;

@@ -33,7 +33,6 @@ import stubserver.StubServer;
 import stubserver.model.HotStore;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +58,7 @@ public class NotificationTest {
         Backend.post(wang, "/api/media/pay.json", "type", "1", "url", "http://127.0.0.1/v.mp4", "details", "西湖日落");
         long mid = HotStore.of(StubServer.state()).byUser(Messages.account(3).id).get(0).id;
         Messages.logIn(3);
-        Ui.settle(500);
+        Ui.until("the device's alias", () -> aliases().contains("userId_" + Messages.account(3).id));
         assertTrue(aliases().contains("userId_" + Messages.account(3).id));
 
         // the anchor 小美 begins a show
@@ -78,7 +77,8 @@ public class NotificationTest {
         assertEquals(mid, video.getLongExtra("mid", 0));
         // the video's page subscribes the device to the video's tag
         Robolectric.buildActivity(VideoOrPictureDetailActivity.class, video).setup();
-        Ui.settle(1000);
+        Ui.until("the video's tag", () -> PushHandler.tagsOfAlias(StubServer.state(), "userId_" + Messages.account(3).id)
+                .contains("open_mediaId_" + mid));
         assertTrue(PushHandler.tagsOfAlias(StubServer.state(), "userId_" + Messages.account(3).id)
                 .contains("open_mediaId_" + mid));
 
@@ -101,7 +101,7 @@ public class NotificationTest {
             Backend.post(wang, "dynamic/sendDynamic.json", "contentText", "西湖边的晚霞");
             String post = String.valueOf(Messages.newestPost().id);
             MainActivity main = Messages.logIn(3);
-            Ui.settle(500);
+            Ui.until("the device's alias", () -> aliases().contains("userId_" + Messages.account(3).id));
             Backend.post(mei, "dynamic/ support.json", "dynamicId", post);
             assertEquals(NotificationManager.IMPORTANCE_DEFAULT, importance(shown("小美：赞了你的动态")));
 
@@ -113,7 +113,8 @@ public class NotificationTest {
             settings.findViewById(R.id.rl_activity_settings_news).performClick();
             SettingsNewsActivity reminders = Messages.next(settings, SettingsNewsActivity.class);
             reminders.findViewById(R.id.checkbox_no_disturb).performClick();
-            Ui.settle(800);
+            Ui.until("do-not-disturb held", () -> StubServer.state().table("messageRemind").get(Messages.account(3).id) != null
+                    && ((int[]) StubServer.state().table("messageRemind").get(Messages.account(3).id))[0] == 0);
             assertEquals(0, ((int[]) StubServer.state().table("messageRemind").get(Messages.account(3).id))[0]);
 
             Backend.post(mei, "dynamic/setComment.json", "dynamicId", post, "contentText", "真好看");
@@ -144,13 +145,14 @@ public class NotificationTest {
 
     /** The notification with this text, once the device has fetched it. */
     private static Notification shown(String text) {
-        Ui.settle(2500);
-        for (Notification n : shadowOf(manager()).getAllNotifications()) {
-            if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
-                return n;
+        return Ui.waitFor("notification " + text, () -> {
+            for (Notification n : shadowOf(manager()).getAllNotifications()) {
+                if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                    return n;
+                }
             }
-        }
-        throw new AssertionError("no notification " + text);
+            return null;
+        });
     }
 
     /** Taps the notification with this text; answers the screen it opens. */
@@ -161,13 +163,14 @@ public class NotificationTest {
         } catch (PendingIntent.CanceledException e) {
             throw new AssertionError(e);
         }
-        Ui.settle(1500);
         Application app = RuntimeEnvironment.getApplication();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        while (next != null && next.getComponent() == null) {
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull("nothing opened for " + text, next);
-        return next;
+        return Ui.waitFor("a screen opened for " + text, () -> {
+            for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+                if (i.getComponent() != null) {
+                    return i;
+                }
+            }
+            return null;
+        });
     }
 }

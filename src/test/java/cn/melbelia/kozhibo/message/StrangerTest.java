@@ -39,6 +39,7 @@ public class StrangerTest {
         MainActivity main = Messages.messagesTab(3);
         Messages.tab(main).findViewById(R.id.StrangerLayout).performClick();
         StrangerActivity strangers = Messages.next(main, StrangerActivity.class);
+        Messages.shows(strangers, "陌生人私信", "路人甲", "你好，交个朋友");
         assertTrue(Messages.shown(strangers).toString(),
                 Messages.shown(strangers).containsAll(asList("陌生人私信", "路人甲", "你好，交个朋友")));
         assertFalse(Messages.shown(strangers).contains("晚上一起吃饭吗"));

@@ -42,19 +42,25 @@ public class SystemMessageTest {
         Messages.follow(passer, 3);
 
         MainActivity main = Messages.messagesTab(3);
+        Ui.until("the system messages counted", () -> "2".contentEquals(
+                ((android.widget.TextView) Messages.tab(main).findViewById(R.id.systemCount)).getText()));
         assertEquals("2", ((android.widget.TextView) Messages.tab(main).findViewById(R.id.systemCount)).getText().toString());
         Messages.tab(main).findViewById(R.id.systemLayout).performClick();
         SystemMessageActivity list = Messages.next(main, SystemMessageActivity.class);
+        Messages.shows(list, "系统消息", "新增粉丝", "路人甲 关注了你", "小美 关注了你");
         assertTrue(Messages.shown(list).toString(), Messages.shown(list).containsAll(asList("系统消息", "新增粉丝",
                 "路人甲 关注了你", "小美 关注了你")));
 
         ViewGroup rows = list.findViewById(R.id.recycler_basic_list);
         Messages.row(rows, "小美 关注了你").performClick();
         SystemMessageDetailsActivity details = Messages.next(list, SystemMessageDetailsActivity.class);
+        Messages.shows(details, "新增粉丝", "小美 关注了你");
         assertTrue(Messages.shown(details).toString(), Messages.shown(details).containsAll(asList("新增粉丝", "小美 关注了你")));
 
+        int mark = Ui.dialogsShown();
         Messages.row(rows, "路人甲 关注了你").performLongClick();
-        Messages.confirm("确定删除该消息吗？");
+        Messages.confirm(mark, "确定删除该消息吗？");
+        Ui.until("the message gone from the list", () -> !Messages.shown(list).contains("路人甲 关注了你"));
         assertFalse(Messages.shown(list).contains("路人甲 关注了你"));
         List<String> held = new ArrayList<>();
         for (Object o : StubServer.state().table("newsMessages").values()) {

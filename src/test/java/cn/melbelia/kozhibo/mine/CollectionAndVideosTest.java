@@ -50,6 +50,7 @@ public class CollectionAndVideosTest {
 
         MyCollectActivity collect = MineSteps.fromMine(main, R.id.ll_collect, MyCollectActivity.class);
         RecyclerView goods = collect.findViewById(R.id.recyclerView);
+        Ui.until("my collected goods", () -> goods.getChildCount() == 2);
         assertEquals(2, goods.getChildCount());
         assertEquals(asList(asList("西湖龙井 250g", "¥198.00"), asList("纯棉短袖T恤", "¥59.00")),
                 asList(Ui.visibleTexts(goods.getChildAt(0)), Ui.visibleTexts(goods.getChildAt(1))));
@@ -58,11 +59,11 @@ public class CollectionAndVideosTest {
 
         MinePublishVideoActivity videos = MineSteps.fromMine(main, R.id.rl_video, MinePublishVideoActivity.class);
         GridView grid = videos.findViewById(R.id.gridview);
+        Ui.until("my videos", () -> grid.getChildCount() == 2);
         assertEquals(2, grid.getChildCount());
         int sunsetAt = HotStore.of(StubServer.state()).byUser(MineSteps.user(1).id).indexOf(sunset);
         assertEquals(asList("♥ 1"), Ui.visibleTexts(grid.getChildAt(sunsetAt)));
         grid.performItemClick(grid.getChildAt(sunsetAt), sunsetAt, 0);
-        Ui.settle(300);
         VideoOrPictureDetailActivity play = MineSteps.next(videos, VideoOrPictureDetailActivity.class);
         assertEquals(sunset.id, play.getIntent().getLongExtra("mid", 0));
     }

@@ -53,8 +53,10 @@ public class FollowsAndFansTest {
 
         MyFocusActivity follows = MineSteps.fromMine(main, R.id.ll_fragment_mine_main_follwing, MyFocusActivity.class);
         RecyclerView list = follows.findViewById(R.id.recyclerview_activity_myfocus_list);
+        Ui.until("my follows", () -> Ui.visibleTexts(follows.findViewById(R.id.recyclerview_activity_myfocus_list)).contains("小红"));
         assertEquals(asList("小刚", "取消关注", "小红", "取消关注"), Ui.visibleTexts(list));
         click(list.getChildAt(1).findViewById(R.id.btn_item_myfocus_focus));
+        Ui.until("小红 unfollowed", () -> !Ui.visibleTexts(follows.findViewById(R.id.recyclerview_activity_myfocus_list)).contains("小红"));
         assertEquals(asList("小刚", "取消关注"), Ui.visibleTexts(list));
         assertFalse(state.isFollowing(my, hong));
         assertTrue(state.isFollowing(my, MineSteps.user(3).id));
@@ -62,9 +64,11 @@ public class FollowsAndFansTest {
         MyFansActivity fans = MineSteps.fromMine(main, R.id.ll_fragment_mine_main_follws, MyFansActivity.class);
         assertTrue(MineSteps.texts(fans).contains("我的粉丝"));
         list = fans.findViewById(R.id.recyclerview_activity_myfans_list);
+        Ui.until("my fans", () -> Ui.visibleTexts(fans.findViewById(R.id.recyclerview_activity_myfans_list)).contains("小芳"));
         View row = list.getChildAt(0);
         assertEquals(asList("小芳", "爱笑的女孩", "+关注"), Ui.visibleTexts(row));
         click(row.findViewById(R.id.btn_item_myfans_focus));
+        Ui.until("小芳 followed back", () -> "取消关注".equals(text(row, R.id.btn_item_myfans_focus)));
         assertEquals("取消关注", text(row, R.id.btn_item_myfans_focus));
         assertTrue(state.isFollowing(my, fangId));
 

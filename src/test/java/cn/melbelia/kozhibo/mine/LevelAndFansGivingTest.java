@@ -54,6 +54,7 @@ public class LevelAndFansGivingTest {
 
         // 30 + 132 gold received: level 2 starts at 100, level 3 at 300
         MyLevelActivity level = MineSteps.fromMine(main, R.id.rl_fragment_mine_main_rank, MyLevelActivity.class);
+        MineSteps.shows(level, R.id.tv_activity_mylevel_exp, "距离下一级还需138成长值");
         assertEquals(asList("2", "LV2", "LV3", "距离下一级还需138成长值"), asList(text(level, R.id.tv_activity_mylevel_level),
                 text(level, R.id.tv_activity_mylevel_nowlevel), text(level, R.id.tv_activity_mylevel_nextlevel),
                 text(level, R.id.tv_activity_mylevel_exp)));
@@ -61,10 +62,10 @@ public class LevelAndFansGivingTest {
 
         FansGivingActivity giving = MineSteps.fromMine(main, R.id.rl_fragment_mine_main_play_tour, FansGivingActivity.class);
         ListView list = giving.findViewById(R.id.lv_activity_fansgiving);
+        Ui.until("my fans' gifts", () -> list.getChildCount() == 2);
         assertEquals(asList("1", "小刚", "贡献 132 金币"), Ui.visibleTexts(list.getChildAt(0)));
         assertEquals(asList("2", "小红", "贡献 30 金币"), Ui.visibleTexts(list.getChildAt(1)));
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Ui.settle(300);
         PersonalHomePageActivity page = MineSteps.next(giving, PersonalHomePageActivity.class);
         assertEquals(MineSteps.user(3).id, page.getIntent().getLongExtra("uid", 0));
     }

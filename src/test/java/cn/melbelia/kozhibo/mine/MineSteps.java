@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.library.dialog.HintDialog;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -23,8 +22,6 @@ import cn.melbelia.kozhibo.ui.MainActivity;
 import stubserver.StubServer;
 import stubserver.User;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,25 +50,28 @@ final class MineSteps {
 
     /** Logs user n in through the login screen and opens the Mine tab; returns the main screen. */
     static MainActivity mineTab(int n) {
-        MainActivity main = (MainActivity) Ui.logIn(phone(n), PASSWORD);
-        Ui.settle(1000);
+        return mineTab((MainActivity) Ui.logIn(phone(n), PASSWORD));
+    }
+
+    /** Opens the Mine tab of the logged-in main screen, once it shows the profile the server sent (its rows need it). */
+    static MainActivity mineTab(MainActivity main) {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the permission request is not a screen
         }
         main.findViewById(R.id.rb_main_mine).performClick();
-        Ui.settle(1000);
+        Ui.until("the Mine tab's profile", () -> mine(main) != null && text(mine(main), R.id.tv_signture).length() > 0);
         return main;
     }
 
+    /** The Mine tab's view (null until the tab is shown). */
     static View mine(MainActivity main) {
         Fragment mine = main.getSupportFragmentManager().findFragmentByTag("main_tab_4");
-        return mine.getView();
+        return mine == null ? null : mine.getView();
     }
 
     /** Taps the view of the Mine tab and opens the screen it starts. */
     static <T extends Activity> T fromMine(MainActivity main, int id, Class<T> expected) {
         mine(main).findViewById(id).performClick();
-        Ui.settle(300);
         return next(main, expected);
     }
 
@@ -82,21 +82,12 @@ final class MineSteps {
 
     static <T extends Activity> T open(Activity from, View view, Class<T> expected) {
         view.performClick();
-        Ui.settle(300);
         return next(from, expected);
     }
 
-    /** The screen the activity started last (the system's permission request left aside), created and shown. */
+    /** The expected screen, once the activity started it, created and shown (a test waits for the answers it reads). */
     static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent != null && intent.getComponent() == null) {
-            intent = shadowOf(from).getNextStartedActivity();
-        }
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(expected, intent).setup().get();
-        Ui.settle(800);
-        return activity;
+        return Robolectric.buildActivity(expected, Ui.started(from, expected)).setup().get();
     }
 
     /** The screen the activity started last (the system's permission request left aside), or null. */
@@ -111,10 +102,10 @@ final class MineSteps {
 
     /** Hands the result of the finished screen back to the screen that started it for a result. */
     static void back(Activity caller, Activity finished) {
+        Ui.until(finished.getClass().getSimpleName() + " to close", finished::isFinishing);
         assertTrue(finished.getClass().getSimpleName() + " is still open", finished.isFinishing());
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
-        Ui.settle(1000);
     }
 
     static void click(Activity a, int id) {
@@ -123,7 +114,7 @@ final class MineSteps {
 
     static void click(View v) {
         v.performClick();
-        Ui.settle(800);
+        Ui.settle(100);
     }
 
     static void type(Activity a, int id, String text) {
@@ -146,13 +137,15 @@ final class MineSteps {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The shown HintDialog says the text; taps its confirm button. */
-    static void confirm(String text) {
-        Ui.settle(200);
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue("no confirmation shown", d instanceof HintDialog && d.isShowing());
+    /** Taps the view; the HintDialog it shows says the text; taps its confirm button. */
+    static void confirm(View tap, String text) {
+        Dialog d = Ui.tapForDialog(tap, HintDialog.class);
         assertTrue(Ui.visibleTexts(d.getWindow().getDecorView()).contains(text));
         d.findViewById(R.id.commit).performClick();
-        Ui.settle(1000);
+    }
+
+    /** Waits until the label of the screen says the text (an answer of the server sets it). */
+    static void shows(Activity a, int id, String text) {
+        Ui.until(a.getClass().getSimpleName() + " showing " + text, () -> text.equals(text(a, id)));
     }
 }

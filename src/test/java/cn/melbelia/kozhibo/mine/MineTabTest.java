@@ -53,13 +53,15 @@ public class MineTabTest {
         Backend.post(me, "appuser/updateUserInfo.json", "signature", "爱生活，爱唱歌");
 
         View mine = MineSteps.mine(MineSteps.mineTab(1));
+        GridView orders = mine.findViewById(R.id.gridview);
+        Ui.until("the order badge and the unread dot", () -> orders.getChildCount() > 0 && Ui.visibleTexts(orders.getChildAt(0)).contains("1")
+                && mine.findViewById(R.id.view_msg_dot).getVisibility() == View.VISIBLE);
         List<String> texts = Ui.visibleTexts(mine);
         assertTrue(texts.toString(), texts.containsAll(asList("小明", "ID:" + id, "爱生活，爱唱歌", "未实名", "申请主播")));
         assertEquals("1", MineSteps.text(mine, R.id.tv_fragment_mine_main_follwing_num));
         assertEquals("1", MineSteps.text(mine, R.id.tv_fragment_mine_main_follws_num));
         assertEquals("2", MineSteps.text(mine, R.id.tv_dynamic));
         assertEquals("1", MineSteps.text(mine, R.id.tv_collect));
-        GridView orders = mine.findViewById(R.id.gridview);
         assertEquals(asList("1", "待付款"), Ui.visibleTexts(orders.getChildAt(0)));
         assertEquals(asList("待发货"), Ui.visibleTexts(orders.getChildAt(1)));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.view_msg_dot).getVisibility());
@@ -70,8 +72,7 @@ public class MineTabTest {
     public void guestSeesLoggedOutStateAndIsSentToLogIn() {
         MainActivity guest = Robolectric.buildActivity(MainActivity.class).setup().get();
         guest.findViewById(R.id.rb_main_mine).performClick();
-        Ui.settle(800);
-        View mine = MineSteps.mine(guest);
+        View mine = Ui.waitFor("the Mine tab", () -> MineSteps.mine(guest));
         assertTrue(Ui.visibleTexts(mine).containsAll(asList("未登录", "ID:0")));
         assertEquals("0", MineSteps.text(mine, R.id.tv_fragment_mine_main_follws_num));
 

@@ -14,6 +14,7 @@ import java.util.List;
 import cn.melbelia.kozhibo.AppTestRunner;
 import cn.melbelia.kozhibo.Backend;
 import cn.melbelia.kozhibo.R;
+import cn.melbelia.kozhibo.Ui;
 import cn.melbelia.kozhibo.ui.mine.mydynamic.MyDynamicActivity;
 import stubserver.StubServer;
 import stubserver.handlers.DynamicHandler;
@@ -44,12 +45,14 @@ public class MyDynamicTest {
         MyDynamicActivity mine = MineSteps.fromMine(MineSteps.mineTab(1), R.id.rl_fragment_mine_main_dynamic,
                 MyDynamicActivity.class);
         ListView list = mine.findViewById(R.id.listview_activity_mydynamic);
+        Ui.until("my dynamics", () -> list.getChildCount() == 3);
         assertEquals(asList("晚安", "午安", "早安"), texts(list));
         assertEquals("编辑", text(mine, R.id.right_btn));
 
         // like the newest
         View newest = list.getChildAt(0);
         click(newest.findViewById(R.id.rl_item_mydynamic_original_lick));
+        Ui.until("the like counted", () -> "1".equals(text(list.getChildAt(0), R.id.tv_item_mydynamic_original_support)));
         assertEquals("1", text(list.getChildAt(0), R.id.tv_item_mydynamic_original_support));
         assertTrue(post("晚安").supports.containsKey(my));
 
@@ -58,8 +61,8 @@ public class MyDynamicTest {
         assertEquals("删除", text(mine, R.id.right_btn));
         click(list.getChildAt(1).findViewById(R.id.cheBox_item_mydynamic_original_edit));
         click(list.getChildAt(2).findViewById(R.id.cheBox_item_mydynamic_original_edit));
-        click(mine, R.id.right_btn);
-        MineSteps.confirm("确定删除选中的动态吗？");
+        MineSteps.confirm(mine.findViewById(R.id.right_btn), "确定删除选中的动态吗？");
+        Ui.until("the ticked deleted", () -> list.getChildCount() == 1 && post("午安").deleted && post("早安").deleted);
         assertEquals(asList("晚安"), texts(list));
         assertEquals("编辑", text(mine, R.id.right_btn));
         assertTrue(post("午安").deleted && post("早安").deleted);

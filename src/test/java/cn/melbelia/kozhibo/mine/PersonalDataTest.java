@@ -15,17 +15,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.function.Supplier;
 
 import cn.melbelia.kozhibo.AppTestRunner;
 import cn.melbelia.kozhibo.Backend;
 import cn.melbelia.kozhibo.R;
 import cn.melbelia.kozhibo.Ui;
+import cn.melbelia.kozhibo.dialog.SelectImageDialog;
 import cn.melbelia.kozhibo.ui.MainActivity;
 import cn.melbelia.kozhibo.ui.mine.personaldata.PersonalDataActivity;
 import cn.melbelia.kozhibo.ui.mine.personaldata.PersonalDataAttributeActivity;
@@ -50,6 +51,7 @@ import stubserver.User;
 import static cn.melbelia.kozhibo.mine.MineSteps.back;
 import static cn.melbelia.kozhibo.mine.MineSteps.click;
 import static cn.melbelia.kozhibo.mine.MineSteps.open;
+import static cn.melbelia.kozhibo.mine.MineSteps.shows;
 import static cn.melbelia.kozhibo.mine.MineSteps.text;
 import static cn.melbelia.kozhibo.mine.MineSteps.type;
 import static java.util.Arrays.asList;
@@ -87,15 +89,17 @@ public class PersonalDataTest {
         type(name, R.id.edit_activity_personaldata_name, "小明同学");
         click(name, R.id.right_btn);
         back(data, name);
+        shows(data, R.id.tv_activity_personaldata_main_name, "小明同学");
         assertEquals("小明同学", text(data, R.id.tv_activity_personaldata_main_name));
-        assertEquals("小明同学", me.nickName);
+        assertSaved("小明同学", () -> me.nickName);
 
         PersonalDataSexActivity sex = open(data, R.id.rl_activity_personaldata_main_sex, PersonalDataSexActivity.class);
         click(sex, R.id.rl_activity_personaldata_sex_woman);
         click(sex, R.id.right_btn);
         back(data, sex);
+        shows(data, R.id.tv_activity_personaldata_main_sex, "女");
         assertEquals("女", text(data, R.id.tv_activity_personaldata_main_sex));
-        assertEquals(2, me.sex);
+        assertSaved(2, () -> me.sex);
 
         PersonalDataSignatureActivity signature = open(data, R.id.rl_activity_personaldata_main_signature,
                 PersonalDataSignatureActivity.class);
@@ -103,32 +107,36 @@ public class PersonalDataTest {
         assertEquals("4/1000", text(signature, R.id.tv_activity_personaldata_signature_textlength));
         click(signature, R.id.right_btn);
         back(data, signature);
+        shows(data, R.id.tv_activity_personaldata_main_signature, "喜欢旅行");
         assertEquals("喜欢旅行", text(data, R.id.tv_activity_personaldata_main_signature));
-        assertEquals("喜欢旅行", me.signature);
+        assertSaved("喜欢旅行", () -> me.signature);
 
         // the birthday picker starts on 1990-01-01; the age comes back from the server
-        click(data, R.id.rl_activity_personaldata_main_birthday);
-        tap(ShadowDialog.getLatestDialog(), "完成");
+        tap(Ui.tapForDialog(data.findViewById(R.id.rl_activity_personaldata_main_birthday), Dialog.class), "完成");
+        shows(data, R.id.tv_activity_personaldata_main_age, String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1990));
+        shows(data, R.id.tv_activity_personaldata_main_birthday, "1990-01-01");
         assertEquals("1990-01-01", text(data, R.id.tv_activity_personaldata_main_birthday));
         assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1990),
                 text(data, R.id.tv_activity_personaldata_main_age));
-        assertEquals("1990-01-01", me.birth);
+        assertSaved("1990-01-01", () -> me.birth);
 
         PersonalDataProfessionActivity job = open(data, R.id.rl_activity_personaldata_main_profession,
                 PersonalDataProfessionActivity.class);
         type(job, R.id.edit_activity_personaldata_profession, "设计师");
         click(job, R.id.right_btn);
         back(data, job);
+        shows(data, R.id.tv_activity_personaldata_main_profession, "设计师");
         assertEquals("设计师", text(data, R.id.tv_activity_personaldata_main_profession));
-        assertEquals("设计师", me.occupation);
+        assertSaved("设计师", () -> me.occupation);
 
         PersonalDataIdentityActivity identity = open(data, R.id.rl_activity_personaldata_main_identity,
                 PersonalDataIdentityActivity.class);
         type(identity, R.id.edit_activity_personaldata_identity, "大学生");
         click(identity, R.id.right_btn);
         back(data, identity);
+        shows(data, R.id.tv_activity_personaldata_main_identity, "大学生");
         assertEquals("大学生", text(data, R.id.tv_activity_personaldata_main_identity));
-        assertEquals("大学生", me.identity);
+        assertSaved("大学生", () -> me.identity);
     }
 
     @Test
@@ -140,8 +148,7 @@ public class PersonalDataTest {
         // avatar: picked from the album, cropped, uploaded, then saved
         File photo = new File(data.getCacheDir(), "me.png");
         Files.copy(new File("src/main/res/mipmap/icon_female.png").toPath(), photo.toPath());
-        click(data, R.id.iv_avart);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_mine_header_photo).performClick();
+        Ui.tapForDialog(data.findViewById(R.id.iv_avart), SelectImageDialog.class).findViewById(R.id.btn_dialog_mine_header_photo).performClick();
         ShadowActivity.IntentForResult picker = startedForResult(data, MultiImageSelectorActivity.class.getName());
         ArrayList<String> picked = new ArrayList<>(asList(photo.getAbsolutePath()));
         shadowOf(data).receiveResult(picker.intent, Activity.RESULT_OK,
@@ -150,7 +157,7 @@ public class PersonalDataTest {
         Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.copy(photo.toPath(), new File(out.getPath()).toPath());
         shadowOf(data).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-        Ui.settle(2500);
+        Ui.until("the avatar saved", () -> me.avatar != null && me.avatar.startsWith(System.getProperty("app.files.base")));
         assertTrue(me.avatar, me.avatar.startsWith(System.getProperty("app.files.base")));
         assertEquals(me.avatar, Backend.post(Backend.login("86" + MineSteps.phone(1), MineSteps.PASSWORD),
                 "appuser/getUserInfo.json").getAsJsonObject("data").get("avatar").getAsString());
@@ -158,39 +165,45 @@ public class PersonalDataTest {
         // location: this device may not locate; a province, then a city from the lists
         PersonalDataLocationActivity where = open(data, R.id.rl_activity_personaldata_main_location,
                 PersonalDataLocationActivity.class);
+        Ui.until("the location failure", () -> "定位失败".equals(MineSteps.toast()));
         assertEquals("定位失败", MineSteps.toast());
         PersonalDataLocationCityActivity city = pick(where, "浙江省", PersonalDataLocationCityActivity.class);
         pick(city, "杭州市", null);
         back(where, city);
         back(data, where);
+        shows(data, R.id.tv_activity_personaldata_main_location, "浙江省·杭州市");
         assertEquals("浙江省·杭州市", text(data, R.id.tv_activity_personaldata_main_location));
-        assertEquals(asList("浙江省", "杭州市"), asList(me.province, me.city));
+        assertSaved(asList("浙江省", "杭州市"), () -> asList(me.province, me.city));
 
         // songs: two added, the first deleted again
         data.findViewById(R.id.rl_activity_personaldata_main_song).performClick();
-        Intent songsIntent = MineSteps.startedScreen(data);
+        Intent songsIntent = Ui.started(data, PersonalDataSongActivity.class);
         ActivityController<PersonalDataSongActivity> songsScreen =
                 Robolectric.buildActivity(PersonalDataSongActivity.class, songsIntent).setup();
         PersonalDataSongActivity songs = songsScreen.get();
+        AdapterView<?> list = songs.findViewById(R.id.lv_activity_personaldata_song);
         for (String song : asList("青花瓷", "稻香", "晴天")) {
             PersonalDataSongAddActivity add = open(songs, R.id.btn_activity_personaldata_song_add,
                     PersonalDataSongAddActivity.class);
             songsScreen.pause().stop();
             type(add, R.id.edit_activity_personaldata_song_add, song);
             click(add, R.id.right_btn);
+            Ui.until("the song added", add::isFinishing);
             assertTrue(add.isFinishing());
             songsScreen.restart().start().resume();
-            Ui.settle(800);
+            Ui.until("the songs listing " + song, () -> Ui.visibleTexts(list).contains(song));
         }
-        AdapterView<?> list = songs.findViewById(R.id.lv_activity_personaldata_song);
         assertEquals(3, list.getChildCount());
         click(list.getChildAt(0).findViewById(R.id.img_item_personaldatasong_del));
+        Ui.until("the song deleted", () -> list.getChildCount() == 2);
         assertEquals(asList("稻香", "晴天"), Ui.visibleTexts(list));
         click(songs, R.id.right_btn);
         back(data, songs);
+        shows(data, R.id.tv_activity_personaldata_main_song_first, "稻香");
+        shows(data, R.id.tv_activity_personaldata_main_song_second, "晴天");
         assertEquals(asList("稻香", "晴天"), asList(text(data, R.id.tv_activity_personaldata_main_song_first),
                 text(data, R.id.tv_activity_personaldata_main_song_second)));
-        assertEquals(asList("稻香", "晴天"), new ArrayList<>(me.songs.values()));
+        assertSaved(asList("稻香", "晴天"), () -> new ArrayList<>(me.songs.values()));
     }
 
     @Test
@@ -198,22 +211,20 @@ public class PersonalDataTest {
         // an account whose sex type is not chosen yet: it leaves the complete-profile screen and starts the app again
         register("小明", "0");
         Ui.logIn(MineSteps.phone(1), MineSteps.PASSWORD);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Ui.settle(500);
-        main.findViewById(R.id.rb_main_mine).performClick();
-        Ui.settle(1000);
+        MainActivity main = MineSteps.mineTab(Robolectric.buildActivity(MainActivity.class).setup().get());
         User me = MineSteps.user(1);
         PersonalDataActivity data = profile(main);
 
         PersonalDataSexTypeActivity sexType = open(data, R.id.rl_activity_personaldata_main_sextype,
                 PersonalDataSexTypeActivity.class);
         click(sexType, R.id.rl_activity_personaldata_sextype_gay);
-        click(sexType, R.id.right_btn);
-        MineSteps.confirm("保存后将不能修改，确定保存吗？");
+        MineSteps.confirm(sexType.findViewById(R.id.right_btn), "保存后将不能修改，确定保存吗？");
         back(data, sexType);
+        shows(data, R.id.tv_activity_personaldata_main_type, "男男");
+        shows(data, R.id.tv_activity_personaldata_main_sex, "男");
         assertEquals(asList("男男", "男"), asList(text(data, R.id.tv_activity_personaldata_main_type),
                 text(data, R.id.tv_activity_personaldata_main_sex)));
-        assertEquals(asList(2, 1), asList(me.sexType, me.sex));
+        assertSaved(asList(2, 1), () -> asList(me.sexType, me.sex));
         // neither the sex type nor the sex can be changed any more
         click(data, R.id.rl_activity_personaldata_main_sextype);
         click(data, R.id.rl_activity_personaldata_main_sex);
@@ -225,9 +236,11 @@ public class PersonalDataTest {
         click(iam, R.id.cheBox_activity_personaldata_iam_nuannan);
         click(iam, R.id.right_btn);
         back(data, iam);
+        shows(data, R.id.tv_activity_personaldata_main_iam_first, "肌肉");
+        shows(data, R.id.tv_activity_personaldata_main_iam_second, "阳光");
         assertEquals(asList("肌肉", "阳光"), asList(text(data, R.id.tv_activity_personaldata_main_iam_first),
                 text(data, R.id.tv_activity_personaldata_main_iam_second)));
-        assertEquals(asList("肌肉", "阳光,暖男"), asList(me.myBodyType, me.myFeature));
+        assertSaved(asList("肌肉", "阳光,暖男"), () -> asList(me.myBodyType, me.myFeature));
 
         PersonalDataLookingforActivity wanted = open(data, R.id.rl_activity_personaldata_main_lookingfor,
                 PersonalDataLookingforActivity.class);
@@ -236,16 +249,19 @@ public class PersonalDataTest {
         click(wanted, R.id.cheBox_activity_personaldata_lookingfor_dashu);
         click(wanted, R.id.right_btn);
         back(data, wanted);
+        shows(data, R.id.tv_activity_personaldata_main_lookingfor_first, "熊");
+        shows(data, R.id.tv_activity_personaldata_main_lookingfor_second, "求约会");
         assertEquals(asList("熊", "求约会"), asList(text(data, R.id.tv_activity_personaldata_main_lookingfor_first),
                 text(data, R.id.tv_activity_personaldata_main_lookingfor_second)));
-        assertEquals(asList("熊", "求约会", "大叔"), asList(me.favouriteBodyType, me.wantTo, me.favouriteFeature));
+        assertSaved(asList("熊", "求约会", "大叔"), () -> asList(me.favouriteBodyType, me.wantTo, me.favouriteFeature));
 
         PersonalDataRoleActivity role = open(data, R.id.rl_activity_personaldata_main_role, PersonalDataRoleActivity.class);
         click(role, R.id.rl_activity_personaldata_role_05);
         click(role, R.id.right_btn);
         back(data, role);
+        shows(data, R.id.tv_activity_personaldata_main_role, "0.5");
         assertEquals("0.5", text(data, R.id.tv_activity_personaldata_main_role));
-        assertEquals("0.5", me.myRole);
+        assertSaved("0.5", () -> me.myRole);
     }
 
     @Test
@@ -261,16 +277,18 @@ public class PersonalDataTest {
         click(emotional, R.id.rl_activity_personaldata_emotional_lianai);
         click(emotional, R.id.right_btn);
         back(data, emotional);
+        shows(data, R.id.tv_activity_personaldata_main_emotional, "恋爱中");
         assertEquals("恋爱中", text(data, R.id.tv_activity_personaldata_main_emotional));
-        assertEquals(3, me.emotionalState);
+        assertSaved(3, () -> me.emotionalState);
 
         PersonalDataAttributeActivity attribute = open(data, R.id.rl_activity_personaldata_main_attribute,
                 PersonalDataAttributeActivity.class);
         click(attribute, R.id.rl_activity_personaldata_emotional_t);
         click(attribute, R.id.right_btn);
         back(data, attribute);
+        shows(data, R.id.tv_activity_personaldata_main_attribute, "T");
         assertEquals("T", text(data, R.id.tv_activity_personaldata_main_attribute));
-        assertEquals("T", me.myAttribute);
+        assertSaved("T", () -> me.myAttribute);
     }
 
     @Test
@@ -280,6 +298,7 @@ public class PersonalDataTest {
         PersonalDataNameActivity name = open(data, R.id.rl_activity_personaldata_main_name, PersonalDataNameActivity.class);
         type(name, R.id.edit_activity_personaldata_name, "明");
         click(name, R.id.right_btn);
+        Ui.until("the refusal", () -> "昵称长度为2-16个字符".equals(MineSteps.toast()));
         assertEquals("昵称长度为2-16个字符", MineSteps.toast());
         assertFalse(name.isFinishing());
         assertEquals("小明", MineSteps.user(1).nickName);
@@ -292,6 +311,7 @@ public class PersonalDataTest {
         PersonalDataNameActivity name = open(data, R.id.rl_activity_personaldata_main_name, PersonalDataNameActivity.class);
         type(name, R.id.edit_activity_personaldata_name, "赌博达人");
         click(name, R.id.right_btn);
+        Ui.until("the refusal", () -> "包含敏感词：“赌博”".equals(MineSteps.toast()));
         assertEquals("包含敏感词：“赌博”", MineSteps.toast());
         assertFalse(name.isFinishing());
         assertEquals("小明", MineSteps.user(1).nickName);
@@ -325,7 +345,6 @@ public class PersonalDataTest {
         View v = find(dialog.getWindow().getDecorView(), label);
         assertTrue("no " + label, v != null);
         v.performClick();
-        Ui.settle(1500);
     }
 
     private static View find(View root, String label) {
@@ -347,13 +366,19 @@ public class PersonalDataTest {
     /** Taps the row of the location list that shows the name; opens the screen it starts (if any). */
     private static <T extends Activity> T pick(Activity a, String name, Class<T> expected) {
         AdapterView<?> list = a.findViewById(R.id.listview_activity_personaldata_location);
+        Ui.until("the list showing " + name, () -> list.getChildCount() > 0 && Ui.visibleTexts(list).contains(name));
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (name.equals(list.getAdapter().getItem(i))) {
                 list.performItemClick(list.getChildAt(i), i, i);
-                Ui.settle(500);
                 return expected == null ? null : MineSteps.next(a, expected);
             }
         }
         throw new AssertionError("no " + name);
+    }
+
+    /** The server's value, once it holds the expected one (a screen shows a change before its answer lands). */
+    private static void assertSaved(Object expected, Supplier<Object> onServer) {
+        Ui.until("the server to hold " + expected, () -> expected.equals(onServer.get()));
+        assertEquals(expected, onServer.get());
     }
 }

@@ -59,10 +59,10 @@ public class AfterSaleTest {
         ApplyAfterActivity apply = openApply();
         OrderSteps.type(apply, R.id.et_content, "杯口有裂纹");
         pickPhoto(apply);
+        int toasts = OrderSteps.toasts();
         click(apply.findViewById(R.id.right_btn));
-        for (int i = 0; i < 50 && !apply.isFinishing(); i++) {
-            Ui.settle(100);
-        }
+        Ui.until("the after-sale to be sent", apply::isFinishing);
+        OrderSteps.untilToast(toasts, "售后申请已提交");
         assertEquals("售后申请已提交", OrderSteps.toast());
         assertTrue(apply.isFinishing());
         OrderItem item = order.items.get(0);
@@ -75,12 +75,16 @@ public class AfterSaleTest {
         // Mine -> 售后: the list, the after-sale, taking it back.
         AfterOrderListActivity list = OrderSteps.orderCell(main, 4, AfterOrderListActivity.class);
         ListView rows = list.findViewById(R.id.listview);
+        OrderSteps.showing(rows, "售后订单", "手工茶杯", "查看售后");
         assertTrue(Ui.visibleTexts(rows).toString(), Ui.visibleTexts(rows).containsAll(asList("售后订单", "手工茶杯", "查看售后")));
         SeeAfterActivity see = open(list, rows.getChildAt(0).findViewById(R.id.btn_after), SeeAfterActivity.class);
+        OrderSteps.showing(see, "查看售后", "审核中", "手工茶杯", "小买家", "杯口有裂纹", "取消申请");
         assertTrue(texts(see).toString(), texts(see).containsAll(asList("查看售后", "审核中", "手工茶杯", "小买家",
                 "杯口有裂纹", "取消申请")));
         assertEquals(1, ((GridView) see.findViewById(R.id.gridview)).getAdapter().getCount());
+        toasts = OrderSteps.toasts();
         click(see.findViewById(R.id.btn_cancel));
+        OrderSteps.untilToast(toasts, "取消成功");
         assertEquals("取消成功", OrderSteps.toast());
         assertTrue(see.isFinishing());
         assertEquals(OrderItem.AFTER_CANCELLED, item.aftersalesStatus);
@@ -102,11 +106,13 @@ public class AfterSaleTest {
     /** Mine -> 全部订单 -> the finished order -> 申请售后 on its goods. */
     private ApplyAfterActivity openApply() {
         AllIndentActivity orders = open(main, OrderSteps.mine(main).findViewById(R.id.rl_order), AllIndentActivity.class);
-        ListView all = OrderSteps.tab(orders, 0);
+        ListView all = OrderSteps.tab(orders, 0, "手工茶杯");
         MyOrderDetailActivity detail = open(orders, all.getChildAt(0).findViewById(R.id.ll_indent), MyOrderDetailActivity.class);
+        OrderSteps.showing(detail, "已完成", "手工茶杯", "申请售后");
         assertTrue(texts(detail).toString(), texts(detail).containsAll(asList("已完成", "手工茶杯", "申请售后")));
         ApplyAfterActivity apply = open(detail, detail.findViewById(R.id.tv_goods_order_child_apply_after),
                 ApplyAfterActivity.class);
+        OrderSteps.showing(apply, "申请售后", "提交", "手工茶杯", "¥39.00", "×1");
         assertTrue(texts(apply).toString(), texts(apply).containsAll(asList("申请售后", "提交", "手工茶杯", "¥39.00", "×1")));
         return apply;
     }
@@ -115,7 +121,15 @@ public class AfterSaleTest {
     private static void pickPhoto(Activity a) throws Exception {
         GridView grid = a.findViewById(R.id.gridview);
         click(grid.getChildAt(grid.getAdapter().getCount() - 1).findViewById(R.id.rl_add));
-        ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult picker = Ui.waitFor("the photo picker started", () -> {
+            for (ShadowActivity.IntentForResult r; (r = shadowOf(a).getNextStartedActivityForResult()) != null; ) {
+                if (r.intent.getComponent() != null
+                        && MultiImageSelectorActivity.class.getName().equals(r.intent.getComponent().getClassName())) {
+                    return r;
+                }
+            }
+            return null;
+        });
         assertEquals(MultiImageSelectorActivity.class.getName(), picker.intent.getComponent().getClassName());
         File f = new File(a.getCacheDir(), "crack.png");
         Bitmap b = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);

@@ -46,9 +46,10 @@ public class EvaluateTest {
         OrderSteps.receive(order, false);
         MainActivity main = OrderSteps.mineTab();
         AllIndentActivity orders = OrderSteps.orderCell(main, 3, AllIndentActivity.class);
-        ListView toRate = OrderSteps.tab(orders, 4);
+        ListView toRate = OrderSteps.tab(orders, 4, "待评价", "手工茶杯");
         assertTrue(Ui.visibleTexts(toRate).toString(), Ui.visibleTexts(toRate).containsAll(asList("待评价", "手工茶杯")));
         EvaluateGoodsActivity rate = open(orders, toRate.getChildAt(0).findViewById(R.id.btn_evaluate), EvaluateGoodsActivity.class);
+        OrderSteps.showing(rate, "发表评价", "手工茶杯");
         assertTrue(texts(rate).toString(), texts(rate).containsAll(asList("发表评价", "手工茶杯")));
 
         // Without words nothing is sent.
@@ -58,7 +59,10 @@ public class EvaluateTest {
 
         tapStar(rate.findViewById(R.id.rb_evaluate_goods_star), 4);
         ((EditText) rate.findViewById(R.id.et_evaluate_goods_content)).setText("杯子很精致，包装也好");
+        int toasts = OrderSteps.toasts();
         click(rate.findViewById(R.id.btn_publish));
+        OrderSteps.untilToast(toasts, "评价成功");
+        Ui.until("the 待评价 list reloaded without it", () -> !Ui.visibleTexts(toRate).contains("手工茶杯"));
         assertEquals("评价成功", OrderSteps.toast());
         assertTrue(rate.isFinishing());
         OrderItem item = order.items.get(0);
@@ -69,10 +73,12 @@ public class EvaluateTest {
 
         // 已完成 -> the order -> 查看评价.
         OrderSteps.clickText(orders.findViewById(R.id.sl), "已完成");
-        ListView done = OrderSteps.tab(orders, 5);
+        ListView done = OrderSteps.tab(orders, 5, "手工茶杯");
         MyOrderDetailActivity detail = open(orders, done.getChildAt(0).findViewById(R.id.ll_indent), MyOrderDetailActivity.class);
+        OrderSteps.showing(detail, "已完成", "查看评价");
         assertTrue(texts(detail).toString(), texts(detail).containsAll(asList("已完成", "查看评价")));
         SeeEvaluateActivity seen = open(detail, detail.findViewById(R.id.btn_see_evaluate), SeeEvaluateActivity.class);
+        OrderSteps.showing(seen, "小买家", "杯子很精致，包装也好");
         assertTrue(texts(seen).toString(), texts(seen).containsAll(asList("小买家", "杯子很精致，包装也好")));
     }
 

@@ -3,6 +3,7 @@ package cn.melbelia.kozhibo.order;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -12,7 +13,6 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -23,6 +23,7 @@ import java.util.WeakHashMap;
 import cn.melbelia.kozhibo.Backend;
 import cn.melbelia.kozhibo.R;
 import cn.melbelia.kozhibo.Ui;
+import cn.melbelia.kozhibo.dialog.HintDialog;
 import cn.melbelia.kozhibo.ui.MainActivity;
 import cn.melbelia.kozhibo.ui.tiaotiaoMine.AllIndentActivity;
 import stubserver.StubServer;
@@ -32,10 +33,10 @@ import stubserver.model.Order;
 import stubserver.model.OrderStore;
 import stubserver.model.ShopStore;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Steps the order tests share: a seller's shop with a goods item and a buyer's order of it (made
@@ -105,12 +106,9 @@ final class OrderSteps {
     /** The buyer logs in through the login screen and opens the Mine tab. */
     static MainActivity mineTab() {
         MainActivity main = (MainActivity) Ui.logIn(BUYER, PASSWORD);
-        Ui.settle(500);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the permission request is not a screen
-        }
         main.findViewById(R.id.rb_main_mine).performClick();
-        Ui.settle(1000);
+        Ui.until("the Mine tab's order grid", () -> main.getSupportFragmentManager().findFragmentByTag("main_tab_4") != null
+                && mine(main) != null && ((GridView) mine(main).findViewById(R.id.gridview)).getChildCount() > 0);
         return main;
     }
 
@@ -118,7 +116,6 @@ final class OrderSteps {
     static <T extends Activity> T orderCell(MainActivity main, int cell, Class<T> expected) {
         GridView grid = mine(main).findViewById(R.id.gridview);
         grid.performItemClick(grid.getChildAt(cell), cell, 0);
-        Ui.settle(300);
         return next(main, expected);
     }
 
@@ -127,31 +124,35 @@ final class OrderSteps {
         return main.getSupportFragmentManager().findFragmentByTag("main_tab_4").getView();
     }
 
-    /** The order list of a tab of my orders. */
-    static ListView tab(AllIndentActivity orders, int tab) {
-        return orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":" + tab)
-                .getView().findViewById(R.id.listview);
+    /** The order list of a tab of my orders, once it shows the texts. */
+    static ListView tab(AllIndentActivity orders, int tab, String... texts) {
+        return Ui.waitFor("tab " + tab + " to show " + asList(texts), () -> {
+            Fragment page = orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":" + tab);
+            ListView list = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.listview);
+            return list != null && Ui.visibleTexts(list).containsAll(asList(texts)) ? list : null;
+        });
     }
 
-    /** The screen the activity started last (the permission request left aside), created and shown. */
-    @SuppressWarnings("unchecked")
+    /** Waits for from to start the screen, then creates and shows it. */
     static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent != null && intent.getComponent() == null) {
-            intent = shadowOf(from).getNextStartedActivity();
-        }
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        Intent intent = Ui.started(from, expected);
         ActivityController<T> c = Robolectric.buildActivity(expected, intent).setup();
         CONTROLLERS.put(c.get(), c);
-        Ui.settle(800);
         return c.get();
+    }
+
+    /** Waits until root shows all the texts (what the server's answers fill in). */
+    static void showing(View root, String... texts) {
+        Ui.until(asList(texts) + " shown", () -> Ui.visibleTexts(root).containsAll(asList(texts)));
+    }
+
+    static void showing(Activity a, String... texts) {
+        showing(a.getWindow().getDecorView(), texts);
     }
 
     /** The activity comes to the front again, as when the screen above it closes. */
     static void backTo(Activity a) {
         CONTROLLERS.get(a).pause().resume();
-        Ui.settle(800);
     }
 
     static <T extends Activity> T open(Activity from, View view, Class<T> expected) {
@@ -163,7 +164,7 @@ final class OrderSteps {
         assertNotNull(v);
         assertTrue(v + " is not shown", v.isShown());
         v.performClick();
-        Ui.settle(800);
+        Ui.settle(150);
     }
 
     /** Taps the shown TextView under root that reads text (a tab, a button). */
@@ -192,9 +193,10 @@ final class OrderSteps {
         return null;
     }
 
-    /** The shown HintDialog asks the question; taps its confirm button. */
-    static void confirm(String question) {
-        Dialog d = ShadowDialog.getLatestDialog();
+    /** Taps v; the HintDialog it shows asks the question; taps its confirm button. */
+    static void confirm(View v, String question) {
+        assertTrue(v + " is not shown", v.isShown());
+        Dialog d = Ui.tapForDialog(v, HintDialog.class);
         assertTrue(Ui.visibleTexts(d.getWindow().getDecorView()).contains(question));
         click(d.findViewById(R.id.tv_confirm));
     }
@@ -209,5 +211,15 @@ final class OrderSteps {
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** How many toasts were shown so far: a mark for untilToast. */
+    static int toasts() {
+        return ShadowToast.shownToastCount();
+    }
+
+    /** Waits for a toast shown after mark that reads text. */
+    static void untilToast(int mark, String text) {
+        Ui.until("the toast \"" + text + "\"", () -> ShadowToast.shownToastCount() > mark && text.equals(toast()));
     }
 }

@@ -22,6 +22,10 @@ import java.util.Arrays;
 
 import cn.melbelia.kozhibo.AppTestRunner;
 import cn.melbelia.kozhibo.R;
+import cn.melbelia.kozhibo.dialog.FilterDialog;
+import cn.melbelia.kozhibo.dialog.PreViewSelectMusicDialog;
+import cn.melbelia.kozhibo.dialog.SelectMusicDialog2;
+import cn.melbelia.kozhibo.dialog.SelectStcikerDialog;
 import cn.melbelia.kozhibo.Ui;
 import cn.melbelia.kozhibo.ui.recordVideo.EditCationActvity;
 import cn.melbelia.kozhibo.ui.recordVideo.EditVideoActivity;
@@ -59,14 +63,11 @@ public class EditVideoTest {
         assertEquals(Arrays.asList("音乐", "滤镜", "字幕贴纸", "剪辑", "特效", "下一步"), Ui.visibleTexts(preview.getWindow().getDecorView()));
 
         // music mix: a song of the library (downloaded) plays in place of the original sound
-        Shooting.tap(preview.findViewById(R.id.ll_music));
-        Dialog mix = Shooting.latestDialog();
-        Shooting.tap(mix.findViewById(R.id.tv_library));
-        Ui.settle(500);
-        Dialog library = Shooting.latestDialog();
+        Dialog mix = Ui.tapForDialog(preview.findViewById(R.id.ll_music), PreViewSelectMusicDialog.class);
+        Dialog library = Ui.tapForDialog(mix.findViewById(R.id.tv_library), SelectMusicDialog2.class);
         Shooting.tapItem((GridView) library.findViewById(R.id.gridview), 2);
         Shooting.tap(library.findViewById(R.id.tv_use));
-        Ui.settle(1000);
+        Ui.until("the song downloaded", () -> "城市夜色下载成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("城市夜色下载成功", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(FileUtils.getMusicDir(), "城市夜色（阿杰）.mp3").length() > 0);
         assertTrue(mix.findViewById(R.id.sb_background).isEnabled());
@@ -75,19 +76,18 @@ public class EditVideoTest {
         assertFalse(mix.isShowing());
 
         // filter
-        Shooting.tap(preview.findViewById(R.id.ll_filter));
-        Dialog filter = Shooting.latestDialog();
+        Dialog filter = Ui.tapForDialog(preview.findViewById(R.id.ll_filter), FilterDialog.class);
+        Ui.until("the filters", () -> Ui.visibleTexts(filter.getWindow().getDecorView()).contains("黑白"));
         assertEquals(Arrays.asList("滤镜", "无滤镜", "清新", "暖阳", "黑白"), Ui.visibleTexts(filter.getWindow().getDecorView()));
         Shooting.tapRow((RecyclerView) filter.findViewById(R.id.recyclerView2), 2, 0);
-        Ui.settle(1000);
+        Ui.until("the filter downloaded", () -> new File(FileUtils.getEffectDir(), "seed-filter-warm.lic").exists()
+                && new File(FileUtils.getEffectDir(), "seed-filter-warm.videofx").exists());
         assertTrue(new File(FileUtils.getEffectDir(), "seed-filter-warm.lic").exists());
         assertTrue(new File(FileUtils.getEffectDir(), "seed-filter-warm.videofx").exists());
         filter.dismiss();
 
         // caption: typed in the dialog, then changed on EditCationActvity (double tap on its frame)
-        Shooting.tap(preview.findViewById(R.id.ll_face));
-        Ui.settle(300);
-        Dialog sticker = Shooting.latestDialog();
+        Dialog sticker = Ui.tapForDialog(preview.findViewById(R.id.ll_face), SelectStcikerDialog.class);
         ((EditText) sticker.findViewById(R.id.et_content)).setText("海边日落");
         Shooting.tap(sticker.findViewById(R.id.btn_next));
         assertTrue(preview.findViewById(R.id.sequence_view).isShown());
@@ -95,7 +95,7 @@ public class EditVideoTest {
         View frame = preview.findViewById(R.id.draw_rect_view);
         touch(frame);
         touch(frame);
-        Intent edit = Shooting.nextScreen(preview);
+        Intent edit = Ui.started(preview, EditCationActvity.class);
         EditCationActvity editCaption = Shooting.open(edit);
         EditText text = editCaption.findViewById(R.id.et_content);
         assertEquals("海边日落", text.getText().toString());
@@ -107,11 +107,13 @@ public class EditVideoTest {
         assertTrue(preview.findViewById(R.id.rl_bottom).isShown());
 
         // sticker from the server (licence and package downloaded)
-        Shooting.tap(preview.findViewById(R.id.ll_face));
+        Ui.tapForDialog(preview.findViewById(R.id.ll_face), SelectStcikerDialog.class);
         Shooting.tapRow((RecyclerView) sticker.findViewById(R.id.recyclerView), 1, R.id.btn_sticker);
+        Ui.until("the stickers", () -> Ui.visibleTexts(sticker.getWindow().getDecorView()).containsAll(Arrays.asList("爱心", "星星")));
         assertTrue(Ui.visibleTexts(sticker.getWindow().getDecorView()).containsAll(Arrays.asList("爱心", "星星")));
         Shooting.tapItem((GridView) sticker.findViewById(R.id.gridview), 0);
-        Ui.settle(1000);
+        Ui.until("the sticker downloaded and placed", () -> new File(FileUtils.getEffectDir(), "seed-sticker-heart.animatedsticker").exists()
+                && new File(FileUtils.getEffectDir(), "seed-sticker-heart.lic").exists() && preview.findViewById(R.id.sequence_view).isShown());
         assertTrue(new File(FileUtils.getEffectDir(), "seed-sticker-heart.lic").exists());
         assertTrue(new File(FileUtils.getEffectDir(), "seed-sticker-heart.animatedsticker").exists());
         assertTrue(preview.findViewById(R.id.sequence_view).isShown());
@@ -119,21 +121,26 @@ public class EditVideoTest {
 
         // effects: the edited video is compiled and opened on EditVideoActivity
         Shooting.tap(preview.findViewById(R.id.ll_special));
-        Ui.settle(300);
-        Intent effects = Shooting.nextScreen(preview);
+        Intent effects = Ui.started(preview, EditVideoActivity.class);
+        long compiledAt = System.currentTimeMillis() / 1000;
         assertEquals(EditVideoActivity.class.getName(), effects.getComponent().getClassName());
         assertTrue(new File(effects.getStringArrayListExtra("clipsPath").get(0)).length() > 0);
         EditVideoActivity editVideo = Shooting.open(effects);
+        Ui.until("the effects", () -> Ui.visibleTexts(editVideo.getWindow().getDecorView()).contains("抖动"));
         assertTrue(Ui.visibleTexts(editVideo.getWindow().getDecorView()).containsAll(Arrays.asList("撤销", "闪光", "抖动", "下一步")));
         Shooting.tapRow((RecyclerView) editVideo.findViewById(R.id.recyclerView), 1, R.id.ll_itemView);
-        Ui.settle(1000);
+        // applied once the screen's loading dialog (shown for the downloads) is gone; the next step compiles
+        Ui.until("the effect downloaded and applied", () -> new File(FileUtils.getEffectDir(), "seed-effect-flash.lic").exists()
+                && new File(FileUtils.getEffectDir(), "seed-effect-flash.videofx").exists() && !Ui.loading(editVideo));
         assertTrue(new File(FileUtils.getEffectDir(), "seed-effect-flash.lic").exists());
         assertTrue(new File(FileUtils.getEffectDir(), "seed-effect-flash.videofx").exists());
 
         // next: compiled again, uploaded, and the publish screen opens with the uploaded video
+        // a compile names its file by the second (StorageUtil) and deletes a file of that name: as a user
+        // would, the second compile comes in a later second than the first
+        Ui.until("a new second for the compiled file's name", () -> System.currentTimeMillis() / 1000 > compiledAt);
         Shooting.tap(editVideo.findViewById(R.id.tv_next));
-        Ui.settle(1500);
-        Intent publish = Shooting.nextScreen(editVideo);
+        Intent publish = Ui.started(editVideo, ShootPublishActivity.class);
         assertEquals(ShootPublishActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals("15", publish.getStringExtra("videoTime"));
         String url = publish.getStringExtra("videoUrl");

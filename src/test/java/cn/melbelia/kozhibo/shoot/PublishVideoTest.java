@@ -23,10 +23,13 @@ import cn.melbelia.kozhibo.AppTestRunner;
 import cn.melbelia.kozhibo.R;
 import cn.melbelia.kozhibo.Ui;
 import cn.melbelia.kozhibo.tiaotiaoDto.MediaGoodsDto;
+import cn.melbelia.kozhibo.ui.recordVideo.LocaionActivity;
+import cn.melbelia.kozhibo.ui.recordVideo.SelectGoodsActivity;
 import cn.melbelia.kozhibo.ui.recordVideo.SelectVideoActivity;
 import cn.melbelia.kozhibo.ui.recordVideo.ShootActivity;
 import cn.melbelia.kozhibo.ui.recordVideo.ShootPreViewActivity;
 import cn.melbelia.kozhibo.ui.recordVideo.ShootPublishActivity;
+import cn.melbelia.kozhibo.ui.recordVideo.ShootSelectCoverActivity;
 import stubserver.StubServer;
 import stubserver.model.HotMedia;
 import stubserver.model.HotStore;
@@ -60,8 +63,7 @@ public class PublishVideoTest {
         ShootActivity shoot = Shooting.openShoot(main);
         ShootPreViewActivity preview = Shooting.open(Shooting.recordFor(shoot, 15));
         Shooting.tap(preview.findViewById(R.id.btn_next));
-        Ui.settle(1500);
-        Intent next = Shooting.nextScreen(preview);
+        Intent next = Ui.started(preview, ShootPublishActivity.class);
         assertEquals(ShootPublishActivity.class.getName(), next.getComponent().getClassName());
         String videoUrl = next.getStringExtra("videoUrl");
         assertNotNull(StubServer.state().files.get(videoUrl.substring(videoUrl.lastIndexOf('/') + 1)));
@@ -73,7 +75,7 @@ public class PublishVideoTest {
 
         // cover: a later frame
         Shooting.tap(publish.findViewById(R.id.rl_image));
-        Intent coverRequest = Shooting.nextScreen(publish);
+        Intent coverRequest = Ui.started(publish, ShootSelectCoverActivity.class);
         Activity cover = Shooting.open(coverRequest);
         assertEquals(Arrays.asList("选封面", "完成"), Ui.visibleTexts(cover.getWindow().getDecorView()));
         ((SeekBar) cover.findViewById(R.id.seekbar_cover)).setProgress(2000);
@@ -82,8 +84,9 @@ public class PublishVideoTest {
 
         // place: the places nearby from the server
         Shooting.tap(publish.findViewById(R.id.ll_location));
-        Intent placeRequest = Shooting.nextScreen(publish);
+        Intent placeRequest = Ui.started(publish, LocaionActivity.class);
         Activity place = Shooting.open(placeRequest);
+        Ui.until("the places nearby", () -> Ui.visibleTexts(place.getWindow().getDecorView()).contains("外滩"));
         assertTrue(Ui.visibleTexts(place.getWindow().getDecorView()).containsAll(Arrays.asList("不显示位置", "西湖风景名胜区", "外滩")));
         Shooting.tapItem((ListView) place.findViewById(R.id.listview), 0);
         Shooting.tap(place.findViewById(R.id.right_btn));
@@ -93,9 +96,10 @@ public class PublishVideoTest {
 
         // goods
         Shooting.tap(publish.findViewById(R.id.rl_add_goods));
-        Intent goodsRequest = Shooting.nextScreen(publish);
+        Intent goodsRequest = Ui.started(publish, SelectGoodsActivity.class);
         Activity goods = Shooting.open(goodsRequest);
         GridView grid = goods.findViewById(R.id.gridview);
+        Ui.until("the goods", () -> grid.getAdapter().getCount() > 0);
         MediaGoodsDto picked = (MediaGoodsDto) grid.getAdapter().getItem(0);
         Shooting.tapItem(grid, 0);
         Shooting.tap(goods.findViewById(R.id.right_btn));
@@ -103,7 +107,7 @@ public class PublishVideoTest {
         assertEquals("共1件商品", ((TextView) publish.findViewById(R.id.tv_count)).getText().toString());
 
         Shooting.tap(publish.findViewById(R.id.rl_publish));
-        Ui.settle(1500);
+        Ui.until("the post published", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertTrue(publish.isFinishing());
         List<HotMedia> posts = HotStore.of(StubServer.state()).all();
@@ -120,7 +124,7 @@ public class PublishVideoTest {
 
         // the post shows in the video feed
         Shooting.tap(main.findViewById(R.id.rb_main_video));
-        Ui.settle(1500);
+        Ui.until("the post in the feed", () -> Ui.visibleTexts(main.getWindow().getDecorView()).contains("第一条短视频"));
         assertTrue(Ui.visibleTexts(main.getWindow().getDecorView()).contains("第一条短视频"));
     }
 
@@ -130,14 +134,14 @@ public class PublishVideoTest {
         Shooting.localVideo("broken.mp4", new byte[0], 5000);
         ShootActivity shoot = Shooting.openShoot(Shooting.logIn("13800000146"));
         Shooting.tap(shoot.findViewById(R.id.ll_local));
-        SelectVideoActivity select = Shooting.open(Shooting.nextScreen(shoot));
+        SelectVideoActivity select = Shooting.open(Ui.started(shoot, SelectVideoActivity.class));
         Shooting.tapItem((GridView) select.findViewById(R.id.gridview), 0);
         Shooting.tap(select.findViewById(R.id.tv_next));
-        ShootPreViewActivity preview = Shooting.open(Shooting.nextScreen(select));
+        ShootPreViewActivity preview = Shooting.open(Ui.started(select, ShootPreViewActivity.class));
         int stored = StubServer.state().files.keys().size();
 
         Shooting.tap(preview.findViewById(R.id.btn_next));
-        Ui.settle(1500);
+        Ui.until("the upload refused", () -> preview.getString(R.string.upload_video_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(preview.getString(R.string.upload_video_fail), ShadowToast.getTextOfLatestToast());
         assertNull(Shooting.nextScreen(preview));
         assertEquals(stored, StubServer.state().files.keys().size());

@@ -2,7 +2,6 @@ package cn.melbelia.kozhibo.shoot;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -36,6 +34,7 @@ import cn.melbelia.kozhibo.Backend;
 import cn.melbelia.kozhibo.R;
 import cn.melbelia.kozhibo.Ui;
 import cn.melbelia.kozhibo.ui.recordVideo.ShootActivity;
+import cn.melbelia.kozhibo.ui.recordVideo.ShootPreViewActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,28 +85,27 @@ final class Shooting {
 
     /** Taps publish on the main screen and picks "拍视频"; returns the shooting screen. */
     static ShootActivity openShoot(Activity main) {
-        tap(main.findViewById(R.id.img_main_publish));
-        AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog pick = Ui.tapForDialog(main.findViewById(R.id.img_main_publish), AlertDialog.class);
         assertEquals(main.getString(R.string.main_publish_video), ((android.widget.TextView) pick.getListView().getChildAt(0)).getText().toString());
         pick.getListView().performItemClick(pick.getListView().getChildAt(0), 0, 0);
-        return open(nextScreen(main));
+        return open(Ui.started(main, ShootActivity.class));
     }
 
-    /** Taps record and lets the seconds pass; returns the intent of the screen that then opened. */
+    /** Taps record and lets the seconds pass; returns the intent of the preview that then opened. */
     static Intent recordFor(ShootActivity shoot, int seconds) {
         tap(shoot.findViewById(R.id.iv_shoot));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds).plusMillis(500));
-        return nextScreen(shoot);
+        return Ui.started(shoot, ShootPreViewActivity.class);
     }
 
-    /** Starts the activity the intent names, as the app would, and lets its first answers arrive. */
+    /** Starts the activity the intent names, as the app would (a test waits for the answers it reads). */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Intent intent) {
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
             ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
             opened.add(c);
-            Ui.settle(500);
+            Ui.settle(100);
             return c.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -137,22 +135,20 @@ final class Shooting {
         view.performClick();
         Ui.settle(100);
     }
-
-    static Dialog latestDialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** Taps the item at position of a grid or list. */
+    /** Taps the item at position of a grid or list, once the list holds it. */
     static void tapItem(AdapterView<?> view, int position) {
+        Ui.until("item " + position + " listed", () -> view.getAdapter().getCount() > position);
         view.performItemClick(view.getAdapter().getView(position, null, view), position, view.getAdapter().getItemId(position));
         Ui.settle(100);
     }
 
-    /** Scrolls a horizontal row to the item at position and taps it (or its view with id clickId). */
+    /** Scrolls a horizontal row to the item at position, once listed, and taps it (or its view with id clickId). */
     static void tapRow(RecyclerView row, int position, int clickId) {
-        row.scrollToPosition(position);
-        Ui.settle(50);
-        View item = row.findViewHolderForAdapterPosition(position).itemView;
+        View item = Ui.waitFor("row item " + position, () -> {
+            row.scrollToPosition(position);
+            RecyclerView.ViewHolder holder = row.findViewHolderForAdapterPosition(position);
+            return holder == null ? null : holder.itemView;
+        });
         tap(clickId == 0 ? item : item.findViewById(clickId));
     }
 

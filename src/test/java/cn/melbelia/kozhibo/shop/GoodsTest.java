@@ -20,6 +20,7 @@ import cn.melbelia.kozhibo.AppTestRunner;
 import cn.melbelia.kozhibo.Backend;
 import cn.melbelia.kozhibo.R;
 import cn.melbelia.kozhibo.Ui;
+import cn.melbelia.kozhibo.dialog.HintDialog;
 import cn.melbelia.kozhibo.dto.SerializableMap;
 import cn.melbelia.kozhibo.ui.MainActivity;
 import cn.melbelia.kozhibo.ui.mall.EditGoodsActivity;
@@ -43,7 +44,6 @@ import static cn.melbelia.kozhibo.shop.ShopSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2: the shop's goods: publish one (category, pictures, price, stock, commissions) and edit it. */
 @RunWith(AppTestRunner.class)
@@ -61,15 +61,12 @@ public class GoodsTest {
         MainActivity main = ShopSteps.logInNewUser(PHONE, "小李");
         Shop shop = ShopSteps.openShopFor(PHONE);
         ShopSteps.mineTab(main).findViewById(R.id.rl_shop).performClick();
-        Ui.settle(300);
         MyShopActivity myShop = next(main, MyShopActivity.class);
-        Fragment goodsPage = myShop.getSupportFragmentManager().findFragmentByTag("shop_goods");
+        Fragment goodsPage = Ui.waitFor("the shop's goods page", () -> myShop.getSupportFragmentManager().findFragmentByTag("shop_goods"));
         goodsPage.getView().findViewById(R.id.tv_add).performClick();
-        Ui.settle(300);
 
         PublishGoodsActivity publish = next(myShop, PublishGoodsActivity.class);
         publish.findViewById(R.id.ll_classfy).performClick();
-        Ui.settle(300);
         SelectClassfyActivity firstLevel = nextForResult(publish, SelectClassfyActivity.class);
         ShopSteps.clickRow((ListView) firstLevel.findViewById(R.id.listview), 1);
         SlectSecondClassfyActivity secondLevel = nextForResult(firstLevel, SlectSecondClassfyActivity.class);
@@ -88,14 +85,13 @@ public class GoodsTest {
         ShopSteps.addPhotos(publish, R.id.annoce_gridView, ShopSteps.photo(publish, "list1"), ShopSteps.photo(publish, "list2"));
         ShopSteps.addPhotos(publish, R.id.goods_gridView, ShopSteps.photo(publish, "detail1"));
         publish.findViewById(R.id.right_btn).performClick();
-        ShopSteps.settleUntil(() -> shadowOf(publish).peekNextStartedActivity() != null);
 
         NextPublishGoodsActivity commissions = nextForResult(publish, NextPublishGoodsActivity.class);
         assertTrue(texts(commissions).contains("¥ 59"));
         type(commissions, R.id.et_anchorCommission, "0.1");
         type(commissions, R.id.et_platformCommission, "0.05");
         commissions.findViewById(R.id.btn_confirm).performClick();
-        ShopSteps.settleUntil(commissions::isFinishing);
+        Ui.until("the goods to be published", commissions::isFinishing);
         assertEquals(commissions.getString(R.string.three_day_shenhe), ShadowToast.getTextOfLatestToast());
         finishBack(commissions);
         assertTrue(publish.isFinishing());
@@ -111,33 +107,32 @@ public class GoodsTest {
         assertEquals(2, g.listImage.split(",").length);
         assertTrue(g.listImage.startsWith(StubServer.baseUrl() + "files/"));
         // The shop's list was told (event 120) and shows the new goods under review.
-        Ui.settle(1000);
+        ShopSteps.showing(myShop, "玫瑰面霜");
         assertTrue(texts(myShop).toString(), texts(myShop).contains("玫瑰面霜"));
 
         // Edit: the goods' page, then the form with its values, a new price and stock, new commissions.
         GridView grid = goodsPage.getView().findViewById(R.id.gridview);
         grid.getChildAt(0).findViewById(R.id.rl_all).performClick();
-        Ui.settle(300);
         GoodsDetailActivity detail = next(myShop, GoodsDetailActivity.class);
+        ShopSteps.showing(detail, "¥59.00");
         assertTrue(texts(detail).contains("¥59.00"));
         detail.findViewById(R.id.btn_edit).performClick();
-        Ui.settle(300);
         EditGoodsActivity edit = nextForResult(detail, EditGoodsActivity.class);
+        ShopSteps.showing(edit, "玫瑰面霜");
+        // the description and its photos come in a request of their own: Next checks them
+        Ui.until("the description", () -> ((android.widget.EditText) edit.findViewById(R.id.et_detail)).length() > 0);
         assertTrue(texts(edit).contains("玫瑰面霜"));
         type(edit, R.id.et_price, "69");
         type(edit, R.id.et_store, "15");
         edit.findViewById(R.id.right_btn).performClick();
-        Ui.settle(1000);
         NextEditPublishGoodsActivity editCommissions = nextForResult(edit, NextEditPublishGoodsActivity.class);
         type(editCommissions, R.id.et_anchorCommission, "0.2");
         type(editCommissions, R.id.et_platformCommission, "0.1");
-        editCommissions.findViewById(R.id.btn_confirm).performClick();
-        Ui.settle(100);
-        ShopSteps.confirmDialog();
-        ShopSteps.settleUntil(editCommissions::isFinishing);
+        ShopSteps.confirmDialog(Ui.tapForDialog(editCommissions.findViewById(R.id.btn_confirm), HintDialog.class));
+        Ui.until("the edit to be sent", editCommissions::isFinishing);
         finishBack(editCommissions);
         finishBack(edit);
-        Ui.settle(1500);
+        ShopSteps.showing(detail, "¥69.00");
         assertEquals("69.00", Goods.money(g.price));
         assertEquals(15, g.store());
         assertEquals("0.2", g.anchorCommission.toPlainString());
@@ -171,7 +166,7 @@ public class GoodsTest {
             type(screen, R.id.et_anchorCommission, c[0]);
             type(screen, R.id.et_platformCommission, c[1]);
             screen.findViewById(R.id.btn_confirm).performClick();
-            Ui.settle(500);
+            Ui.settle(100);
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
         assertTrue(GoodsStore.of(StubServer.state()).byShop(shop.shopId).isEmpty());

@@ -42,13 +42,14 @@ public class OpenShopTest {
         MainActivity main = ShopSteps.logInNewUser(PHONE, "小王");
         View mine = ShopSteps.mineTab(main);
         View supplierRow = mine.findViewById(R.id.rl_supplier);
+        Ui.until("the 申请开店 row shown", supplierRow::isShown);
         assertTrue(supplierRow.isShown());
 
         supplierRow.performClick();
-        Ui.settle(800);
         SupplierActivity form = next(main, SupplierActivity.class);
         fillAndSend(form);
         StayCheckActivity waiting = next(form, StayCheckActivity.class);
+        ShopSteps.showing(waiting, waiting.getString(R.string.shop_apply_checking));
         assertTrue(texts(waiting).contains(waiting.getString(R.string.shop_apply_checking)));
         Shop shop = ShopStore.of(StubServer.state()).byOwner(ShopSteps.user(PHONE).id);
         assertEquals(Shop.APPLY_REVIEW, shop.applyState);
@@ -63,8 +64,8 @@ public class OpenShopTest {
         // The operator refuses: Mine shows the refusal, whose button opens the form again.
         ShopStore.of(StubServer.state()).review(shop.shopId, false);
         supplierRow.performClick();
-        Ui.settle(800);
         StayNoCheckActivity refused = next(main, StayNoCheckActivity.class);
+        ShopSteps.showing(refused, refused.getString(R.string.shop_apply_refused));
         assertTrue(texts(refused).contains(refused.getString(R.string.shop_apply_refused)));
         refused.findViewById(R.id.btn_apply).performClick();
         fillAndSend(next(refused, SupplierActivity.class));
@@ -73,8 +74,8 @@ public class OpenShopTest {
         // Approved: the same row now opens the shop.
         ShopStore.of(StubServer.state()).review(shop.shopId, true);
         supplierRow.performClick();
-        Ui.settle(800);
         MyShopActivity myShop = next(main, MyShopActivity.class);
+        ShopSteps.showing(myShop, myShop.getString(R.string.my_shop));
         assertTrue(texts(myShop).contains(myShop.getString(R.string.my_shop)));
     }
 
@@ -88,6 +89,6 @@ public class OpenShopTest {
         ShopSteps.pickAndCrop(form, R.id.iv_zhizhao, ShopSteps.photo(form, "back"));
         ShopSteps.pickAndCrop(form, R.id.iv_file, ShopSteps.photo(form, "front"));
         form.findViewById(R.id.btn_commit).performClick();
-        ShopSteps.settleUntil(form::isFinishing);
+        Ui.until("the application to be sent", form::isFinishing);
     }
 }

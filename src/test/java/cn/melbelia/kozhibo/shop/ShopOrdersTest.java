@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -22,6 +21,7 @@ import cn.melbelia.kozhibo.AppTestRunner;
 import cn.melbelia.kozhibo.Backend;
 import cn.melbelia.kozhibo.R;
 import cn.melbelia.kozhibo.Ui;
+import cn.melbelia.kozhibo.dialog.EditTextDialog;
 import cn.melbelia.kozhibo.ui.MainActivity;
 import cn.melbelia.kozhibo.ui.tiaotiaoMine.ConsignorActivity;
 import cn.melbelia.kozhibo.ui.tiaotiaoMine.IndentDetailActivity;
@@ -61,21 +61,18 @@ public class ShopOrdersTest {
         MyShopActivity shop = openOrders(main);
         Fragment orders = shop.getSupportFragmentManager().findFragmentByTag("shop_order");
         clickText(orders.getView(), shop.getString(R.string.daifahuo));
-        Ui.settle(1500);
-        ListView toShip = list(orders, 1);
+        ListView toShip = Ui.waitFor("待发货 to list 手工茶杯", () -> shows(list(orders, 1), "手工茶杯"));
         assertTrue(Ui.visibleTexts(toShip).contains("手工茶杯"));
 
         toShip.getChildAt(0).findViewById(R.id.tv_order_send).performClick();
-        Ui.settle(300);
         ConsignorActivity ship = next(shop, ConsignorActivity.class);
         ship.findViewById(R.id.ll_select_com).performClick();
-        Ui.settle(300);
         SelectCompanyActivity couriers = nextForResult(ship, SelectCompanyActivity.class);
         ShopSteps.clickRow((ListView) couriers.findViewById(R.id.listview), 0);
         finishBack(couriers);
         type(ship, R.id.et_tracking_number, "SF1234567890");
         ship.findViewById(R.id.btn_commit).performClick();
-        ShopSteps.settleUntil(ship::isFinishing);
+        Ui.until("the shipping to be sent", ship::isFinishing);
         assertEquals("发货成功", ShadowToast.getTextOfLatestToast());
         assertTrue(ship.isFinishing());
         assertEquals(Order.SHIPPED, order.status);
@@ -85,13 +82,13 @@ public class ShopOrdersTest {
         JsonArray buyers = Backend.post(ShopSteps.session(BUYER), "/api/order/list.json", "orderStatus", "20")
                 .getAsJsonArray("object");
         assertEquals(String.valueOf(order.orderId), buyers.get(0).getAsJsonObject().get("orderId").getAsString());
+        Ui.until("待发货 reloaded without it", () -> Ui.visibleTexts(toShip).isEmpty());
         assertTrue(Ui.visibleTexts(toShip).isEmpty());
 
         clickText(orders.getView(), shop.getString(R.string.quanbu));
-        Ui.settle(1000);
-        list(orders, 0).getChildAt(0).performClick();
-        Ui.settle(300);
+        Ui.waitFor("全部 to list 手工茶杯", () -> shows(list(orders, 0), "手工茶杯")).getChildAt(0).performClick();
         IndentDetailActivity detail = next(shop, IndentDetailActivity.class);
+        ShopSteps.showing(detail, shop.getString(R.string.yifahuo), "卖家已发货，顺丰速运 运单号：SF1234567890");
         assertTrue(texts(detail).contains(shop.getString(R.string.yifahuo)));
         assertTrue(texts(detail).toString(), texts(detail).contains("卖家已发货，顺丰速运 运单号：SF1234567890"));
     }
@@ -118,17 +115,17 @@ public class ShopOrdersTest {
         MyShopActivity shop = openOrders(main);
         Fragment orders = shop.getSupportFragmentManager().findFragmentByTag("shop_order");
         clickText(orders.getView(), shop.getString(R.string.shouhou));
-        Ui.settle(1500);
-        list(orders, 4).getChildAt(0).performClick();
-        Ui.settle(300);
+        Ui.waitFor("售后 to list 手工茶杯", () -> shows(list(orders, 4), "手工茶杯")).getChildAt(0).performClick();
         IndentDetailActivity detail = next(shop, IndentDetailActivity.class);
+        ShopSteps.showing(detail, "杯子有裂纹");
         assertTrue(texts(detail).contains("杯子有裂纹"));
-        detail.findViewById(R.id.btn_agree).performClick();
-        Ui.settle(100);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText("杭州市西湖区文一路2号");
-        ShopSteps.confirmDialog();
-        ShopSteps.settleUntil(() -> item.aftersalesStatus == OrderItem.AFTER_AGREED);
-        Ui.settle(1000);
+        EditTextDialog agree = Ui.tapForDialog(detail.findViewById(R.id.btn_agree), EditTextDialog.class);
+        ((EditText) agree.findViewById(R.id.et_content)).setText("杭州市西湖区文一路2号");
+        ShopSteps.confirmDialog(agree);
+        Ui.until("the after-sale agreed and the detail reloaded", () -> item.aftersalesStatus == OrderItem.AFTER_AGREED
+                && "已同意售后，款项已退回买家余额".equals(ShadowToast.getTextOfLatestToast())
+                && texts(detail).contains(shop.getString(R.string.agree_shouhou))
+                && detail.findViewById(R.id.ll_after_sale).getVisibility() == View.GONE);
         assertEquals("已同意售后，款项已退回买家余额", ShadowToast.getTextOfLatestToast());
         assertEquals(OrderItem.AFTER_AGREED, item.aftersalesStatus);
         assertEquals("杭州市西湖区文一路2号", item.afterReply);
@@ -145,13 +142,12 @@ public class ShopOrdersTest {
         ConsignorActivity ship = Robolectric.buildActivity(ConsignorActivity.class,
                 new Intent().putExtra("orderId", String.valueOf(order.orderId))).setup().get();
         ship.findViewById(R.id.ll_select_com).performClick();
-        Ui.settle(300);
         SelectCompanyActivity couriers = nextForResult(ship, SelectCompanyActivity.class);
         ShopSteps.clickRow((ListView) couriers.findViewById(R.id.listview), 1);
         finishBack(couriers);
         type(ship, R.id.et_tracking_number, "  ");
         ship.findViewById(R.id.btn_commit).performClick();
-        Ui.settle(800);
+        Ui.settle(100);
         assertEquals(ship.getString(R.string.print_danhao), ShadowToast.getTextOfLatestToast());
         assertEquals(Order.PAID, order.status);
         assertTrue(texts(ship).contains("圆通速递"));
@@ -160,16 +156,21 @@ public class ShopOrdersTest {
     /** Mine → 我的店铺 → the orders tab. */
     private static MyShopActivity openOrders(MainActivity main) {
         ShopSteps.mineTab(main).findViewById(R.id.rl_shop).performClick();
-        Ui.settle(300);
         MyShopActivity shop = next(main, MyShopActivity.class);
         shop.findViewById(R.id.rb_shop_order).performClick();
-        Ui.settle(1500);
+        Ui.until("the shop's orders page", () -> shop.getSupportFragmentManager().findFragmentByTag("shop_order") != null
+                && shop.getSupportFragmentManager().findFragmentByTag("shop_order").getView() != null);
         return shop;
     }
 
-    /** The order list of the orders page's tab. */
+    /** The order list of the orders page's tab (null while the tab is not made). */
     private static ListView list(Fragment orders, int tab) {
-        return orders.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":" + tab)
-                .getView().findViewById(R.id.listview);
+        Fragment page = orders.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":" + tab);
+        return page == null || page.getView() == null ? null : page.getView().findViewById(R.id.listview);
+    }
+
+    /** The list once it shows the text, else null. */
+    private static ListView shows(ListView list, String text) {
+        return list != null && Ui.visibleTexts(list).contains(text) ? list : null;
     }
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -17,7 +18,6 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -27,11 +27,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import cn.melbelia.kozhibo.Backend;
 import cn.melbelia.kozhibo.R;
 import cn.melbelia.kozhibo.Ui;
+import cn.melbelia.kozhibo.dialog.SelectImageDialog;
 import cn.melbelia.kozhibo.ui.MainActivity;
 import cn.melbelia.kozhibo.ui.auth.LoginActivity;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -73,20 +73,8 @@ final class ShopSteps {
         type(login, R.id.edit_password, PASSWORD);
         ((CheckBox) login.findViewById(R.id.checkbox_agreed)).setChecked(true);
         login.findViewById(R.id.btn_Login).performClick();
-        settleUntil(login::isFinishing);
+        Ui.until("the login screen to close", login::isFinishing);
         return next(login, MainActivity.class);
-    }
-
-    /**
-     * Runs the main looper until done holds (the server's answers and uploads arrive meanwhile),
-     * at most 10 s, then a little more for what the answer triggers.
-     */
-    static void settleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Ui.settle(50);
-        }
-        Ui.settle(300);
     }
 
     static User user(String phone) {
@@ -154,41 +142,46 @@ final class ShopSteps {
         return Ui.text(v, text);
     }
 
-    /** The Mine tab's view, shown after a tap on its radio button. */
+    /** The Mine tab's view, shown after a tap on its radio button, once it has the user's info (its rows' screens read it). */
     static View mineTab(MainActivity main) {
         main.findViewById(R.id.rb_main_mine).performClick();
-        Ui.settle(800);
-        return main.getSupportFragmentManager().findFragmentByTag("main_tab_4").getView();
+        return Ui.waitFor("the Mine tab with the user's info", () -> {
+            Fragment mine = main.getSupportFragmentManager().findFragmentByTag("main_tab_4");
+            return mine != null && mine.getView() != null && mine.getView().isShown()
+                    && com.orhanobut.hawk.Hawk.get("userinfo") != null ? mine.getView() : null;
+        });
     }
 
-    /** Builds and starts (as Android would) the activity of class expected that from started last. */
+    /** Builds and starts (as Android would) the activity of class expected, once from has started it. */
     static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = latestStarted(from, expected.getName()).intent;
-        T activity = Robolectric.buildActivity(expected, intent).setup().get();
-        Ui.settle(800);
-        return activity;
+        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
     /**
-     * The last start of expected (a class name, or an action) since the last call. Robolectric
-     * records every start of every activity in one queue; it is emptied so the next step sees
-     * only what it starts.
+     * Waits for a start of expected (a class name, or an action) and returns the last one since the
+     * last call. Robolectric records every start of every activity in one queue; it is emptied so
+     * the next step sees only what it starts.
      */
     static ShadowActivity.IntentForResult latestStarted(Activity a, String expected) {
-        ShadowActivity.IntentForResult last = null;
-        List<Intent> seen = new ArrayList<>();
-        for (ShadowActivity.IntentForResult r; (r = shadowOf(a).getNextStartedActivityForResult()) != null; ) {
-            seen.add(r.intent);
-            String name = r.intent.getComponent() != null ? r.intent.getComponent().getClassName() : r.intent.getAction();
-            if (expected.equals(name)) {
-                last = r;
+        return Ui.waitFor(expected + " started from " + a.getClass().getSimpleName(), () -> {
+            ShadowActivity.IntentForResult last = null;
+            for (ShadowActivity.IntentForResult r; (r = shadowOf(a).getNextStartedActivityForResult()) != null; ) {
+                String name = r.intent.getComponent() != null ? r.intent.getComponent().getClassName() : r.intent.getAction();
+                if (expected.equals(name)) {
+                    last = r;
+                }
             }
-        }
-        while (shadowOf(a).getNextStartedActivity() != null) {
-            continue;
-        }
-        assertNotNull(expected + " not started from " + a.getClass().getSimpleName() + ", only " + seen, last);
-        return last;
+            while (shadowOf(a).getNextStartedActivity() != null) {
+                continue;
+            }
+            return last;
+        });
+    }
+
+    /** Waits until the screen shows all the texts (what the server's answers fill in). */
+    static void showing(Activity a, String... wanted) {
+        Ui.until(java.util.Arrays.toString(wanted) + " shown", () -> texts(a).containsAll(java.util.Arrays.asList(wanted)));
     }
 
     /** As next, for an activity started for a result; finishBack answers from with its result. */
@@ -196,7 +189,6 @@ final class ShopSteps {
         ShadowActivity.IntentForResult started = latestStarted(from, expected.getName());
         T activity = Robolectric.buildActivity(expected, started.intent).setup().get();
         CALLERS.put(activity, new Object[]{from, started.intent});
-        Ui.settle(800);
         return activity;
     }
 
@@ -215,8 +207,7 @@ final class ShopSteps {
 
     /** Taps the row at position of a list or grid, as a finger on it. */
     static void clickRow(AdapterView<?> list, int position) {
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        assertNotNull("row " + position + " not shown", row);
+        View row = Ui.waitFor("row " + position + " shown", () -> list.getChildAt(position - list.getFirstVisiblePosition()));
         list.performItemClick(row, position, list.getAdapter().getItemId(position));
         Ui.settle(100);
     }
@@ -231,9 +222,9 @@ final class ShopSteps {
         answerPicker(a, paths);
     }
 
-    /** The confirm button of the dialog shown last (HintDialog, EditTextDialog). */
-    static void confirmDialog() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+    /** The confirm button of the dialog (HintDialog, EditTextDialog). */
+    static void confirmDialog(Dialog dialog) {
+        dialog.findViewById(R.id.tv_confirm).performClick();
         Ui.settle(100);
     }
 
@@ -269,9 +260,7 @@ final class ShopSteps {
      * SelectImageDialog, pick the file, and let the crop screen write its square copy.
      */
     static void pickAndCrop(Activity a, int rowId, String path) {
-        a.findViewById(rowId).performClick();
-        Ui.settle(50);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = Ui.tapForDialog(a.findViewById(rowId), SelectImageDialog.class);
         dialog.findViewById(R.id.btn_dialog_mine_header_photo).performClick();
         answerPicker(a, path);
         ShadowActivity.IntentForResult crop = latestStarted(a, "com.android.camera.action.CROP");

@@ -47,36 +47,36 @@ public class ShopWalletTest {
         ShopSteps.paidOrder(BUYER, ShopSteps.goodsOf(SELLER, "竹编果篮", "39"), 0);
         MyShopActivity myShop = openMyShop(main);
         myShop.findViewById(R.id.rb_shop_info).performClick();
-        Ui.settle(1000);
+        ShopSteps.showing(myShop, "小赵的小店", "622********1234");
         assertTrue(texts(myShop).contains("小赵的小店"));
         assertTrue(texts(myShop).contains("622********1234"));
 
         Fragment info = myShop.getSupportFragmentManager().findFragmentByTag("shop_info");
         info.getView().findViewById(R.id.right_btn).performClick();
-        Ui.settle(300);
         ChangShopInfoActivity change = next(myShop, ChangShopInfoActivity.class);
         type(change, R.id.et_shop_name, "小赵竹编");
         type(change, R.id.et_shop_phone, "0571-88886666");
         change.findViewById(R.id.right_btn).performClick();
-        ShopSteps.settleUntil(change::isFinishing);
+        Ui.until("the shop's info to be sent", change::isFinishing);
         assertEquals(change.getString(R.string.change_success), ShadowToast.getTextOfLatestToast());
         assertEquals("小赵竹编", shop.shopname);
         assertEquals("0571-88886666", shop.serviceTel);
+        ShopSteps.showing(myShop, "小赵竹编");
         assertTrue(texts(myShop).contains("小赵竹编"));
 
         // Sales: 39 less the platform's 5% plus the post fee 6 = 43.05.
         myShop.findViewById(R.id.rb_shop_water).performClick();
-        Ui.settle(1500);
+        ShopSteps.showing(myShop, "¥43.05", "+43.05");
         assertTrue(texts(myShop).toString(), texts(myShop).contains("¥43.05"));
         assertTrue(texts(myShop).contains("+43.05"));
         myShop.findViewById(R.id.tv_withdraw).performClick();
-        Ui.settle(300);
         ShopWithDrawActivity withdraw = next(myShop, ShopWithDrawActivity.class);
+        ShopSteps.showing(withdraw, "¥43.05", "6222020000001234");
         assertTrue(texts(withdraw).contains("¥43.05"));
         assertTrue(texts(withdraw).contains("6222020000001234"));
         type(withdraw, R.id.et_money, "20");
         withdraw.findViewById(R.id.btn_confirm).performClick();
-        ShopSteps.settleUntil(withdraw::isFinishing);
+        Ui.until("the withdrawal to be sent", withdraw::isFinishing);
         assertEquals(withdraw.getString(R.string.tixian_apply_success), ShadowToast.getTextOfLatestToast());
         assertEquals(0, new BigDecimal("20").compareTo(shop.withdrawn));
         OrderWalletLog last = OrderStore.of(StubServer.state()).walletLogs(OrderWalletLog.SHOP, shop.shopId).get(0);
@@ -92,16 +92,16 @@ public class ShopWalletTest {
         shop.bankcard = "";
         MyShopActivity myShop = openMyShop(main);
         myShop.findViewById(R.id.rb_shop_water).performClick();
-        Ui.settle(1500);
+        ShopSteps.showing(myShop, "¥43.05");
         myShop.findViewById(R.id.tv_withdraw).performClick();
-        Ui.settle(300);
         ShopWithDrawActivity withdraw = next(myShop, ShopWithDrawActivity.class);
+        ShopSteps.showing(withdraw, "王小店");
         withdraw.findViewById(R.id.btn_confirm).performClick();
-        Ui.settle(500);
+        Ui.settle(100);
         assertEquals(withdraw.getString(R.string.tixian_jine_null), ShadowToast.getTextOfLatestToast());
         type(withdraw, R.id.et_money, "20");
         withdraw.findViewById(R.id.btn_confirm).performClick();
-        Ui.settle(500);
+        Ui.settle(100);
         assertEquals(withdraw.getString(R.string.bank_not_null), ShadowToast.getTextOfLatestToast());
         assertEquals(0, shop.withdrawn.signum());
         assertEquals(1, OrderStore.of(StubServer.state()).walletLogs(OrderWalletLog.SHOP, shop.shopId).size());
@@ -109,7 +109,6 @@ public class ShopWalletTest {
 
     private static MyShopActivity openMyShop(MainActivity main) {
         ShopSteps.mineTab(main).findViewById(R.id.rl_shop).performClick();
-        Ui.settle(300);
         return next(main, MyShopActivity.class);
     }
 }

@@ -50,36 +50,39 @@ public class ShowcaseTest {
         MainActivity main = anchor();
         MyChuchuangActivity showcase = openShowcase(main);
         showcase.findViewById(R.id.iv_add).performClick();
-        Ui.settle(300);
         MyMerchantsActivity shops = next(showcase, MyMerchantsActivity.class);
+        ShopSteps.showing(shops, "官方自营店");
         assertTrue(texts(shops).contains("官方自营店"));
         ((ListView) shops.findViewById(R.id.listview)).getChildAt(0).performClick();
-        Ui.settle(300);
         SelectGoodsActivity pick = next(shops, SelectGoodsActivity.class);
         GridView goods = pick.findViewById(R.id.gridview);
+        Ui.until("the shop's goods listed", () -> goods.getChildCount() >= 2);
         goods.getChildAt(0).findViewById(R.id.rl_all).performClick();
         Ui.settle(100);
         goods.getChildAt(1).findViewById(R.id.rl_all).performClick();
         Ui.settle(100);
         assertTrue(texts(pick).contains(pick.getString(R.string.yixuan) + 2 + pick.getString(R.string.ge)));
         pick.findViewById(R.id.btn_confirm).performClick();
-        ShopSteps.settleUntil(pick::isFinishing);
+        Ui.until("the goods to be added", pick::isFinishing);
         assertEquals(pick.getString(R.string.add_success), ShadowToast.getTextOfLatestToast());
         long anchorId = ShopSteps.user(ANCHOR).id;
         assertEquals(2, GoodsStore.of(StubServer.state()).showcase(anchorId).size());
         // The showcase page was told (event 132) and lists both.
+        Ui.until("the showcase to list both", () -> ((RecyclerView) showcase.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 2);
         assertEquals(2, ((RecyclerView) showcase.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
         showcase.findViewById(R.id.right_btn).performClick();
-        Ui.settle(300);
         ManagerChuChuangActivity manage = next(showcase, ManagerChuChuangActivity.class);
         RecyclerView list = manage.findViewById(R.id.recyclerView);
+        Ui.until("the showcase's goods listed", () -> list.getChildCount() == 2);
         String removed = ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tv_chuchuang_title)).getText().toString();
         list.getChildAt(0).performClick();
         Ui.settle(100);
         manage.findViewById(R.id.btn_delete).performClick();
-        ShopSteps.settleUntil(() -> GoodsStore.of(StubServer.state()).showcase(anchorId).size() == 1);
-        Ui.settle(1000);
+        Ui.until("the goods deleted and both lists reloaded", () -> GoodsStore.of(StubServer.state()).showcase(anchorId).size() == 1
+                && manage.getString(R.string.delete_success).equals(ShadowToast.getTextOfLatestToast())
+                && !texts(manage).contains(removed)
+                && ((RecyclerView) showcase.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
         assertEquals(manage.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
         assertEquals(1, GoodsStore.of(StubServer.state()).showcase(anchorId).size());
         assertTrue(texts(manage).toString(), !texts(manage).contains(removed));
@@ -95,19 +98,19 @@ public class ShowcaseTest {
         ShopSteps.paidOrder(BUYER, GoodsStore.of(StubServer.state()).find("1001"), anchor.id);
         MyChuchuangActivity showcase = openShowcase(main);
         showcase.findViewById(R.id.rb_profit).performClick();
-        Ui.settle(1500);
+        ShopSteps.showing(showcase, "¥5.90", "+5.90");
         assertTrue(texts(showcase).toString(), texts(showcase).contains("¥5.90"));
         assertTrue(texts(showcase).contains("+5.90"));
 
         showcase.findViewById(R.id.tv_withdraw).performClick();
-        Ui.settle(300);
         ProfitWithDrawActivity withdraw = next(showcase, ProfitWithDrawActivity.class);
+        ShopSteps.showing(withdraw, "¥ 5.90");
         assertTrue(texts(withdraw).contains("¥ 5.90"));
         type(withdraw, R.id.et_money, "5");
         type(withdraw, R.id.et_account, "xiaomei@example.com");
         type(withdraw, R.id.et_name, "李小美");
         withdraw.findViewById(R.id.btn_confirm).performClick();
-        ShopSteps.settleUntil(withdraw::isFinishing);
+        Ui.until("the withdrawal to be sent", withdraw::isFinishing);
         assertEquals(withdraw.getString(R.string.tixian_apply_success), ShadowToast.getTextOfLatestToast());
         assertEquals(0, new BigDecimal("5").compareTo(OrderStore.of(StubServer.state()).showcaseWithdrawn(anchor.id)));
     }
@@ -122,7 +125,6 @@ public class ShowcaseTest {
     /** Mine → 我的橱窗 (shown to anchors). */
     private static MyChuchuangActivity openShowcase(MainActivity main) {
         ShopSteps.mineTab(main).findViewById(R.id.rl_chuchuang).performClick();
-        Ui.settle(300);
         return next(main, MyChuchuangActivity.class);
     }
 }

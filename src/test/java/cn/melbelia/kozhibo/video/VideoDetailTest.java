@@ -65,16 +65,18 @@ public class VideoDetailTest {
         List<String> shown = texts(page);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(
                 "西湖边的早晨", "播放量", "0", "小明", "(ID:" + author.id + ")", "+关注", "评论（1）", "欢迎来看")));
+        Ui.until("the play counted", () -> media(mid).playVolume == 1);
         assertEquals(1, media(mid).playVolume);
 
+        TextView likes = page.findViewById(R.id.tv_num_like);
         click(page.findViewById(R.id.btn_like));
-        Ui.settle(800);
+        Ui.until("the like counted", () -> "1".equals(likes.getText().toString()));
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", ((TextView) page.findViewById(R.id.tv_num_like)).getText().toString());
         assertTrue(media(mid).likes.contains(viewer.id));
 
         click(page.findViewById(R.id.btn_attention));
-        Ui.settle(800);
+        Ui.until("the follow", () -> "已关注".equals(((TextView) page.findViewById(R.id.btn_attention)).getText().toString()));
         assertEquals("已关注", ((TextView) page.findViewById(R.id.btn_attention)).getText().toString());
         assertTrue(StubServer.state().isFollowing(viewer.id, author.id));
 
@@ -82,10 +84,12 @@ public class VideoDetailTest {
         click(page.findViewById(R.id.btn_comment));
         VideoSteps.send((EditText) page.findViewById(R.id.et_comment), "拍得真好");
         ListView comments = page.findViewById(R.id.lv_comment);
+        Ui.until("the comment in the list", () -> Ui.visibleTexts(comments).contains("拍得真好"));
         click(comments.getChildAt(1).findViewById(R.id.ll_comment));
         EditText box = page.findViewById(R.id.et_comment);
         assertEquals("回复小明：", box.getHint().toString());
         VideoSteps.send(box, "谢谢分享");
+        Ui.until("the reply in the list", () -> Ui.visibleTexts(comments).contains("小红：谢谢分享"));
 
         HotMedia m = media(mid);
         assertEquals(3, m.comments.size());
@@ -130,7 +134,7 @@ public class VideoDetailTest {
         VideoView player = (VideoView) ((ViewGroup) page.findViewById(R.id.PLVideView)).getChildAt(0);
         assertEquals(media(mid).url, shadowOf(player).getVideoPath());
         shadowOf(player).getOnPreparedListener().onPrepared(new MediaPlayer());
-        Ui.settle(1000);
+        Ui.until("the full cycle reported", () -> StubServer.state().table("mediaWatchCycles").get(viewer.id) != null);
 
         assertEquals(1L, StubServer.state().table("mediaWatchCycles").get(viewer.id));
         assertTrue(AppApplication.total >= 160 * 125);
@@ -151,7 +155,7 @@ public class VideoDetailTest {
         TextView delete = menu.getContentView().findViewById(R.id.tv_report);
         assertEquals("删除", delete.getText().toString());
         click(delete);
-        Ui.settle(800);
+        Ui.until("the page to close", page::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(page.isFinishing());
         assertNull(media(pictures));

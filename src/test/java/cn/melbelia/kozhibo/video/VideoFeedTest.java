@@ -64,8 +64,9 @@ public class VideoFeedTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Ui.settle(500);
         click(main.findViewById(R.id.rb_main_video));
-        Ui.settle(2000);
         Fragment video = main.getSupportFragmentManager().findFragmentByTag("main_tab_1");
+        Ui.until("the city and the posts of both tabs", () -> Ui.visibleTexts(video.getView()).contains("杭州市")
+                && texts(video, 0).contains("西湖边的早晨") && texts(video, 1).contains("天安门看升旗"));
         List<String> top = Ui.visibleTexts(video.getView());
         assertEquals(Arrays.asList("杭州市", "入驻门店", "最新", "精选", "关注"), top.subList(0, 5));
 
@@ -77,7 +78,7 @@ public class VideoFeedTest {
         assertTrue(picked.toString(), picked.containsAll(Arrays.asList("西湖边的早晨", "天安门看升旗")));
 
         click(list(video, 0).findViewHolderForAdapterPosition(0).itemView);
-        VideoOrPictureDetailActivity page = VideoSteps.next(main, VideoOrPictureDetailActivity.class);
+        VideoOrPictureDetailActivity page = VideoSteps.page(main);
         assertEquals(hangzhou, page.getIntent().getExtras().getLong("mid"));
         assertTrue(VideoSteps.texts(page).contains("西湖边的早晨"));
     }
@@ -87,8 +88,8 @@ public class VideoFeedTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Ui.settle(500);
         click(main.findViewById(R.id.rb_main_video));
-        Ui.settle(2000);
         Fragment video = main.getSupportFragmentManager().findFragmentByTag("main_tab_1");
+        Ui.until("the posts of the first tab", () -> !texts(video, 0).isEmpty());
         GridLayoutManager grid = (GridLayoutManager) list(video, 0).getLayoutManager();
         assertEquals(2, grid.getSpanCount());
         click(video.getView().findViewById(R.id.btn_switch));
@@ -104,6 +105,12 @@ public class VideoFeedTest {
         assertTrue(VideoSteps.texts(enter).contains("入驻门店"));
         WebView web = enter.findViewById(R.id.web_library);
         assertEquals(StubServer.start() + "api/view/shopEnter.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** The texts the feed's tab shows; none before its list is there. */
+    private static List<String> texts(Fragment video, int tab) {
+        List<Fragment> tabs = video.getChildFragmentManager().getFragments();
+        return tabs.size() <= tab || tabs.get(tab).getView() == null ? Arrays.<String>asList() : Ui.visibleTexts(list(video, tab));
     }
 
     /** The post list of the feed's tab (0 最新, 1 精选, 2 关注). */

@@ -29,10 +29,8 @@ import stubserver.model.HotReward;
 import stubserver.model.HotStore;
 
 import static cn.melbelia.kozhibo.video.VideoSteps.click;
-import static cn.melbelia.kozhibo.video.VideoSteps.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Gifts on a post, its reward list, and the goods shown with it (job 4). */
 @RunWith(AppTestRunner.class)
@@ -58,14 +56,15 @@ public class VideoGiftTest {
 
     @Test
     public void giftGoesToTheAuthorAndShowsInTheRewardList() {
-        click(page.findViewById(R.id.btn_gift));
-        GiftDialog gifts = shown(GiftDialog.class);
+        GiftDialog gifts = Ui.tapForDialog(page.findViewById(R.id.btn_gift), GiftDialog.class);
+        Ui.until("the gifts", () -> VideoSteps.texts(gifts).contains("玫瑰"));
         List<String> shown = VideoSteps.texts(gifts);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("玫瑰", "1金币", "棒棒糖", "10金币", "赠送")));
         GridView grid = gifts.findViewById(R.id.gv_gift);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         click(gifts.findViewById(R.id.btn_send_gift));
-        Ui.settle(1000);
+        RecyclerView rewarders = page.findViewById(R.id.rv_reward);
+        Ui.until("the rewarder in the list", () -> rewarders.getAdapter().getItemCount() == 1);
 
         assertEquals("打赏成功", ShadowToast.getTextOfLatestToast());
         assertEquals(90, viewer.gold);
@@ -73,30 +72,29 @@ public class VideoGiftTest {
         List<HotReward> rewards = HotStore.of(StubServer.state()).rewardsOf(mid);
         assertEquals("棒棒糖", rewards.get(0).giftName);
         assertEquals(viewer.id, rewards.get(0).userId);
-        RecyclerView rewarders = page.findViewById(R.id.rv_reward);
         assertEquals(1, rewarders.getAdapter().getItemCount());
-        click(rewarders.findViewHolderForAdapterPosition(0).itemView);
-        Ui.settle(800);
-        assertTrue(VideoSteps.texts(shown(UserDataDialog.class)).contains("小红"));
-        shown(UserDataDialog.class).dismiss();
+        Ui.until("the rewarder's row", () -> rewarders.findViewHolderForAdapterPosition(0) != null);
+        UserDataDialog user = Ui.tapForDialog(rewarders.findViewHolderForAdapterPosition(0).itemView, UserDataDialog.class);
+        Ui.until("the rewarder's data", () -> VideoSteps.texts(user).contains("小红"));
+        assertTrue(VideoSteps.texts(user).contains("小红"));
+        user.dismiss();
 
-        click(page.findViewById(R.id.tv_reward));
-        Ui.settle(800);
-        assertTrue(VideoSteps.texts(shown(AllRewardDialog.class)).contains("共1人打赏"));
+        AllRewardDialog all = Ui.tapForDialog(page.findViewById(R.id.tv_reward), AllRewardDialog.class);
+        Ui.until("the rewarders' count", () -> VideoSteps.texts(all).contains("共1人打赏"));
+        assertTrue(VideoSteps.texts(all).contains("共1人打赏"));
     }
 
     @Test
     public void goodsOfThePostOpenInTheMall() {
         View goods = page.findViewById(R.id.btn_goods);
         assertEquals(View.VISIBLE, goods.getVisibility());
-        click(goods);
-        Ui.settle(800);
-        RemindGoodsDialog dialog = shown(RemindGoodsDialog.class);
+        RemindGoodsDialog dialog = Ui.tapForDialog(goods, RemindGoodsDialog.class);
+        Ui.until("the goods", () -> VideoSteps.texts(dialog).contains("纯棉短袖T恤"));
         assertEquals(Arrays.asList("推荐商品", "纯棉短袖T恤", "¥59.00"), VideoSteps.texts(dialog));
 
         RecyclerView list = dialog.findViewById(R.id.rv_remind_goods);
         click(list.findViewHolderForAdapterPosition(0).itemView);
-        Intent open = shadowOf(page).getNextStartedActivity();
+        Intent open = Ui.started(page, MallGoodsDetailActivity.class);
         assertEquals(MallGoodsDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("1001", open.getStringExtra("itemId"));
         assertEquals(author.id, open.getLongExtra("anchorId", 0));

@@ -1,6 +1,7 @@
 package cn.melbelia.kozhibo.video;
 
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -9,11 +10,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
 import java.util.List;
 
 import cn.melbelia.kozhibo.AppTestRunner;
+import cn.melbelia.kozhibo.Backend;
 import cn.melbelia.kozhibo.R;
 import cn.melbelia.kozhibo.Ui;
+import cn.melbelia.kozhibo.dialog.ReceiveRedPackDialog;
+import cn.melbelia.kozhibo.dialog.RedPackListDialog;
 import cn.melbelia.kozhibo.ui.tiaotiaovideo.PublishRedPackActivity;
 import cn.melbelia.kozhibo.ui.tiaotiaovideo.VideoOrPictureDetailActivity;
 import stubserver.StubServer;
@@ -24,14 +31,17 @@ import stubserver.model.HotStore;
 import static cn.melbelia.kozhibo.video.VideoSteps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A popularity red packet on a post (job 5): price from the server, the balance check, sending. */
+/** A popularity red packet on a post (job 5): price from the server, the balance check, sending, grabbing. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoRedPackTest {
+    private static final String GRABBER = "13900001303";
     private long mid;
     private User viewer;
+    private VideoOrPictureDetailActivity page;
     private PublishRedPackActivity publish;
 
     @Before
@@ -41,9 +51,11 @@ public class VideoRedPackTest {
         VideoSteps.signUp(VideoSteps.VIEWER, "小红");
         viewer = VideoSteps.user(VideoSteps.VIEWER);
         viewer.gold = 100;
-        VideoOrPictureDetailActivity page = VideoSteps.openFirstPost(Ui.logIn(VideoSteps.VIEWER, VideoSteps.PASSWORD));
+        page = VideoSteps.openFirstPost(Ui.logIn(VideoSteps.VIEWER, VideoSteps.PASSWORD));
         click(page.findViewById(R.id.btn_red_pack));
         publish = VideoSteps.next(page, PublishRedPackActivity.class);
+        Ui.until("the packet's price and the balance", () ->
+                !Ui.loading(publish) && VideoSteps.texts(publish).contains("金币余额：100.0个，"));
     }
 
     @Test
@@ -52,7 +64,7 @@ public class VideoRedPackTest {
         ((EditText) publish.findViewById(R.id.et_num)).setText("5");
         assertEquals("50.0", ((TextView) publish.findViewById(R.id.tv_red_pack_gold)).getText().toString());
         click(publish.findViewById(R.id.btn_send));
-        Ui.settle(800);
+        Ui.until("the publishing screen to close", publish::isFinishing);
 
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertTrue(publish.isFinishing());
@@ -61,6 +73,50 @@ public class VideoRedPackTest {
         assertEquals(1, packets.size());
         assertEquals(5, packets.get(0).shares.size());
         assertEquals(viewer.id, packets.get(0).senderId);
+    }
+
+    @Test
+    public void anotherViewerGrabsTheListedPacketOnceAndItLeavesTheList() {
+        ((EditText) publish.findViewById(R.id.et_num)).setText("5");
+        click(publish.findViewById(R.id.btn_send));
+        Ui.until("the publishing screen to close", publish::isFinishing);
+        VideoSteps.back(page);
+        TextView senderBadge = page.findViewById(R.id.tv_red_pack_num);
+        Ui.until("the sender's page to list the packet", senderBadge::isShown);
+        HotRedPacket packet = HotStore.of(StubServer.state()).redPacketsOf(mid, HotRedPacket.HEAT).get(0);
+
+        VideoSteps.signUp(GRABBER, "小刚");
+        User grabber = VideoSteps.user(GRABBER);
+        VideoOrPictureDetailActivity grabbersPage = VideoSteps.openFirstPost(Ui.logIn(GRABBER, VideoSteps.PASSWORD));
+        TextView badge = grabbersPage.findViewById(R.id.tv_red_pack_num);
+        Ui.until("the badge", badge::isShown);
+        assertEquals("1", badge.getText().toString());
+        RedPackListDialog list = Ui.tapForDialog(grabbersPage.findViewById(R.id.btn_red_pack), RedPackListDialog.class);
+        ListView rows = list.findViewById(R.id.lv_red_pack);
+        Ui.until("the packet's row", () -> rows.getChildCount() == 1);
+        assertEquals(Arrays.asList("小红", "50金币"), Ui.visibleTexts(rows));
+
+        int mark = Ui.dialogsShown();
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        ReceiveRedPackDialog grab = Ui.dialog(ReceiveRedPackDialog.class, mark);
+        Ui.until("the grabbed share", () -> VideoSteps.texts(grab).contains("10/50金币"));
+        assertFalse(list.isShowing());
+        assertTrue(VideoSteps.texts(grab).contains("小红"));
+        assertEquals(10, grabber.gold);
+        assertEquals(4, packet.shares.size());
+        assertEquals(Long.valueOf(10), packet.claims.get(grabber.id));
+
+        // closed, the packet has left 小刚's list: no badge, and 红包 opens the publishing screen
+        click(grab.findViewById(R.id.btn_exc));
+        Ui.until("the badge to go", () -> !badge.isShown());
+        click(grabbersPage.findViewById(R.id.btn_red_pack));
+        Ui.started(grabbersPage, PublishRedPackActivity.class);
+        // a second grab of the same packet is refused
+        JsonObject again = Backend.post(Backend.login("86" + GRABBER, VideoSteps.PASSWORD),
+                "/api/red_packet/getHeatRedPackets.json", "mediaId", String.valueOf(mid), "redId", String.valueOf(packet.id));
+        assertNotEquals(0, again.get("code").getAsInt());
+        assertEquals(10, grabber.gold);
+        assertEquals(4, packet.shares.size());
     }
 
     @Test

@@ -30,7 +30,6 @@ import stubserver.model.HotReport;
 import stubserver.model.HotStore;
 
 import static cn.melbelia.kozhibo.video.VideoSteps.click;
-import static cn.melbelia.kozhibo.video.VideoSteps.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,9 +54,7 @@ public class VideoShareReportTest {
     public void shareCopiesTheLinkAndDownloadsTheVideo() {
         PopupWindow menu = VideoSteps.menu(page);
         assertEquals(Arrays.asList("分享", "举报"), Ui.visibleTexts(menu.getContentView()));
-        click(menu.getContentView().findViewById(R.id.tv_share));
-        Ui.settle(800);
-        ShareDialog2 share = shown(ShareDialog2.class);
+        ShareDialog2 share = Ui.tapForDialog(menu.getContentView().findViewById(R.id.tv_share), ShareDialog2.class);
         assertEquals(Arrays.asList("微信", "朋友圈", "QQ", "QQ空间", "微博", "下载视频", "复制链接", "取消"), VideoSteps.texts(share));
 
         click(share.findViewById(R.id.ll_copy));
@@ -67,10 +64,12 @@ public class VideoShareReportTest {
         assertEquals("内容已复制", ShadowToast.getTextOfLatestToast());
         assertFalse(share.isShowing());
 
-        click(VideoSteps.menu(page).getContentView().findViewById(R.id.tv_share));
-        Ui.settle(800);
-        click(shown(ShareDialog2.class).findViewById(R.id.ll_downLoad));
-        Ui.settle(1500);
+        share = Ui.tapForDialog(VideoSteps.menu(page).getContentView().findViewById(R.id.tv_share), ShareDialog2.class);
+        click(share.findViewById(R.id.ll_downLoad));
+        Ui.until("the media scan of the saved video", () -> {
+            List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+            return !sent.isEmpty() && Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.get(sent.size() - 1).getAction());
+        });
         assertEquals("视频已保存到相册", ShadowToast.getTextOfLatestToast());
         String key = VideoSteps.media(mid).url.substring((StubServer.start() + "files/").length());
         File saved = new File(FileUtils.getXiangCeDir() + key.replace("-", "") + ".mp4");
@@ -81,21 +80,20 @@ public class VideoShareReportTest {
 
     @Test
     public void reportWithAReasonOrInOwnWords() {
-        click(VideoSteps.menu(page).getContentView().findViewById(R.id.tv_report));
-        ReportDialog report = shown(ReportDialog.class);
+        ReportDialog report = Ui.tapForDialog(VideoSteps.menu(page).getContentView().findViewById(R.id.tv_report), ReportDialog.class);
         assertEquals(Arrays.asList("违法违规", "虚假夸大", "色情低俗", "侵犯权益", "其他", "确定"), VideoSteps.texts(report));
         click(report.findViewById(R.id.btn_pornography));
         click(report.findViewById(R.id.btn_confirm));
-        Ui.settle(800);
+        Ui.until("the report dialog to close", () -> !report.isShowing());
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
         assertFalse(report.isShowing());
 
-        click(VideoSteps.menu(page).getContentView().findViewById(R.id.tv_report));
-        click(shown(ReportDialog.class).findViewById(R.id.btn_other));
-        ReportContentDialog own = shown(ReportContentDialog.class);
+        ReportDialog again = Ui.tapForDialog(VideoSteps.menu(page).getContentView().findViewById(R.id.tv_report), ReportDialog.class);
+        ReportContentDialog own = Ui.tapForDialog(again.findViewById(R.id.btn_other), ReportContentDialog.class);
         ((EditText) own.findViewById(R.id.et_content)).setText("盗用了我的视频");
+        int toasts = ShadowToast.shownToastCount();
         click(own.findViewById(R.id.btn_confirm));
-        Ui.settle(800);
+        Ui.until("the second report's answer", () -> ShadowToast.shownToastCount() > toasts);
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
 
         List<HotReport> reports = HotStore.of(StubServer.state()).reports();
@@ -108,15 +106,13 @@ public class VideoShareReportTest {
 
     @Test
     public void reportWithoutReasonShowsReportTypeAndSendsNothing() {
-        click(VideoSteps.menu(page).getContentView().findViewById(R.id.tv_report));
-        ReportDialog report = shown(ReportDialog.class);
+        ReportDialog report = Ui.tapForDialog(VideoSteps.menu(page).getContentView().findViewById(R.id.tv_report), ReportDialog.class);
         click(report.findViewById(R.id.btn_confirm));
         Ui.settle(500);
         assertEquals("请选择举报类型", ShadowToast.getTextOfLatestToast());
         assertTrue(report.isShowing());
 
-        click(report.findViewById(R.id.btn_other));
-        ReportContentDialog own = shown(ReportContentDialog.class);
+        ReportContentDialog own = Ui.tapForDialog(report.findViewById(R.id.btn_other), ReportContentDialog.class);
         click(own.findViewById(R.id.btn_confirm));
         Ui.settle(500);
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());

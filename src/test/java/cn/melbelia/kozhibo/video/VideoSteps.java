@@ -9,17 +9,20 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import cn.melbelia.kozhibo.Backend;
 import cn.melbelia.kozhibo.R;
@@ -86,23 +89,39 @@ final class VideoSteps {
     /** Opens the Video tab of MainActivity and taps the first post of its first tab; returns the post's page. */
     static VideoOrPictureDetailActivity openFirstPost(Activity main) {
         click(main.findViewById(R.id.rb_main_video));
-        Ui.settle(1500);
-        Fragment video = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("main_tab_1");
-        RecyclerView list = video.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        RecyclerView list = Ui.waitFor("the video tab's first post", () -> {
+            Fragment video = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("main_tab_1");
+            List<Fragment> tabs = video == null ? null : video.getChildFragmentManager().getFragments();
+            View tab = tabs == null || tabs.isEmpty() ? null : tabs.get(0).getView();
+            RecyclerView l = tab == null ? null : tab.findViewById(R.id.recyclerView);
+            return l != null && l.findViewHolderForAdapterPosition(0) != null ? l : null;
+        });
         click(list.findViewHolderForAdapterPosition(0).itemView);
-        return next(main, VideoOrPictureDetailActivity.class);
+        return page(main);
     }
 
-    /** Builds the activity that from started last (as Android shows it) and lets its answers arrive. */
+    /** The post's page that from started, once it shows the post (its author's name). */
+    static VideoOrPictureDetailActivity page(Activity from) {
+        VideoOrPictureDetailActivity page = next(from, VideoOrPictureDetailActivity.class);
+        TextView author = page.findViewById(R.id.tv_name);
+        Ui.until("the post's page to show the post", () -> author.getText().length() > 0);
+        return page;
+    }
+
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<>();
+
+    /** Waits for from to start the screen and builds it as Android shows it; its answers arrive later. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), i);
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        T a = Robolectric.buildActivity(type, i).setup().get();
-        Ui.settle(1200);
-        return a;
+        Intent i = Ui.started(from, type);
+        ActivityController<T> c = Robolectric.buildActivity(type, i).setup();
+        CONTROLLERS.put(c.get(), c);
+        return c.get();
     }
 
+    /** The screen a is shown again (a screen it opened has closed): paused and resumed. */
+    static void back(Activity a) {
+        CONTROLLERS.get(a).pause().resume();
+    }
     /** The class of the activity that from started last (null if none). */
     static String started(Activity from) {
         Intent i = shadowOf(from).getNextStartedActivity();
@@ -120,24 +139,16 @@ final class VideoSteps {
     static void send(EditText edit, String text) {
         edit.setText(text);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        Ui.settle(1200);
+        Ui.settle(200);
     }
 
     /** Taps the page's menu button and returns the menu it drops down. */
     static PopupWindow menu(VideoOrPictureDetailActivity page) {
         click(page.findViewById(R.id.iv_menu));
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** The dialog of the class that shows now. */
-    static <T extends Dialog> T shown(Class<T> type) {
-        List<Dialog> all = ShadowDialog.getShownDialogs();
-        for (int i = all.size() - 1; i >= 0; i--) {
-            if (type.isInstance(all.get(i)) && all.get(i).isShowing()) {
-                return type.cast(all.get(i));
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shows");
+        return Ui.waitFor("the page's menu", () -> {
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return p != null && p.isShowing() && p.getContentView().findViewById(R.id.tv_report) != null ? p : null;
+        });
     }
 
     static List<String> texts(Dialog d) {
