@@ -222,11 +222,14 @@ public class PrivateMessageDialog extends Dialog implements ConversationView, Ch
     /**
      * 获取用户多个关系
      */
-    private void getRelation(String accounts) {
+    private void getRelation(String accounts, final List<TIMConversation> timConversations) {
         if(!CheckUtil.isNull(accounts)){
             liveApi.getRelation(accounts).enqueue(new CallBack<List<FriendRelationDto>>() {
                 @Override
                 public void success(List<FriendRelationDto> response) {
+                    conversationList.clear();
+                    timConversationList.clear();
+                    timConversationList.addAll(timConversations);
                     List<TIMConversation> removeTimConversationList = new ArrayList<>();
                     // Index i of the response is taken to be the relation of
                     // timConversationList[i], so the server must answer in the same order as the
@@ -331,7 +334,7 @@ public class PrivateMessageDialog extends Dialog implements ConversationView, Ch
                 accounts += ",";
             }
         }
-        getRelation(accounts);
+        getRelation(accounts, timConversations);
     }
 
     @Override

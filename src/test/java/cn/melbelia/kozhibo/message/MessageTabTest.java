@@ -102,6 +102,46 @@ public class MessageTabTest {
                 name(list, 1), message(list, 1)));
     }
 
+    @Test
+    public void twoUnlistedFriendsWritingInOneDeliveryAreListedOnceEach() {
+        Messages.user(1, "白露");
+        Messages.user(2, "Zara");
+        Messages.user(4, "陈橙");
+        Messages.user(5, "钱多多");
+        String me = Messages.user(3, "小王");
+        Messages.follow(me, 1);
+        Messages.follow(me, 2);
+        Messages.follow(me, 4);
+        Messages.say(5, 3, "钱多多的消息");
+        Messages.say(1, 3, "白露的消息");
+        MainActivity main = Messages.messagesTab(3);
+        ViewGroup list = Messages.tab(main).findViewById(R.id.listview);
+        TextView strangers = Messages.tab(main).findViewById(R.id.StrangerCount);
+        Ui.until("白露's row and one stranger", () -> "[白露=白露的消息]".equals(rows(list)) && "1".contentEquals(strangers.getText()));
+
+        // Zara and 陈橙, not on the list, write at once: the list reloads for both
+        Messages.say(2, 3, "Zara的消息");
+        Messages.say(4, 3, "陈橙的消息");
+        Ui.until("three rows", () -> rows(list).split("=").length == 4);
+
+        // then Zara and the listed 白露 write at once, after both reloads have answered
+        Messages.say(2, 3, "Zara的第二条");
+        Messages.say(1, 3, "白露的第二条");
+        Ui.until("each conversation once with its last text",
+                () -> rows(list).equals("[Zara=Zara的第二条, 白露=白露的第二条, 陈橙=陈橙的消息]"));
+        assertEquals("1", strangers.getText().toString());
+    }
+
+    /** The rows' names and last texts, in the order of the names. */
+    private static String rows(ViewGroup list) {
+        List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(name(list, i) + "=" + message(list, i));
+        }
+        java.util.Collections.sort(rows);
+        return rows.toString();
+    }
+
     private static String name(ViewGroup list, int row) {
         return ((TextView) list.getChildAt(row).findViewById(R.id.tv_conversation_name)).getText().toString();
     }

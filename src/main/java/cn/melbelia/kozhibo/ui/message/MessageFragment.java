@@ -220,11 +220,14 @@ public class MessageFragment extends BasicFragment implements ConversationView {
         });
     }
 
-    private void getRelation(String accounts) {
+    private void getRelation(String accounts, final List<TIMConversation> timConversations) {
         if (!CheckUtil.isNull(accounts)) {
             liveApi.getRelation(accounts).enqueue(new CallBack<List<FriendRelationDto>>() {
                 @Override
                 public void success(List<FriendRelationDto> response) {
+                    conversationList.clear();
+                    timConversationList.clear();
+                    timConversationList.addAll(timConversations);
                     long strangerUnreadNum = 0;
                     for (int i = 0; i < response.size(); i++) {
                         FriendRelationDto relationDto = response.get(i);
@@ -301,7 +304,7 @@ public class MessageFragment extends BasicFragment implements ConversationView {
                 accounts = accounts + ",";
             }
         }
-        getRelation(accounts);
+        getRelation(accounts, timConversations);
     }
 
     @Override

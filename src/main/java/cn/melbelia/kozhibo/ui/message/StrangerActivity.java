@@ -124,11 +124,14 @@ public class StrangerActivity extends BaseListActivity implements ConversationVi
     /**
      * accounts is a comma-separated list of peers. For an empty string no request is sent.
      */
-    private void getRelation(String accounts) {
+    private void getRelation(String accounts, final List<TIMConversation> timConversations) {
         if (!CheckUtil.isNull(accounts)) {
             liveApi.getRelation(accounts).enqueue(new CallBack<List<FriendRelationDto>>() {
                 @Override
                 public void success(List<FriendRelationDto> response) {
+                    conversationList.clear();
+                    timConversationList.clear();
+                    timConversationList.addAll(timConversations);
                     List<TIMConversation> removeTimConversationList = new ArrayList<>();
                     for (int i = 0; i < response.size(); i++) {
                         FriendRelationDto relationDto = response.get(i);
@@ -183,7 +186,7 @@ public class StrangerActivity extends BaseListActivity implements ConversationVi
                 accounts += ",";
             }
         }
-        getRelation(accounts);
+        getRelation(accounts, timConversations);
     }
 
     @Override
