@@ -81,6 +81,24 @@ public class AddressTest {
     }
 
     @Test
+    public void setDefaultOnTheSecondRowMovesTheServersDefault() {
+        MyAddressActivity list = openAddresses();
+        add(list, "欧阳晓", "13900000000", null, "长安街1号");
+        add(list, "马一鸣", "13700000000", null, "长安街2号");
+        MallSteps.showing(list, "欧阳晓", "马一鸣");
+        AbsListView rows = list.findViewById(R.id.listview);
+        click(row(rows, "马一鸣").findViewById(R.id.tv_my_address_default));
+        Ui.until("the server's default moved", () -> "马一鸣".equals(addresses().get(0).name));
+        Ui.until("the list shows it", () -> "默认地址".equals(text(row(rows, "马一鸣")))
+                && "设为默认".equals(text(row(rows, "欧阳晓"))));
+        assertEquals(0, addresses().get(1).defAddr);
+    }
+
+    private static String text(android.view.View row) {
+        return ((android.widget.TextView) row.findViewById(R.id.tv_my_address_default)).getText().toString();
+    }
+
+    @Test
     public void anEmptyFieldIsRefusedWithItsMessage() {
         MyAddressActivity list = openAddresses();
         click(list.findViewById(R.id.ll_add_address));

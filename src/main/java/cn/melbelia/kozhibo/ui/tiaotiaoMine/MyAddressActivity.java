@@ -24,7 +24,9 @@ import com.library.http.RequestCallBack;
 import com.library.widget.TipLayout;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 描    述：我的收货地址
@@ -129,6 +131,29 @@ public class MyAddressActivity extends BaseActivity {
 
             @Override
             public void onSetDefault(AddressDto itemObject, int position) {
+                Map<String, Object> params = new HashMap<>();
+                params.put("addrId", itemObject.getAddrId());
+                params.put("name", itemObject.getName());
+                params.put("mobile", itemObject.getMobile());
+                params.put("addr", itemObject.getAddr());
+                params.put("areaId", itemObject.getAreaId());
+                params.put("defAddr", 1);
+                showLoadingDialog();
+                mineApi.updateMyAddress(params)
+                        .compose(applySchedulers())
+                        .subscribe(new RequestCallBack<Void>() {
+                            @Override
+                            public void success(Void response) {
+                                dismissLoadingDialog();
+                                initData();
+                            }
+
+                            @Override
+                            public void fail(int errCode, String message) {
+                                dismissLoadingDialog();
+                                ToastUtils.showToast(context, errCode, message);
+                            }
+                        });
             }
 
             @Override
