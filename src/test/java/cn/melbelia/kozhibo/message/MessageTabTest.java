@@ -132,6 +132,38 @@ public class MessageTabTest {
         assertEquals("1", strangers.getText().toString());
     }
 
+    @Test
+    public void deletingARowMovedByANewMessageDeletesThatRowsConversation() {
+        Messages.user(1, "白露");
+        Messages.user(2, "Zara");
+        Messages.user(4, "陈橙");
+        Messages.user(5, "钱多多");
+        String me = Messages.user(3, "许知远");
+        Messages.follow(me, 1);
+        Messages.follow(me, 2);
+        Messages.follow(me, 4);
+        Messages.say(2, 3, "周末去骑车吗");
+        Messages.say(4, 3, "借我本书");
+        Messages.say(1, 3, "早上好");
+        long lastWritten = System.currentTimeMillis() / 1000;
+        MainActivity main = Messages.messagesTab(3);
+        ViewGroup list = Messages.tab(main).findViewById(R.id.listview);
+        Ui.until("three rows, newest first", () -> list.getChildCount() == 3 && "白露".equals(name(list, 0))
+                && "陈橙".equals(name(list, 1)) && "Zara".equals(name(list, 2)));
+
+        // Zara writes again, in a later second than the others: her row moves to the top
+        Ui.until("a new second", () -> System.currentTimeMillis() / 1000 > lastWritten);
+        Messages.say(2, 3, "在吗？");
+        Ui.until("Zara's row first", () -> "Zara".equals(name(list, 0)) && "在吗？".equals(message(list, 0)));
+        list.getChildAt(0).findViewById(R.id.ll_conversation_delete).performClick();
+
+        // a stranger writes: a conversation not on the list reloads it from IM
+        Messages.say(5, 3, "你好");
+        TextView strangers = Messages.tab(main).findViewById(R.id.StrangerCount);
+        Ui.until("the list reloaded", () -> "1".contentEquals(strangers.getText()));
+        assertEquals("[白露=早上好, 陈橙=借我本书]", rows(list));
+    }
+
     /** The rows' names and last texts, in the order of the names. */
     private static String rows(ViewGroup list) {
         List<String> rows = new java.util.ArrayList<>();

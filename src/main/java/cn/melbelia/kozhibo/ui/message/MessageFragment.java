@@ -136,10 +136,14 @@ public class MessageFragment extends BasicFragment implements ConversationView {
 
             @Override
             public void onDeleteMessage(int position) {
-                TIMConversation timConversation = timConversationList.get(position);
-                TIMManager.getInstance().deleteConversation(timConversation.getType(), timConversation.getPeer());
-                conversationList.remove(position);
-                timConversationList.remove(position);
+                String peer = conversationList.remove(position).getIdentify();
+                for (TIMConversation timConversation : timConversationList) {
+                    if (timConversation.getPeer().equals(peer)) {
+                        TIMManager.getInstance().deleteConversation(timConversation.getType(), timConversation.getPeer());
+                        timConversationList.remove(timConversation);
+                        break;
+                    }
+                }
                 adapter.notifyDataSetChanged();
             }
         });

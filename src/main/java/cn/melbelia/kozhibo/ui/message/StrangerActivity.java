@@ -91,15 +91,18 @@ public class StrangerActivity extends BaseListActivity implements ConversationVi
 
             @Override
             public void onDeleteMessage(int position) {
-                // The conversation is deleted in the IM SDK first, then from both local lists at
-                // the same position.
-                TIMConversation timConversation = timConversationList.get(position);
-                //从会话列表中移除
-                TIMManager.getInstance().deleteConversation(timConversation.getType(), timConversation.getPeer());
-
+                // The tapped row's peer names its IM conversation, which is deleted in the IM SDK
+                // and from both local lists.
                 //移除本地消息列表
-                conversationList.remove(position);
-                timConversationList.remove(position);
+                String peer = conversationList.remove(position).getIdentify();
+                for (TIMConversation timConversation : timConversationList) {
+                    if (timConversation.getPeer().equals(peer)) {
+                        //从会话列表中移除
+                        TIMManager.getInstance().deleteConversation(timConversation.getType(), timConversation.getPeer());
+                        timConversationList.remove(timConversation);
+                        break;
+                    }
+                }
                 adapter.notifyDataSetChanged();
 
             }
