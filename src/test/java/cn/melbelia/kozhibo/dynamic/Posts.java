@@ -153,6 +153,7 @@ final class Posts {
     static void pickLabel(View tap, String label) {
         Dialog dialog = Ui.tapForDialog(tap, CateoryDialog.class);
         GridView grid = (GridView) dialog.findViewById(R.id.gridview);
+        Ui.until("the labels in the dialog", () -> grid.getAdapter().getCount() > 0);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             TextView cell = (TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.rb_cate);
             if (label.contentEquals(cell.getText())) {

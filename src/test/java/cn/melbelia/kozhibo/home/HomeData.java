@@ -66,11 +66,11 @@ final class HomeData {
         return main.getSupportFragmentManager().findFragmentByTag("main_tab_0");
     }
 
-    /** The view of the Home tab's page at the position. */
+    /** The view of the Home tab's page at the position (null until the backend's categories made it). */
     static View page(MainActivity main, int position) {
         Fragment f = homeTab(main).getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
-        return f.getView();
+        return f == null ? null : f.getView();
     }
 
     /** The shown TextView with exactly this text under root (null if none). */

@@ -134,7 +134,7 @@ public class HomeLiveListTest {
 
     /** Taps the tab and returns what its page shows once it lists 主播小美 (on air in every test). */
     private static List<String> open(MainActivity main, ViewGroup tabs, String tab, int position) {
-        HomeData.text(tabs, tab).performClick();
+        Ui.waitFor("the " + tab + " tab", () -> HomeData.text(tabs, tab)).performClick();
         Ui.until(tab + " listing 主播小美", () -> Ui.visibleTexts(HomeData.page(main, position)).contains("主播小美"));
         return Ui.visibleTexts(HomeData.page(main, position));
     }

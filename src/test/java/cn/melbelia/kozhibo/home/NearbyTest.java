@@ -48,7 +48,7 @@ public class NearbyTest {
 
         // no location permission yet: the location fails
         MainActivity main = HomeData.logIn(3);
-        View near = HomeData.page(main, 0);
+        View near = Ui.waitFor("the 附近 page", () -> HomeData.page(main, 0));
         Ui.until("the location failure", () -> "定位失败，请检查定位权限".equals(ShadowToast.getTextOfLatestToast())
                 && Ui.visibleTexts(near).contains("重新定位"));
         assertEquals("定位失败，请检查定位权限", ShadowToast.getTextOfLatestToast());

@@ -55,7 +55,7 @@ public class PersonalHomePageTest {
 
         // from the Hot list, the anchor's avatar
         MainActivity main = HomeData.logIn(3);
-        HomeData.text(main.findViewById(R.id.tabLayout), "热门").performClick();
+        Ui.waitFor("the 热门 tab", () -> HomeData.text(main.findViewById(R.id.tabLayout), "热门")).performClick();
         Ui.until("热门 listing 主播小美", () -> Ui.visibleTexts(HomeData.page(main, 1)).contains("主播小美"));
         HomeData.row((ViewGroup) HomeData.page(main, 1).findViewById(R.id.listview), "主播小美")
                 .findViewById(R.id.headImage).performClick();
