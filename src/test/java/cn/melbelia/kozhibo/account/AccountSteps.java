@@ -95,11 +95,11 @@ final class AccountSteps {
         return Ui.visibleTexts(a.getWindow().getDecorView());
     }
 
-    /** The texts of every row the list's adapter holds (the list need not be laid out). */
+    /** The texts of every row the list's adapter holds (the list need not be laid out; none before it has an adapter). */
     static List<String> rows(Activity a, int listId) {
         android.widget.ListView list = (android.widget.ListView) a.findViewById(listId);
         List<String> out = new java.util.ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             allTexts(list.getAdapter().getView(i, null, list), out);
         }
         return out;

@@ -69,6 +69,7 @@ public class PublishVideoTest {
         assertNotNull(StubServer.state().files.get(videoUrl.substring(videoUrl.lastIndexOf('/') + 1)));
 
         ShootPublishActivity publish = Shooting.open(next);
+        Ui.until("the shop-window row", () -> publish.findViewById(R.id.ll_chuchuang).isShown());
         assertEquals(Arrays.asList("发布", "选封面", "添加地址", "选择位置", "添加商品", "同步到商品橱窗", "发布"),
                 Ui.visibleTexts(publish.getWindow().getDecorView()));
         ((EditText) publish.findViewById(R.id.et_content)).setText("第一条短视频");
