@@ -20,7 +20,7 @@ import okio.Buffer;
  * <p>
  * Paths are registered exactly as the app's @POST annotations spell them, relative to their base
  * (LIVE: BASE + "live/api/app/", SHOP: BASE). The request path is decoded (%20 -> space) before
- * matching, so "dynamic/ support.json" matches. OkHttp trims leading and trailing whitespace of the
+ * matching. OkHttp trims leading and trailing whitespace of the
  * whole relative URL, so "api/common/listBlur.json " arrives without its trailing space: the router
  * trims registered paths the same way. A path declared by two interfaces of one base is served
  * once: the first registration wins, later ones are ignored with a note on stderr (the handlers

@@ -34,7 +34,7 @@ import stubserver.model.NewsMessage;
  * cn.melbelia.kozhibo.api.DynamicApi (live backend, router.live): posts (动态) with their labels,
  * likes, comments and forwards, following, and a user's home page; also MineApi's
  * dynamic/getDynamicsByUserId.json and dynamic/delDynamic.json, which read and change the same
- * posts. Paths are served as the interface spells them, "dynamic/ support.json" with its space.
+ * posts.
  * <p>
  * Posts are DynamicPost (table "dynamicPosts"), comments DynamicComment ("dynamicComments"); the
  * labels are the seed's "dynamicLabels"; words of the seed's "blockWords" stop a post. A like, a
@@ -59,10 +59,10 @@ public class DynamicHandler extends Handler {
         router.live("dynamic/getDynamicDetail.json", this::getDynamicDetail);
         router.live("dynamic/sendDynamic.json", this::sendDynamic);
         router.live("dynamic/transpondDynamic.json", this::transpondDynamic);
-        router.live("dynamic/ support.json", this::support);
-        router.live("dynamic/ cancelSupport.json", this::cancelSupport);
+        router.live("dynamic/support.json", this::support);
+        router.live("dynamic/cancelSupport.json", this::cancelSupport);
         router.live("dynamic/getSupports.json", this::getSupports);
-        router.live("dynamic/ getComments.json", this::getComments);
+        router.live("dynamic/getComments.json", this::getComments);
         router.live("dynamic/setComment.json", this::setComment);
         router.live("dynamic/delComment.json", this::delComment);
         router.live("followfans/followUser.json", this::followUser);

@@ -58,7 +58,7 @@ public interface DynamicApi {
      * @return
      */
     @FormUrlEncoded
-    @POST("dynamic/ getComments.json")
+    @POST("dynamic/getComments.json")
     Call<JsonResult<List<GetCommentsDto>>> getComments(@Field("dynamicId") long dynamicId, @Field("pageNumber") int pageNumber, @Field("pageSize") int pageSize);
 
     /**
@@ -90,7 +90,7 @@ public interface DynamicApi {
      * @return
      */
     @FormUrlEncoded
-    @POST("dynamic/ support.json")
+    @POST("dynamic/support.json")
     Call<JsonResult<EmptyDto>> support(@Field("dynamicId") long dynamicId);
 
     /**
@@ -100,7 +100,7 @@ public interface DynamicApi {
      * @return
      */
     @FormUrlEncoded
-    @POST("dynamic/ cancelSupport.json")
+    @POST("dynamic/cancelSupport.json")
     Call<JsonResult<EmptyDto>> cancelSupport(@Field("dynamicId") long dynamicId);
 
     /**

@@ -46,7 +46,7 @@ public class DetailTest {
         post = Posts.post(author, "周末去爬山");
         String friend = Backend.signUp("8613800000003", Posts.PASSWORD, "小刚");
         Backend.post(friend, "dynamic/setComment.json", "dynamicId", String.valueOf(post.id), "contentText", "带上我");
-        Backend.post(friend, "dynamic/ support.json", "dynamicId", String.valueOf(post.id));
+        Backend.post(friend, "dynamic/support.json", "dynamicId", String.valueOf(post.id));
         Backend.signUp(Posts.READER, Posts.PASSWORD, "小红");
         DynamciActivity feed = Posts.openFeed();
         Posts.tap(Posts.row((ListView) feed.findViewById(R.id.listview), "周末去爬山"));

@@ -43,7 +43,7 @@ public class MyMessageTest {
         Backend.post(wang, "dynamic/sendDynamic.json", "contentText", "断桥残雪");
         DynamicPost snow = Messages.newestPost();
         Backend.post(mei, "dynamic/setComment.json", "dynamicId", String.valueOf(sunset.id), "contentText", "真好看");
-        Backend.post(mei, "dynamic/ support.json", "dynamicId", String.valueOf(snow.id));
+        Backend.post(mei, "dynamic/support.json", "dynamicId", String.valueOf(snow.id));
         Backend.post(wang, "dynamic/delDynamic.json", "ids", String.valueOf(snow.id));
 
         MainActivity main = Messages.messagesTab(3);

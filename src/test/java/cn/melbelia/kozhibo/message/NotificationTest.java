@@ -83,7 +83,7 @@ public class NotificationTest {
                 .contains("open_mediaId_" + mid));
 
         // 小美 likes 小王's dynamic
-        Backend.post(mei, "dynamic/ support.json", "dynamicId", String.valueOf(Messages.newestPost().id));
+        Backend.post(mei, "dynamic/support.json", "dynamicId", String.valueOf(Messages.newestPost().id));
         Intent feed = open("小美：赞了你的动态");
         assertEquals(DynamciActivity.class.getName(), feed.getComponent().getClassName());
     }
@@ -102,7 +102,7 @@ public class NotificationTest {
             String post = String.valueOf(Messages.newestPost().id);
             MainActivity main = Messages.logIn(3);
             Ui.until("the device's alias", () -> aliases().contains("userId_" + Messages.account(3).id));
-            Backend.post(mei, "dynamic/ support.json", "dynamicId", post);
+            Backend.post(mei, "dynamic/support.json", "dynamicId", post);
             assertEquals(NotificationManager.IMPORTANCE_DEFAULT, importance(shown("小美：赞了你的动态")));
 
             // Mine, settings, message reminders: do not disturb
