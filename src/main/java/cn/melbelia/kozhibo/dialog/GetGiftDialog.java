@@ -138,6 +138,7 @@ public class GetGiftDialog extends Dialog {
 
             @Override
             public void fail(int code, String message) {
+                showMessage(message);
             }
         });
     }
@@ -152,6 +153,7 @@ public class GetGiftDialog extends Dialog {
             count = 30;
         }
 
+        final int sentCount = count;
         liveApi.sentLiveGif(roomId, selectedGiftBeen.getId(), count).enqueue(new CallBack<String>() {
             @Override
             public void success(String response) {
@@ -192,9 +194,9 @@ public class GetGiftDialog extends Dialog {
                     // of being computed here.
                     myAccount();
                 } else {
-                    // Subtracts the gift's gold once from the cached balance. For example, 100.00
-                    // minus 12 shows 88.00.
-                    double newBalance = BigDecimalUtil.sub(balance.doubleValue(), selectedGiftBeen.getGold());
+                    // Subtracts the gift's gold times the units sent from the cached balance. For
+                    // example, 100.00 minus 12 shows 88.00.
+                    double newBalance = BigDecimalUtil.sub(balance.doubleValue(), selectedGiftBeen.getGold() * sentCount);
                     tvRecharge.setText(getContext().getString(R.string.tocharge) + StringUtil.to2Decimal(newBalance) + " " + getContext().getString(R.string.kubi));
                     balance = new BigDecimal(newBalance);
                 }
@@ -237,14 +239,17 @@ public class GetGiftDialog extends Dialog {
     }
 
     /**
-     * Builds one item_grid page per 8 gifts of the first category, so the response must contain at
-     * least one category. Fewer than 8 gifts give 1 page, 8 give 8/8.0 = 1.0 and so 1 page, and 9
+     * Builds one item_grid page per 8 gifts of the first category, and does nothing when the
+     * response has no category. Fewer than 8 gifts give 1 page, 8 give 8/8.0 = 1.0 and so 1 page, and 9
      * give 1.125 and so 2 pages.
      */
     private void updateView() {
         /**
          * 初始化GridView
          */
+        if (liveGifDtos.isEmpty()) {
+            return;
+        }
         if (liveGifDtos.get(0).getAppLiveGifs().size() < 8) {
             //只用显示一页
             gridViews.add(LayoutInflater.from(getContext()).inflate(R.layout.item_grid, null));
@@ -256,11 +261,24 @@ public class GetGiftDialog extends Dialog {
         }
         viewGridAdapter = new ViewGridAdapter(getContext(), gridViews, liveGifDtos.get(0).getAppLiveGifs());
         viewPager.setAdapter(viewGridAdapter);
+        viewGridAdapter.setListener(new ViewGridAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                LogUtil.e(TAG, liveGifDtos.get(current_page).getAppLiveGifs().get(position).getName());
+                selectedGiftBeen = liveGifDtos.get(current_page).getAppLiveGifs().get(position);
+                if (selectedGiftBeen.getIsContinue() == 1) {
+                    tvSend.setText(R.string.liansong);
+                } else {
+                    tvSend.setText(R.string.sned);
+                }
+            }
+        });
 
         mAdapter.setListener(new GetGiftAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 current_page = position;
+                selectedGiftBeen = null;
                 mAdapter.currentPosition = position;
                 mAdapter.notifyDataSetChanged();
                 // Pages are rebuilt from scratch, so the page count always matches the tapped
