@@ -186,6 +186,7 @@ public class GetGiftDialog2 extends Dialog {
 
             @Override
             public void fail(int code, String message) {
+                showMessage(message);
             }
         });
     }
