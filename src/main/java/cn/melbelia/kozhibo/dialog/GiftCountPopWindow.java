@@ -3,6 +3,7 @@ package cn.melbelia.kozhibo.dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,8 +32,6 @@ public class GiftCountPopWindow {
 
     private void init() {
         View view = LayoutInflater.from(context).inflate(R.layout.pop_window_gift_count, null);
-        measuredWidth = view.getMeasuredWidth();
-        measuredHeight = view.getMeasuredHeight();
 
         // The popup is focusable and has a background drawable, so it can take touches and be
         // dismissed from outside.
@@ -49,13 +48,16 @@ public class GiftCountPopWindow {
         llMain.addView(getTextView(188, context.getString(R.string.yaobaobao)));
         llMain.addView(getTextView(99, context.getString(R.string.forever)));
         llMain.addView(getTextView(1, context.getString(R.string.yixinyiyi)));
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        measuredWidth = view.getMeasuredWidth();
+        measuredHeight = view.getMeasuredHeight();
     }
 
     private View getTextView(int count, String text) {
         TextView textView = new TextView(context);
         textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.px80dp)));
         textView.setGravity(Gravity.CENTER);
-        textView.setTextSize(context.getResources().getDimension(R.dimen.px10dp));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.px10dp));
         textView.setTextColor(context.getResources().getColor(R.color.C_363C40));
         // Produces a label such as "520 " followed by the text.
         textView.setText(String.format("%1$s %2$s", count, text));
