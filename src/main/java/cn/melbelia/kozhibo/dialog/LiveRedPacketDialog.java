@@ -123,6 +123,9 @@ public class LiveRedPacketDialog extends Dialog {
             @Override
             public void fail(int code, String message) {
                 showMessage(message);
+                if (pageNumber>1){
+                    pageNumber--;
+                }
                 // Passing -1 keeps isNoMoreData false, so load-more can be tried again.
                 onLoad(-1);
             }
