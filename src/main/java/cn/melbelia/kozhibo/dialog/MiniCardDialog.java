@@ -387,8 +387,8 @@ public class MiniCardDialog extends Dialog {
         } else {
             tvSignature.setText(response.getSignature());
         }
-        // A null song list is not caught here and reaches split.
-        if ("".equals(response.getSongs())) {//未填写歌曲
+        // A null song list is treated the same as an empty one.
+        if (response.getSongs() == null || "".equals(response.getSongs())) {//未填写歌曲
             tvFirstSong.setText(R.string.no_song);
             tvFirstSong.setBackground(null);
             tvFirstSong.setMaxEms(13);
