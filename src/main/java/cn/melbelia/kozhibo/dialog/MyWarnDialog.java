@@ -26,7 +26,7 @@ public class MyWarnDialog extends Dialog {
         setContentView(R.layout.dialog_warn);
         // Binding must come after setContentView, or the annotated views cannot be found.
         ButterKnife.bind(this);
-        tvConfirm.setText(content);
+        tvContent.setText(content);
     }
 
     public MyWarnDialog(Context context) {
