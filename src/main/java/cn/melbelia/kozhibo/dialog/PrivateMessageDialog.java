@@ -207,6 +207,14 @@ public class PrivateMessageDialog extends Dialog implements ConversationView, Ch
     }
 
     @Override
+    public void cancel() {
+        if (chatPresenter != null) {
+            chatPresenter.stop();
+        }
+        super.cancel();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         Window window = getWindow();
@@ -293,7 +301,7 @@ public class PrivateMessageDialog extends Dialog implements ConversationView, Ch
                         // Piece i of the filtered reply replaces text segment i of indexs, so the
                         // reply must keep one piece per segment in the same order.
                         String[] result = response.getContent().split(split);
-                        for (int i = 0; i < indexs.size(); i++) {
+                        for (int i = indexs.size() - 1; i >= 0; i--) {
                             originalMsg.replace(indexs.get(i).first, indexs.get(i).second, result[i]);
                         }
                         sendTextMessage(originalMsg);
