@@ -33,6 +33,7 @@ import com.library.utils.GlideUtil;
 import com.library.utils.StringUtil;
 import com.library.widget.CircleImageView;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -82,6 +83,7 @@ public class ReceiveRedPackDialog extends Dialog {
     private long userId;
     private boolean isAttention;
     private CallBack callBack;
+    private Subscription subscription;
 
     /**
      * The context must be a BaseActivity. init() runs from here and its request casts the context
@@ -150,7 +152,7 @@ public class ReceiveRedPackDialog extends Dialog {
 
     private void getHeatRedPackets() {
         ((BaseActivity) context).showLoadingDialog();
-        Http.http.createApi(HotApi.class)
+        subscription = Http.http.createApi(HotApi.class)
                 .getHeatRedPackets(mid, redPackId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -186,7 +188,7 @@ public class ReceiveRedPackDialog extends Dialog {
 
     private void getMediaRedPackets() {
         ((BaseActivity) context).showLoadingDialog();
-        Http.http.createApi(HotApi.class)
+        subscription = Http.http.createApi(HotApi.class)
                 .getMediaRedPackets(mid, redPackId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -222,6 +224,10 @@ public class ReceiveRedPackDialog extends Dialog {
      */
     @Override
     public void dismiss() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+            ((BaseActivity) context).dismissLoadingDialog();
+        }
         if (callBack != null) {
             callBack.dismiss();
         }
