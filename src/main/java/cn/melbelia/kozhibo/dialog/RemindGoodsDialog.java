@@ -57,6 +57,10 @@ public class RemindGoodsDialog extends Dialog {
     private int pageSize = 10;
     private boolean isLoading;
     /**
+     * 每次 show 加一，旧的请求返回时不再处理
+     */
+    private int loadSession;
+    /**
      * 最后一页返回空时为 true，之后滑到底部不再请求
      */
     private boolean isNoMoreData;
@@ -99,6 +103,7 @@ public class RemindGoodsDialog extends Dialog {
     @Override
     public void show() {
         super.show();
+        loadSession++;
         pageNumber = 1;
         isNoMoreData = false;
         loadGoods();
@@ -107,6 +112,7 @@ public class RemindGoodsDialog extends Dialog {
     private void loadGoods() {
         isLoading = true;
         final int page = pageNumber;
+        final int session = loadSession;
         Http.http.createApi(HotApi.class)
                 .recommendList(page, pageSize, userId)
                 .subscribeOn(Schedulers.io())
@@ -114,6 +120,9 @@ public class RemindGoodsDialog extends Dialog {
                 .subscribe(new RequestCallBack<List<RecommendDto>>() {
                     @Override
                     public void success(List<RecommendDto> response) {
+                        if (session != loadSession) {
+                            return;
+                        }
                         isLoading = false;
                         if (page == 1) {
                             data.clear();
@@ -128,6 +137,9 @@ public class RemindGoodsDialog extends Dialog {
 
                     @Override
                     public void fail(int errCode, String msg) {
+                        if (session != loadSession) {
+                            return;
+                        }
                         isLoading = false;
                         // 失败的页不算，下次滑到底部重新请求这一页
                         if (page > 1) {
