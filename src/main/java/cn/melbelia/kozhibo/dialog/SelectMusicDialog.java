@@ -83,6 +83,7 @@ public class SelectMusicDialog extends Dialog {
     private int pageSize = 20;
     private MallApi mallApi = Http.http.createApi(MallApi.class);
     private boolean isUseMusic = false;
+    private boolean isPrepared;
     private long startTime;
     private boolean isNoMoreData;
     private String cataId;
@@ -162,6 +163,7 @@ public class SelectMusicDialog extends Dialog {
                     }
                     mAdapter.current_position = position;
                     mAdapter.notifyDataSetChanged();
+                    isUseMusic = false;
                     // Position 0 is the empty entry added in musicLib, so choosing it hides the
                     // player and turns music off.
                     if (position == 0) {
@@ -175,6 +177,7 @@ public class SelectMusicDialog extends Dialog {
                             // setDataSource is only allowed on an idle player, so the previous
                             // song must be reset first.
                             mediaPlayer.reset();
+                            isPrepared = false;
                             // Prefer the already downloaded file over streaming
                             File mp3File = getMusicFile(mData.get(position).getSongName() + "（" + mData.get(position).getSinger() + "）.mp3");
                             if (mp3File != null && mp3File.exists()) {
@@ -193,6 +196,8 @@ public class SelectMusicDialog extends Dialog {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            llMusic.setVisibility(View.GONE);
+                            context.showMessage(mData.get(position).getSongName() + context.getString(R.string.download_fail));
                         }
                     }
                 }
@@ -204,6 +209,7 @@ public class SelectMusicDialog extends Dialog {
             @Override
             public void onPrepared(MediaPlayer mp) {
 
+                isPrepared = true;
                 mp.start();
                 tvEnd.setText(getTimeFromInt(mp.getDuration() + ""));
                 seekbar.setMax(mp.getDuration());
@@ -227,6 +233,9 @@ public class SelectMusicDialog extends Dialog {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Resumes playback from the chosen point even if the player was paused.
+                if (!isPrepared) {
+                    return;
+                }
                 mediaPlayer.seekTo(seekBar.getProgress());
                 mediaPlayer.start();
             }
@@ -374,6 +383,9 @@ public class SelectMusicDialog extends Dialog {
                     public void fail(int errCode, String message) {
                         context.dismissLoadingDialog();
                         context.showMessage(message);
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         onLoad(-1);
                     }
                 });
