@@ -88,6 +88,7 @@ public class SelectMusicDialog2 extends Dialog {
      * pick changes it.
      */
     public static boolean isUseMusic = false;
+    private boolean isPrepared;
     private boolean isNoMoreData;
 
     @BindView(R.id.tv_use)
@@ -207,6 +208,7 @@ public class SelectMusicDialog2 extends Dialog {
                             // reset() returns the player to the idle state, which setDataSource
                             // requires after an earlier song.
                             mediaPlayer.reset();
+                            isPrepared = false;
                             // This name must match the one used by the download in onViewClicked,
                             // or downloaded files are never found again.
                             File mp3File = new File(FileUtils.getMusicDir() + mData.get(position).getSongName() + "（" + mData.get(position).getSinger() + "）.mp3");
@@ -228,6 +230,10 @@ public class SelectMusicDialog2 extends Dialog {
                             tvStart.setText("0:00开始");
                         } catch (IOException e) {
                             e.printStackTrace();
+                            isUseMusic = false;
+                            llMusic.setVisibility(View.GONE);
+                            mAdapter.current_position = 0;
+                            mAdapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -237,6 +243,7 @@ public class SelectMusicDialog2 extends Dialog {
         // milliseconds too.
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mp) {
+                isPrepared = true;
                 //开始播放
                 mp.start();
                 tvEnd.setText(getTimeFromInt(mp.getDuration() + ""));
@@ -260,6 +267,9 @@ public class SelectMusicDialog2 extends Dialog {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 LogUtil.e("Sfddfa", "onStopTrackingTouch");
+                if (!isPrepared) {
+                    return;
+                }
                 // Seeks only when the drag ends, not on every progress change.
                 mediaPlayer.seekTo(seekBar.getProgress());
                 mediaPlayer.start();
@@ -373,6 +383,11 @@ public class SelectMusicDialog2 extends Dialog {
                             MusiclibDto dto = new MusiclibDto();
                             mData.add(dto);
                             mAdapter.current_position = 0;
+                            if (mediaPlayer.isPlaying()) {
+                                mediaPlayer.pause();
+                            }
+                            isUseMusic = false;
+                            llMusic.setVisibility(View.GONE);
                         }
                         mData.addAll(response);
                         mAdapter.notifyDataSetChanged();
@@ -383,6 +398,9 @@ public class SelectMusicDialog2 extends Dialog {
                     public void fail(int errCode, String message) {
                         context.dismissLoadingDialog();
                         context.showMessage(message);
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         // -1 keeps isNoMoreData false, so the user can retry by pulling again.
                         onLoad(-1);
                     }
