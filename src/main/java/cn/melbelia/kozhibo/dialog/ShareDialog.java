@@ -179,12 +179,10 @@ public class ShareDialog extends Dialog {
   private void weibo(String title, String introduction, String link, String imageUrl) {
     cn.sharesdk.sina.weibo.SinaWeibo.ShareParams sp = new SinaWeibo.ShareParams();
     sp.setTitle(title);
-    sp.setText(link);
-    if (!StringUtil.isEmail(imageUrl)) {
-      String text = introduction + imageUrl;
-      sp.setImageUrl(text);
-    } else {
-      sp.setImageUrl(introduction);
+    String text = introduction + link;
+    sp.setText(text);
+    if (!StringUtil.isEmpty(imageUrl)) {
+      sp.setImageUrl(imageUrl);
     }
     Platform sinaWeibo = ShareSDK.getPlatform(SinaWeibo.NAME);
     sinaWeibo.setPlatformActionListener(platformActionListener); // 设置分享事件回调
