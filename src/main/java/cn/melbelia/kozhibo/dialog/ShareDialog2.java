@@ -151,6 +151,9 @@ public class ShareDialog2 extends Dialog {
                 // The file host's prefix is removed, then "-", ":", " " and "_" are dropped. For
                 // example "ab-c:d e_f" becomes "abcdef". Files from another host keep their full URL
                 // in the name.
+                if (downLink == null) {
+                    break;
+                }
                 String fileName = downLink.replace(System.getProperty("app.files.base", "http://files.example/"), "");
                 LogUtil.e("ShareDialog2", "fileName = " + fileName);
                 if (fileName.contains("-") || fileName.contains(":") || fileName.contains(" ") || fileName.contains("_")) {
@@ -242,11 +245,8 @@ public class ShareDialog2 extends Dialog {
         cn.sharesdk.sina.weibo.SinaWeibo.ShareParams sp = new SinaWeibo.ShareParams();
         sp.setTitle(title);
         sp.setText(link);
-        if (!StringUtil.isEmail(imageUrl)) {
-            String text = introduction + imageUrl;
-            sp.setImageUrl(text);
-        } else {
-            sp.setImageUrl(introduction);
+        if (!StringUtil.isEmpty(imageUrl)) {
+            sp.setImageUrl(imageUrl);
         }
         Platform sinaWeibo = ShareSDK.getPlatform(SinaWeibo.NAME);
         sinaWeibo.setPlatformActionListener(platformActionListener); // 设置分享事件回调
