@@ -55,7 +55,7 @@ public class StandSelectCarDialog extends Dialog {
     Button tvComfire;
     /**
      * Stock of the variant matched last. The add button stops at this value, and it stays 0 until
-     * a full selection matches a product.
+     * a full selection matches a product or a variant is preselected.
      */
     private int Store = 0;
     private BaseActivity activity;
@@ -63,13 +63,13 @@ public class StandSelectCarDialog extends Dialog {
     int kuCun;
     /**
      * Starts as the id passed in and is replaced by the sku id of every product a full selection
-     * matches.
+     * matches, or by 0 when a full selection matches none.
      */
     private int NeedskuId;
     private int buyNum;
     /**
      * Pairs joined as key:value with "、", e.g. "Color:Red、Size:L". Null until a full selection in
-     * this dialog matches a product.
+     * this dialog matches a product, and again after a full selection that matches none.
      */
     private String ReturnForMat;
 
@@ -118,7 +118,9 @@ public class StandSelectCarDialog extends Dialog {
                     for (CarDto.ItemListBean.ProductsBean bean : detailDto.getProducts()) {
                         if (bean.getSkuId() == NeedskuId) {
                             String[] sku = bean.getSpecValueIDS().split("-");
+                            Store = bean.getStore();
                             for (int j = 0; j < sku.length; j++) {
+                                if (j != holder.getItemPosition()) continue;
                                 //这里找出这一个规格的值应该是第几个
                                 for (int k = 0; k < detailDto.getSpecItemList().get(j).getValues().size(); k++) {
                                     if (sku[j].equals(detailDto.getSpecItemList().get(j).getValues().get(k).getValueId())) {
@@ -156,11 +158,11 @@ public class StandSelectCarDialog extends Dialog {
                             Set<String> set = selectedMap.keySet();
                             StringBuffer buffer = new StringBuffer();
                             if (set != null) {
-                                // The ids come out in HashMap key order, not row order. The joined
+                                // The ids come out in spec row order. The joined
                                 // string must equal getSpecValueIDS exactly for a product to
                                 // match.
-                                for (Iterator it = set.iterator(); it.hasNext(); ) {
-                                    String key = (String) it.next();
+                                for (CarDto.ItemListBean.SpecItemListBean row : detailDto.getSpecItemList()) {
+                                    String key = row.getPropName();
                                     String value = (String) selectedMap.get(key);
                                     buffer.append(value).append("-");
                                 }
@@ -177,6 +179,8 @@ public class StandSelectCarDialog extends Dialog {
                             }
                             // Trims the trailing "-", so "12-34-" becomes "12-34".
                             String skuId = buffer.toString().substring(0, buffer.toString().length() - 1);
+                            NeedskuId = 0;
+                            ReturnForMat = null;
                             for (CarDto.ItemListBean.ProductsBean bean : detailDto.getProducts()) {
                                 if (skuId.equals(bean.getSpecValueIDS())) {
                                     price.setText("￥" + StringUtil.to2Decimal(StringUtil.to2Double(Double.parseDouble(bean.getPrice()))));
@@ -230,7 +234,7 @@ public class StandSelectCarDialog extends Dialog {
                 if (NeedskuId != 0) {
                     kuCun = Integer.parseInt(tvNum.getText().toString());
                     // The count can't rise past Store, and the cut button stops at 0.
-                    if (kuCun == Store) {
+                    if (kuCun >= Store) {
                         activity.showMessage(activity.getString(R.string.store_last) + Store + activity.getString(R.string.jian));
                     } else {
                         kuCun++;
