@@ -56,7 +56,7 @@ public class StandSelectDialog extends Dialog {
     Button tvComfire;
     /**
      * Stock of the variant matched last. The add button stops at this value, and it stays 0 until
-     * a full selection matches a product.
+     * a full selection matches a product or a variant is preselected.
      */
     private int Store = 0;
     private BaseActivity activity;
@@ -108,11 +108,14 @@ public class StandSelectDialog extends Dialog {
                     for (GoodsDetailDto.ProductsBean bean : detailDto.getProducts()) {
                         if (bean.getSkuId() == NeedskuId) {
                             String[] sku = bean.getSpecValueIDS().split("-");
+                            Store = bean.getStore();
                             for (int j = 0; j < sku.length; j++) {
+                                if (j != holder.getItemPosition()) continue;
                                 //这里找出这一个规格的值应该是第几个
                                 for (int k = 0; k < detailDto.getSpecItemList().get(j).getValues().size(); k++) {
                                     if (sku[j].equals(detailDto.getSpecItemList().get(j).getValues().get(k).getValueId())) {
                                         tagAdapter.setSelectedList(k);
+                                        selectedMap.put(detailDto.getSpecItemList().get(j).getPropName(), sku[j]);
                                         break;
                                     }
 
@@ -139,14 +142,15 @@ public class StandSelectDialog extends Dialog {
                             Integer s = iterator.next();
                             selectedMap.put(detailDto.getSpecItemList().get(holder.getItemPosition()).getPropName(), detailDto.getSpecItemList().get(holder.getItemPosition()).getValues().get(s).getValueId());
                         }
+                        NeedskuId = 0;
                         // Only a choice in every spec row produces an id string to look up.
                         if (selectedMap.size() == detailDto.getSpecItemList().size()) {
                             Set<String> set = selectedMap.keySet();
                             StringBuffer buffer = new StringBuffer();
                             if (set != null) {
-                                // Joined in HashMap key order, not row order.
-                                for (Iterator it = set.iterator(); it.hasNext(); ) {
-                                    String key = (String) it.next();
+                                // Joined in spec row order.
+                                for (GoodsDetailDto.SpecItemListBean item : detailDto.getSpecItemList()) {
+                                    String key = item.getPropName();
                                     String value = (String) selectedMap.get(key);
                                     buffer.append(value).append("-");
                                 }
@@ -155,15 +159,15 @@ public class StandSelectDialog extends Dialog {
                             String ids = buffer.toString().substring(0, buffer.toString().length() - 1);
                             String[] split = ids.split("-");
                             StringBuffer buffer2 = new StringBuffer();
-                            // Reverses the segment order before comparing with getSpecValueIDS.
-                            // For example, "12-34-" splits to ["12","34"] and is rebuilt as
-                            // "34-12-".
-                            for (int i = split.length-1; i >=0; i--) {
+                            // Rebuilds the segments in the same order before comparing with
+                            // getSpecValueIDS. For example, "12-34-" splits to ["12","34"] and is
+                            // rebuilt as "12-34-".
+                            for (int i = 0; i < split.length; i++) {
                                 buffer2.append(split[i]);
                                 buffer2.append("-");
                             }
                             // buffer and buffer2 hold the same segments, so their lengths match
-                            // and this cut removes only the trailing "-", giving "34-12".
+                            // and this cut removes only the trailing "-", giving "12-34".
                             String skuId = buffer2.toString().substring(0, buffer.toString().length() - 1);
                             LogUtil.e("dsajflajsdf",skuId);
                             for (GoodsDetailDto.ProductsBean bean : detailDto.getProducts()) {
@@ -225,7 +229,7 @@ public class StandSelectDialog extends Dialog {
                     kuCun = Integer.parseInt(tvNum.getText().toString());
                     // The count stops at Store with a stock message, and the cut button stops at
                     // 0.
-                    if (kuCun == Store) {
+                    if (kuCun >= Store) {
                         activity.showMessage("库存仅剩" + Store + "件");
                     } else {
                         kuCun++;
