@@ -58,7 +58,8 @@ public class ViewGridAdapter extends PagerAdapter {
             }
         }
 
-        mGetGifAdapter = new GetGiftGridAdapter(context, mSingleData);
+        final GetGiftGridAdapter pageAdapter = new GetGiftGridAdapter(context, mSingleData);
+        mGetGifAdapter = pageAdapter;
         mGridview.setAdapter(mGetGifAdapter);
 
         mGetGifAdapter.setListener(new GetGiftGridAdapter.OnItemClickListener() {
@@ -92,7 +93,7 @@ public class ViewGridAdapter extends PagerAdapter {
                         onItemClickListener.onItemClick((position * 8 + page_position));
                     }
                 }
-                mGetGifAdapter.notifyDataSetChanged();
+                pageAdapter.notifyDataSetChanged();
                 // Also notifies the pager, because the check state is shared by every page.
                 notifyDataSetChanged();
             }
