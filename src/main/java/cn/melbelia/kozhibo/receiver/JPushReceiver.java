@@ -163,7 +163,8 @@ public class JPushReceiver extends BroadcastReceiver {
                 Intent intent = new Intent();
                 intent.setAction("action_jpush_receiver");
                 // Listeners for action_jpush_receiver must read the DTO under this exact key. This
-                // is a system-wide broadcast, unlike the local gift broadcast.
+                // broadcast is limited to this app's package, unlike the local gift broadcast.
+                intent.setPackage(context.getPackageName());
                 intent.putExtra("JPushReceiverDto",receiver);
                 context.sendBroadcast(intent);
             }
