@@ -197,6 +197,8 @@ public interface MineApi {
     @POST("api/goods/editDesc.json")
     Observable<JsonResult<DescDto>> editDesc(@Field("itemId")String itemId);
 
+    @FormUrlEncoded
+    @POST("api/media/goods.json")
     Observable<JsonResult<List<MyShopGoodsListDto>>> getGoods(@Field("cateId")String cateId, @Field("parentId")String parentId, @Field("pageNumber")int pageNumber, @Field("pageSize")int pageSize, @Field("type")int type);
 
 
@@ -231,7 +233,7 @@ public interface MineApi {
     @POST("api/userinfo/listMessage.json")
     Observable<JsonResult<List<MessageListDto>>> listMessage(@Field("state")int state,@Field("pageNumber")int pageNumber,@Field("pageSize")int pageSize);
 
-    @POST("api/userinfo/ getUnreadNum.json")
+    @POST("api/userinfo/getUnreadNum.json")
     Observable<JsonResult<UnreadNumDto>> getUnreadNum();
 
     @FormUrlEncoded
