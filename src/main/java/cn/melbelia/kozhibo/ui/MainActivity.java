@@ -152,6 +152,14 @@ public class MainActivity extends LiveMainActivity {
         if (current != null) {
             ft.hide(current);
         }
+        for (int i = 0; i < fragments.length; i++) {
+            if (fragments[i] == null) {
+                fragments[i] = getSupportFragmentManager().findFragmentByTag("main_tab_" + i);
+            }
+            if (i != index && fragments[i] != null) {
+                ft.hide(fragments[i]);
+            }
+        }
         if (fragments[index] == null) {
             fragments[index] = create(index);
             ft.add(R.id.fl_main_content, fragments[index], "main_tab_" + index);
