@@ -107,7 +107,7 @@ public class LoginActivity extends IMLoginActivity {
                     showMessage(getString(R.string.agree_user_proctal));
                     return;
                 }
-                String account = tvArea.getText().toString()+editAccount.getText().toString();
+                String account = CheckUtil.isNull(editAccount.getText().toString()) ? "" : tvArea.getText().toString()+editAccount.getText().toString();
                 String password = editPassword.getText().toString();
                 login(account, password);
                 break;
