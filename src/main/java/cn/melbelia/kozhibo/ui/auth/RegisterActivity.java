@@ -80,7 +80,7 @@ public class RegisterActivity extends BasicActivity {
 
                 Hawk.put("invCode",invCode);
 
-            } else {
+            } else if (invCode.isEmpty()) {
                 edInvCode.setText(Hawk.get("invCode", ""));
             }
             isThree = bundle.getBoolean("isThree", false);
@@ -148,7 +148,7 @@ public class RegisterActivity extends BasicActivity {
      */
     private void checkCode(final String phone) {
         String code = editCode.getText().toString();
-        if (CheckUtil.isNull(phone)) {
+        if (CheckUtil.isNull(editPhone.getText().toString())) {
             showMessage(getString(R.string.print_mobile));
             return;
         }
@@ -203,7 +203,7 @@ public class RegisterActivity extends BasicActivity {
      * @param phone 手机号码
      */
     private void getcaptcha(String phone) {
-        if (CheckUtil.isNull(phone)) {
+        if (CheckUtil.isNull(editPhone.getText().toString())) {
             showMessage(getString(R.string.print_mobile));
             return;
         }
@@ -258,5 +258,11 @@ public class RegisterActivity extends BasicActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCountDownTimer.cancel();
+        super.onDestroy();
     }
 }
