@@ -159,4 +159,10 @@ public class SettNewPasswordActivity extends BasicActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        mCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
 }
