@@ -182,6 +182,13 @@ public class SettUserInfoActivity extends IMLoginActivity {
                                     @Override
                                     public void onSuccess() {
                                         configurationData();
+                                        if (!CheckUtil.isNull(avatar)) {
+                                            UpdateUserInfoUtils.upDateUserInfo(context, "avatar", avatar, new UpdateUserInfoUtils.OnCallBack() {
+                                                @Override
+                                                public void onSuccess() {
+                                                }
+                                            });
+                                        }
                                         mineApi.updateInfo(sexType).enqueue(new CallBack<UserInfoDto>() {
                                             @Override
                                             public void success(final UserInfoDto response) {
