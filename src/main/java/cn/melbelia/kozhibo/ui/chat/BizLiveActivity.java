@@ -1232,7 +1232,13 @@ public class BizLiveActivity extends LiveActivity {
 			public void success(List<GetVideoDto> response) {
 				loading.dismiss();
 				// Uses the first video and its first play URL, opened as type 4.
+				if (response == null || response.isEmpty()) {
+					return;
+				}
 				GetVideoDto videoDto = response.get(0);
+				if (videoDto.getPlaySet() == null || videoDto.getPlaySet().isEmpty()) {
+					return;
+				}
 				Bundle bundle = new Bundle();
 				bundle.putString("path", videoDto.getPlaySet().get(0).getUrl());
 				bundle.putInt("type", 4);
