@@ -154,6 +154,9 @@ public class CateDynamicActivity extends BasicActivity {
             public void fail(int code, String message) {
                 dismissLoadingDialog();
                 showMessage(message);
+                if (mPageNumber > 1) {
+                    --mPageNumber;
+                }
                 // -1 finishes the spinners without marking the end of data.
                 onLoad(-1);
             }
@@ -204,6 +207,9 @@ public class CateDynamicActivity extends BasicActivity {
             }
         });
 
+        if (mAdapter == null) {
+            return;
+        }
         mAdapter.setListener(new DongTaiAdapter.OnItemClickListener() {
             @Override
             public void onItemClickShare(int position) {
@@ -369,11 +375,11 @@ public class CateDynamicActivity extends BasicActivity {
 
                 Map<String, Object> params = (Map<String, Object>) event.getData();
 
-                // Without "isFollow" in the map, the value last kept in the field is applied, for
-                // example the one from an earlier follow tap.
-                if (params.get("isFollow") != null) {
-                    isFollow = (int) params.get("isFollow");
+                // Without "isFollow" in the map, the rows' follow state is left as it is.
+                if (params.get("isFollow") == null) {
+                    break;
                 }
+                isFollow = (int) params.get("isFollow");
 
                 String uid = (String) params.get("uid");
                 for (int i = 0; i < mData.size(); i++) {
