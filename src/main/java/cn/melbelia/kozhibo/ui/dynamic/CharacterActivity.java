@@ -286,8 +286,16 @@ public class CharacterActivity extends BasicActivity {
                 if (file.length() == 0) {
                 } else {
                     MediaMetadataRetriever media = new MediaMetadataRetriever();
-                    media.setDataSource(path);
-                    bitmap = media.getFrameAtTime();
+                    try {
+                        media.setDataSource(path);
+                        bitmap = media.getFrameAtTime();
+                    } finally {
+                        try {
+                            media.release();
+                        } catch (Exception e) {
+                            LogUtil.e(TAG, "release retriever: " + e.getMessage());
+                        }
+                    }
                     imageViewShow.setImageBitmap(bitmap);
                 }
             }
