@@ -90,6 +90,12 @@ public class CommentFragment extends BasicFragment {
             @Override
             public void fail(int code, String message) {
                 context.dismissLoadingDialog();
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                    refreshLayout.setRefreshing(false);
+                }
+                if (mPageNumber > 1) {
+                    mPageNumber--;
+                }
                 showMessage(message);
             }
         });
@@ -97,6 +103,7 @@ public class CommentFragment extends BasicFragment {
 
     @Override
     protected void initListener() {
+        if (refreshLayout != null) {
         refreshLayout.setOnRefreshListener(new RefreshLayout.OnRefreshListener() {
 
             @Override
@@ -111,6 +118,7 @@ public class CommentFragment extends BasicFragment {
                 initData();
             }
         });
+        }
 
         mAdapter.setListener(new CommentAdapter.OnItemClickListener() {
             @Override
