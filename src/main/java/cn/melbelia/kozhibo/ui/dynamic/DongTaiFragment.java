@@ -123,6 +123,7 @@ public class DongTaiFragment extends BasicFragment {
 
                 if (response == null) {
                     context.dismissLoadingDialog();
+                    onLoad(-1);
                 } else {
                     if (response != null) {
                         if (mPageNumber == 1) {
@@ -156,6 +157,9 @@ public class DongTaiFragment extends BasicFragment {
                 context.dismissLoadingDialog();
                 showMessage(message);
                 tiplayout.showNetError();
+                if (mPageNumber > 1) {
+                    mPageNumber--;
+                }
                 // Passing -1 finishes both indicators without marking the end of data.
                 onLoad(-1);
             }
@@ -403,10 +407,13 @@ public class DongTaiFragment extends BasicFragment {
                 // type these casts throw ClassCastException.
                 long support_count = (long) params.get("support_count");
                 int is_support = (int) params.get("is_support");
-                mData.get(click_position).setSupportCount(support_count);
-                mData.get(click_position).setIsSupport(is_support);
-                mAdapter.notifyDataSetChanged();
+                if (click_position >= 0) {
+                    mData.get(click_position).setSupportCount(support_count);
+                    mData.get(click_position).setIsSupport(is_support);
+                    mAdapter.notifyDataSetChanged();
+                }
             }
+            break;
             case 88: {
                 //status 1表示 已关注 2表示 未关注
                 Map<String, Object> params = (Map<String, Object>) event.getData();
