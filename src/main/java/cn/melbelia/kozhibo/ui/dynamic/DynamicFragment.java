@@ -100,7 +100,7 @@ public class DynamicFragment extends BasicFragment {
         dynamicApi.getDynamicLabel().enqueue(new CallBack<List<DynamicLabelDto>>() {
             @Override
             public void success(List<DynamicLabelDto> response) {
-
+                context.dismissLoadingDialog();
                 cateData.clear();
                 cateData.addAll(response);
             }
