@@ -170,7 +170,10 @@ public class LocationActivity extends BasicActivity{
                         }
                     } else {
                         showMessage(getString(R.string.dingwei_fail));
+                        onSearchFailed();
                     }
+                } else {
+                    onSearchFailed();
                 }
             }
         });
@@ -214,6 +217,16 @@ public class LocationActivity extends BasicActivity{
             }else {
                 isNoMoreData=false;
             }
+        }
+    }
+
+    private void onSearchFailed() {
+        if (mPageNumber > 0) {
+            mPageNumber--;
+        }
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
