@@ -499,10 +499,12 @@ public class Message2Activity extends BasicActivity {
         rlEtcontent.setVisibility(View.VISIBLE);
         etContent.setHint(getString(R.string.reply) + nickName + "：");
         etContent.requestFocus();
-        // toggleSoftInput opens the keyboard when it is hidden. The focus requested just above
-        // makes the input go to etContent.
+        // showSoftInput opens the keyboard for etContent and leaves it open if it is already shown.
+        // When etContent is not yet served, toggleSoftInput opens the hidden keyboard instead.
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        if (!imm.showSoftInput(etContent, 0)) {
+            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 
     /**
