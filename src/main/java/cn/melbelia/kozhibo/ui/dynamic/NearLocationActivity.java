@@ -149,6 +149,8 @@ public class NearLocationActivity extends BasicActivity {
         String content = etSearch.getText().toString().trim();
         if (CheckUtil.isNull(content)) {
             showMessage(getString(R.string.search_content_not_null));
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         } else {
             AMapSearchUtil.getInstance().search(context, content, "", 20, mPageNumber, new AMapSearchUtil.CallBack() {
                 @Override
@@ -174,6 +176,15 @@ public class NearLocationActivity extends BasicActivity {
                             }
                         } else {
                             showMessage(getString(R.string.dingwei_fail));
+                        }
+                    }
+                    if (poiResult == null || !isSuccess) {
+                        if (mPageNumber > 0) {
+                            mPageNumber--;
+                        }
+                        if (refreshLayout != null) {
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         }
                     }
                 }
