@@ -160,6 +160,9 @@ public class CateLiveActivity extends BasicActivity {
                 // -1 stops both indicators and clears isNoMoreData, so load-more stays possible
                 // after a failure.
                 onLoad(-1);
+                if (pageNumber > 1 && CateLiveActivity.this.pageNumber == pageNumber) {
+                    CateLiveActivity.this.pageNumber--;
+                }
             }
         });
     }
