@@ -156,6 +156,9 @@ public class HomeLiveFragment extends BasicFragment {
             public void fail(int code, String message) {
                 context.dismissLoadingDialog();
                 showMessage(message);
+                if (pageNumber > 1 && HomeLiveFragment.this.pageNumber == pageNumber) {
+                    HomeLiveFragment.this.pageNumber--;
+                }
                 // Passing -1 stops the refresh and load-more spinners and leaves isNoMoreData
                 // false, so a later load-more can try again.
                 onLoad(-1);
@@ -189,6 +192,7 @@ public class HomeLiveFragment extends BasicFragment {
                         bannerLayout.setVisibility(View.GONE);
                     } else {
                         bannerLayout.setVisibility(View.VISIBLE);
+                        bannerList.clear();
                         bannerList.addAll(response.getAppBannerList());
                         List<String> bannerImage = new ArrayList<>();
                         for (HitLiveDto.AppBannerListBean bannerListBean : bannerList) {
@@ -215,6 +219,9 @@ public class HomeLiveFragment extends BasicFragment {
             public void fail(int code, String message) {
                 context.dismissLoadingDialog();
                 showMessage(message);
+                if (pageNumber > 1 && HomeLiveFragment.this.pageNumber == pageNumber) {
+                    HomeLiveFragment.this.pageNumber--;
+                }
                 onLoad(-1);
 
             }
