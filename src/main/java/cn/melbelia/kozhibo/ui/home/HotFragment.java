@@ -161,6 +161,9 @@ public class HotFragment extends BasicFragment {
                 // Passing -1 stops both spinners without setting isNoMoreData, so load-more can
                 // retry.
                 onLoad(-1);
+                if (pageNumber > 1 && HotFragment.this.pageNumber == pageNumber) {
+                    HotFragment.this.pageNumber--;
+                }
             }
         });
     }
@@ -194,6 +197,7 @@ public class HotFragment extends BasicFragment {
                         bannerLayout.setVisibility(View.GONE);
                     } else {
                         bannerLayout.setVisibility(View.VISIBLE);
+                        bannerList.clear();
                         bannerList.addAll(response.getAppBannerList());
                         List<String> bannerImage = new ArrayList<>();
                         for (HitLiveDto.AppBannerListBean bannerListBean : bannerList) {
@@ -222,6 +226,9 @@ public class HotFragment extends BasicFragment {
                 context.dismissLoadingDialog();
                 showMessage(message);
                 onLoad(-1);
+                if (pageNumber > 1 && HotFragment.this.pageNumber == pageNumber) {
+                    HotFragment.this.pageNumber--;
+                }
 
             }
         });
