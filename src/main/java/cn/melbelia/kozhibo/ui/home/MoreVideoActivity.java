@@ -147,6 +147,9 @@ public class MoreVideoActivity extends BaseActivity {
                         tiplayout.showNetError();
                         // -1 keeps isNoMoreData false, so load-more can be tried again after a
                         // failure.
+                        if (mPageNumber > 1) {
+                            mPageNumber--;
+                        }
                         onLoad(-1);
                     }
                 });
