@@ -187,6 +187,13 @@ public class NearLiveFragment extends BasicFragment
             public void fail(int code, String message)
             {
                 context.dismissLoadingDialog();
+                if (NearLiveFragment.this.pageNum > 1) {
+                    NearLiveFragment.this.pageNum--;
+                }
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
                 showMessage(message);
             }
         });
