@@ -337,9 +337,9 @@ public class PersonalHomePageActivity extends BasicActivity {
         personalPopWindow.setOnClickListener(new PersonalPopWindow.OnClickListener() {
             @Override
             public void onBlackClick() {
-                // Only 2 means "not blocked" and asks for confirmation first. Any other value,
-                // including 0 before the profile loads, removes the block at once without asking.
-                if (isBlack == 2) {
+                // Only 1 means "blocked" and removes the block at once. Any other value, including
+                // 0 before the profile loads, asks for confirmation before blocking.
+                if (isBlack != 1) {
                     showBlackUserDialog();
                 } else {
                     showLoadingDialog();
