@@ -135,6 +135,8 @@ public class SearchActivity extends BasicActivity {
                 if (!CheckUtil.isNull(content)) {
                     mPageNumber = 1;
                     search();
+                } else {
+                    refreshlayout.finishRefresh();
                 }
             }
         });
@@ -223,6 +225,8 @@ public class SearchActivity extends BasicActivity {
         String content = etSearch.getText().toString().trim();
         if (CheckUtil.isNull(content)) {
             showMessage(getString(R.string.search_content_not_null));
+            refreshLayout.finishLoadMore();
+            if (mPageNumber > 1) mPageNumber--;
         } else {
             showLoadingDialog();
             homeApi.searchUserList(content, mPageNumber, 10).enqueue(new CallBack<List<SearchUserDto>>() {
@@ -234,9 +238,9 @@ public class SearchActivity extends BasicActivity {
                     mData.addAll(response);
                     // On page 1, the first result is taken out of the list and shown in the
                     // recommend header instead. For example, a 10-user page 1 leaves 9 rows in the
-                    // list and 1 in the header. On later pages, remove(0) still drops the list's
-                    // current first row, and the header switches to that page's first user.
-                    if (response.size() > 0) {
+                    // list and 1 in the header. Later pages are appended whole and leave the
+                    // header as it is.
+                    if (response.size() > 0 && mPageNumber == 1) {
                         mData.remove(0);
                         firstUserDto = response.get(0);
                         recommedLayout.setVisibility(View.VISIBLE);
@@ -274,9 +278,9 @@ public class SearchActivity extends BasicActivity {
                     // by this refresh.
                     mAdapter.notifyDataSetChanged();
                     onLoad(response.size());
-                    // Any empty response clears firstUserDto, so the header's follow and avatar
+                    // An empty page 1 clears firstUserDto, so the header's follow and avatar
                     // click handlers do nothing until a later search returns results.
-                    if (response.size() == 0) {
+                    if (response.size() == 0 && mPageNumber == 1) {
                         firstUserDto = null;
                         recommedLayout.setVisibility(View.GONE);
                         noSearchLayout.setVisibility(View.VISIBLE);
@@ -290,6 +294,7 @@ public class SearchActivity extends BasicActivity {
                 @Override
                 public void fail(int code, String message) {
                     dismissLoadingDialog();
+                    if (mPageNumber > 1) mPageNumber--;
                     onLoad(-1);
                     showMessage(message);
                 }
