@@ -111,7 +111,7 @@ public class HotLiveAdapter extends MyMBaseAdapter<HitLiveDto.AppliveRoomsBean> 
                 String result = strings[i];
                 TextView textView = new TextView(context);
                 textView.setTextColor(Color.parseColor("#AD9397"));
-                // Text size, margin and padding all go through the same px2dip conversion.
+                // Text size goes through px2dip; margin and padding take the pixel values as they are.
                 textView.setTextSize(Dp2PxUtil.px2dip(context, 18));
                 textView.setBackgroundResource(R.mipmap.bg_tags);
                 textView.setGravity(Gravity.CENTER);
@@ -119,9 +119,9 @@ public class HotLiveAdapter extends MyMBaseAdapter<HitLiveDto.AppliveRoomsBean> 
                 textView.setEllipsize(TextUtils.TruncateAt.END);
                 textView.setText(result);
                 LinearLayout.LayoutParams tv_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                tv_params.setMargins(Dp2PxUtil.px2dip(context, 25), 0, 0, 0);
+                tv_params.setMargins(25, 0, 0, 0);
                 textView.setLayoutParams(tv_params);
-                textView.setPadding(Dp2PxUtil.px2dip(context, 10), Dp2PxUtil.px2dip(context, 5), Dp2PxUtil.px2dip(context, 10), Dp2PxUtil.px2dip(context, 5));
+                textView.setPadding(10, 5, 10, 5);
                 holder.songsLayout.addView(textView);
             }
         }
