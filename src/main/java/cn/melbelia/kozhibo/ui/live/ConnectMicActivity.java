@@ -72,6 +72,7 @@ public class ConnectMicActivity extends BasicActivity {
     private long roomId;
     private long anchorId;
     private MicLiveUserInfoDto.LinkUsersBean curinkuser = null;//正在连线的
+    private TimeOutInviteCountDownTimer timeOutInviteCountDownTimer;
 
     public static void open(Context mContext, int type, long roomId, long anchorId, long timeOutInviteTime) {
         Intent intent = new Intent(mContext, ConnectMicActivity.class);
@@ -108,7 +109,7 @@ public class ConnectMicActivity extends BasicActivity {
             // The countdown starts only for the host and only when a pending invite time was
             // passed in.
             if (timeOutInviteTime != 0) {
-                TimeOutInviteCountDownTimer timeOutInviteCountDownTimer = new TimeOutInviteCountDownTimer(timeOutInviteTime);
+                timeOutInviteCountDownTimer = new TimeOutInviteCountDownTimer(timeOutInviteTime);
                 timeOutInviteCountDownTimer.start();
             }
         } else if (mType == TYPE_MEMBER) {
@@ -267,6 +268,9 @@ public class ConnectMicActivity extends BasicActivity {
                 showMessage(message);
                 // Passing -1 rather than 0 leaves isNoMoreData false after a failed request, so
                 // load-more stays enabled and can be retried.
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 onLoad(-1);
             }
         });
@@ -290,6 +294,9 @@ public class ConnectMicActivity extends BasicActivity {
             @Override
             public void fail(int code, String message) {
                 showMessage(message);
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 onLoad(-1);
             }
         });
@@ -450,6 +457,14 @@ public class ConnectMicActivity extends BasicActivity {
                 showMessage(message);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeOutInviteCountDownTimer != null) {
+            timeOutInviteCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private class TimeOutInviteCountDownTimer extends CountDownTimer {
