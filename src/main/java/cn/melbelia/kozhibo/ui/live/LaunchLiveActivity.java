@@ -97,6 +97,10 @@ public class LaunchLiveActivity extends BasicActivity {
      * Local path of the cropped cover image. Starting the live is refused while this is empty.
      */
     private String tempImage;
+    /**
+     * Cache file the crop screen writes to. It becomes tempImage only when the crop succeeds.
+     */
+    private String cropImage;
 
 
     @Override
@@ -327,20 +331,21 @@ public class LaunchLiveActivity extends BasicActivity {
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        // Both image sources are cropped to 512x512 into a new cache file. Its path is stored in
-        // tempImage before cropping, so the crop result only has to display it.
+        // Both image sources are cropped to 512x512 into a new cache file. Its path is kept in
+        // cropImage before cropping and moves to tempImage once the crop succeeds.
         switch (requestCode) {
             case 1001:
-                tempImage = SdCardUtil.getCacheTempImage(context);
-                cropPhoto(REQUEST_CODE_PHOTO_DEAL, Uri.fromFile(new File(Uri.parse(SdCardUtil.TEMP).getPath())), "file:///" + tempImage, 512, 512);
+                cropImage = SdCardUtil.getCacheTempImage(context);
+                cropPhoto(REQUEST_CODE_PHOTO_DEAL, Uri.fromFile(new File(Uri.parse(SdCardUtil.TEMP).getPath())), "file:///" + cropImage, 512, 512);
                 break;
             case REQUEST_CODE_CHOOSE_QRCODE_FROM_GALLERY:
                 // At most one image can be selected, so the first path is the choice.
                 ArrayList<String> path = data.getStringArrayListExtra("select_result");
-                tempImage = SdCardUtil.getCacheTempImage(context);
-                cropPhoto(REQUEST_CODE_PHOTO_DEAL, Uri.fromFile(new File(path.get(0))), "file:///" + tempImage, 512, 512);
+                cropImage = SdCardUtil.getCacheTempImage(context);
+                cropPhoto(REQUEST_CODE_PHOTO_DEAL, Uri.fromFile(new File(path.get(0))), "file:///" + cropImage, 512, 512);
                 break;
             case REQUEST_CODE_PHOTO_DEAL:
+                tempImage = cropImage;
                 GlideUtil.loadPicture(tempImage, imgActivityAutonymAdd);
                 break;
         }
