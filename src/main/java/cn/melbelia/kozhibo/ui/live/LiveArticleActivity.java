@@ -41,6 +41,7 @@ public class LiveArticleActivity extends BasicActivity {
     private String description;
     private String liveType;
     private String tempImage;
+    private String coverUrl;
     private String province;
     private String city;
     private Integer type;
@@ -177,10 +178,10 @@ public class LiveArticleActivity extends BasicActivity {
         MyQiniuUtils.upload(file, new MyQiniuUtils.CallBack() {
             @Override
             public void complete(String key) {
-                // From here tempImage holds the remote URL instead of the local path, and
+                // coverUrl holds the remote URL while tempImage keeps the local path, and
                 // createLiveRoom sends that URL.
-                tempImage = QiNiuUrlUtils.QiNiuUrl + key;
-                LogUtil.e("ASdfdf",tempImage);
+                coverUrl = QiNiuUrlUtils.QiNiuUrl + key;
+                LogUtil.e("ASdfdf",coverUrl);
                 createLiveRoom();
             }
 
@@ -197,7 +198,7 @@ public class LiveArticleActivity extends BasicActivity {
      * 跳转到直播间
      */
     private void createLiveRoom() {
-        liveApi.createLiveRoom(description, liveType, tempImage, province, city, type, password, lng, lat, windowsStatus)
+        liveApi.createLiveRoom(description, liveType, coverUrl, province, city, type, password, lng, lat, windowsStatus)
                 .enqueue(new CallBack<CreateLiveDto>() {
                     @Override
                     public void success(CreateLiveDto response) {
