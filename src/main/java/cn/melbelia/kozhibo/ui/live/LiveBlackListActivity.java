@@ -198,6 +198,9 @@ public class LiveBlackListActivity extends BasicActivity {
                     showMessage(message);
                     // -1 makes sure a failed request never marks the end of the data, so load-more
                     // can retry.
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
                     onLoad(-1);
                 }
             });
@@ -228,6 +231,9 @@ public class LiveBlackListActivity extends BasicActivity {
                 public void fail(int code, String message) {
                     dismissLoadingDialog();
                     showMessage(message);
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
                     onLoad(-1);
                 }
             });
