@@ -54,6 +54,7 @@ public class LiveFansGivingActivity extends BasicActivity {
     private int pageNumber = 1;
     private int pageSize = 10;
     private boolean isNoMoreData;
+    private boolean isLoadFailed;
     private long roomId;
     private long userId;
 
@@ -116,7 +117,10 @@ public class LiveFansGivingActivity extends BasicActivity {
                     refreshlayout.finishRefresh();
                     refreshlayout.finishLoadMore();
                 } else {
-                    pageNumber++;
+                    // After a failed request, pageNumber still points at the page that failed.
+                    if (!isLoadFailed) {
+                        pageNumber++;
+                    }
                     liveContributeList();
                 }
             }
@@ -143,6 +147,7 @@ public class LiveFansGivingActivity extends BasicActivity {
         liveApi.liveContributeList(roomId, userId, pageNumber, pageSize).enqueue(new CallBack<List<RankingDto>>() {
             @Override
             public void success(List<RankingDto> response) {
+                isLoadFailed = false;
                 tiplayout.showContent();
                 // Page 1 replaces the rows and later pages append to them.
                 if (pageNumber == 1) {
@@ -164,6 +169,7 @@ public class LiveFansGivingActivity extends BasicActivity {
 
             @Override
             public void fail(int code, String message) {
+                isLoadFailed = true;
                 showMessage(message);
                 // The reload button uses the current pageNumber. After a failed load-more, that is
                 // the page that failed, not page 1.
