@@ -106,6 +106,7 @@ public class CateGoodsActivity extends BaseActivity {
 
     private void initData() {
         Map<String, Object> params = new HashMap<>();
+        final int requestedPage = pageNumber;
         params.put("pageSize", pageSize);
         params.put("pageNumber", pageNumber);
         params.put("isSelfshop", isSaleShop);
@@ -153,6 +154,9 @@ public class CateGoodsActivity extends BaseActivity {
                         context.dismissLoadingDialog();
                         tipLayout.showNetError();
                         ToastUtils.showToast(context, errCode, message);
+                        if (requestedPage > 1 && pageNumber == requestedPage) {
+                            pageNumber = requestedPage - 1;
+                        }
                         // Passing -1 finishes the indicators on failure without marking the end of
                         // the data.
                         onLoad(-1);
