@@ -188,6 +188,8 @@ public class ConfirmOrderActivity extends BaseActivity {
                         // address block, and adding an address returns through request 1001, which
                         // repeats this request.
                         if (errCode == 83002) {
+                            tipLayout.showContent();
+                            dismissLoadingDialog();
                             showMessage(getString(R.string.add_address_info));
                             rlEmpty.setVisibility(View.VISIBLE);
                             rlReceiveAddress.setVisibility(View.GONE);
