@@ -302,7 +302,7 @@ public class EditGoodsActivity extends BaseActivity {
      */
     private void upLoadAccountPic() {
         showLoadingDialog();
-        List<String> uploadAccountPhotos = new ArrayList<>();
+        final List<String> uploadAccountPhotos = new ArrayList<>();
         List<String> data = new ArrayList<>();
         data.addAll(accountPhotos);
         for (int i = 0; i < data.size(); i++) {
@@ -318,6 +318,8 @@ public class EditGoodsActivity extends BaseActivity {
                     // A null or empty key list counts the whole batch as failed and stops the
                     // chain.
                     if (key == null || key.size() == 0) {
+                        accountPhotos.addAll(uploadAccountPhotos);
+                        accountAdapter.notifyDataSetChanged();
                         dismissLoadingDialog();
                         showMessage(getString(R.string.upload_picture_fail));
                     } else {
@@ -339,7 +341,7 @@ public class EditGoodsActivity extends BaseActivity {
      * continues to updateGoods.
      */
     private void upLoadGoodsPic() {
-        List<String> uploadGoodsPhotos = new ArrayList<>();
+        final List<String> uploadGoodsPhotos = new ArrayList<>();
         List<String> data = new ArrayList<>();
         data.addAll(goodsPhotos);
         for (int i = 0; i < data.size(); i++) {
@@ -353,6 +355,8 @@ public class EditGoodsActivity extends BaseActivity {
                 @Override
                 public void complete(List<String> key) {
                     if (key == null || key.size() == 0) {
+                        goodsPhotos.addAll(uploadGoodsPhotos);
+                        goodsAdapter.notifyDataSetChanged();
                         dismissLoadingDialog();
                         showMessage(getString(R.string.upload_picture_fail));
                     } else {
