@@ -37,6 +37,7 @@ import com.library.utils.StringUtil;
 import com.library.widget.CircleImageView;
 import com.library.widget.TipLayout;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -188,6 +189,9 @@ public class GoodsDetailActivity extends BaseActivity {
      */
     private void showDesc(GoodsDescDto goodsDescDto) {
         //详情
+        if (goodsDescDto == null) {
+            return;
+        }
         webView.loadDataWithBaseURL(null, goodsDescDto.getAppDesc(), "text/html", "utf-8", null);
     }
 
@@ -240,8 +244,8 @@ public class GoodsDetailActivity extends BaseActivity {
         tvSoldCount.setText(getString(R.string.yishou) + response.getMonthlySoldQuantity());
         tvAnnouce.setText(response.getNotice());
         // The commission is a fraction printed as a double, so "0.5" shows as "50.0%".
-        tvAnchorCommission.setText(StringUtil.toDouble(response.getAnchorCommission()) * 100 + "%");
-        tvPlatformCommission.setText(StringUtil.toDouble(response.getPlatformCommission()) * 100 + "%");
+        tvAnchorCommission.setText(BigDecimal.valueOf(StringUtil.toDouble(response.getAnchorCommission())).movePointRight(2).doubleValue() + "%");
+        tvPlatformCommission.setText(BigDecimal.valueOf(StringUtil.toDouble(response.getPlatformCommission())).movePointRight(2).doubleValue() + "%");
         tvAddress.setText(response.getAddress());
     }
 
