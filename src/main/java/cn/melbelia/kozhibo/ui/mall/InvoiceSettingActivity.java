@@ -159,6 +159,17 @@ public class InvoiceSettingActivity extends BaseActivity {
     public void onViewClicked() {
         Bundle bundle = new Bundle();
         Intent intent = new Intent();
+        if (rgInvoiceType.getCheckedRadioButtonId() == R.id.rb_no_invoice) {
+            bundle.putInt("needInvoice", 0);
+            bundle.putString("invoiceTitle", "");
+            bundle.putInt("invoiceType", 1);
+            bundle.putString("invoiceContent", "");
+            bundle.putInt("invoiceTitleType", 1);
+            bundle.putString("taxIdentificationNumber", "");
+            intent.putExtras(bundle);
+            finishResult(intent);
+            return;
+        }
         // Any head other than PERSON counts as company, which needs both a title and a tax number.
         if (INVOICE_HEAD == PERSON) {
             String invoiceTitle = etInvoiceHead.getText().toString();
@@ -167,7 +178,7 @@ public class InvoiceSettingActivity extends BaseActivity {
             } else {
                 bundle.putInt("needInvoice", 1);
                 bundle.putString("invoiceTitle", invoiceTitle);
-                // Every confirmed result sends invoiceType 1 and content "明细". Only the title type
+                // Every confirmed paper result sends invoiceType 1 and content "明细". Only the title type
                 // and the tax number differ between person and company.
                 bundle.putInt("invoiceType", 1);
                 bundle.putString("invoiceContent", "明细");
