@@ -182,10 +182,12 @@ public class MallFragment extends BasicFragment {
                     }
                     mDatas.addAll(response);
                     mAdapter.notifyDataSetChanged();
-                    if (mDatas.size() == 0) {
-                        tipLayout.showEmpty();
-                    } else {
-                        tipLayout.showContent();
+                    if (tipLayout != null) {
+                        if (mDatas.size() == 0) {
+                            tipLayout.showEmpty();
+                        } else {
+                            tipLayout.showContent();
+                        }
                     }
                     // The size of this page, not the total, decides whether more pages exist.
                     onLoad(response.size());
@@ -195,7 +197,12 @@ public class MallFragment extends BasicFragment {
             @Override
             public void fail(int code, String message) {
                 context.dismissLoadingDialog();
-                tipLayout.showNetError();
+                if (tipLayout != null) {
+                    tipLayout.showNetError();
+                }
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 showMessage(message);
                 // Passing -1 keeps isNoMoreData false, so a later load-more can retry.
                 onLoad(-1);
@@ -210,7 +217,7 @@ public class MallFragment extends BasicFragment {
         hotApi.banner(2).enqueue(new CallBack<List<BannerDto>>() {
             @Override
             public void success(List<BannerDto> response) {
-                if (response != null) {
+                if (response != null && bannerLayout != null) {
                     // Cleared first so a refresh does not append a second copy of the images.
                     mBannerList.clear();
                     for (int i = 0; i < response.size(); i++) {
@@ -298,7 +305,7 @@ public class MallFragment extends BasicFragment {
                 break;
             case R.id.hot_iv_right:
                 //购物车
-                if (!Hawk.get("has_login", true)) {
+                if (!Hawk.get("has_login", false)) {
                     startActivity(null, LoginActivity.class);
                 } else {
                     startActivity(null, ShoppingCartActivity.class);
@@ -336,6 +343,9 @@ public class MallFragment extends BasicFragment {
         service.listnum().enqueue(new CallBack<ListNumDto>() {
             @Override
             public void success(ListNumDto response) {
+                if (tvCartNum == null) {
+                    return;
+                }
                 // Counts above 99 are capped in the text. For example, 150 shows "99+".
                 tvCartNum.setText((response.getCart() > 99) ? "99+" : String.valueOf(response.getCart()));
                 // A zero count hides the badge.
@@ -345,7 +355,9 @@ public class MallFragment extends BasicFragment {
             @Override
             public void fail(int code, String message) {
                 // A failed lookup hides the badge rather than showing a stale count.
-                tvCartNum.setVisibility(View.GONE);
+                if (tvCartNum != null) {
+                    tvCartNum.setVisibility(View.GONE);
+                }
             }
         });
     }
