@@ -188,6 +188,7 @@ public class MallGoodsDetailActivity extends BaseActivity {
         bannerLayout.setLayoutParams(linearParams); //将布局参数应用到轮播控件
 
 
+        initWebView();
         getZipData();
     }
 
@@ -340,7 +341,9 @@ public class MallGoodsDetailActivity extends BaseActivity {
 
         // With a null base URL, the description HTML is rendered as given and relative links in it
         // have no host to resolve against.
-        webView.loadDataWithBaseURL(null, goodsDescDto.getAppDesc(), "text/html", "utf-8", null);
+        if (goodsDescDto != null) {
+            webView.loadDataWithBaseURL(null, goodsDescDto.getAppDesc(), "text/html", "utf-8", null);
+        }
 
         tvEvaluateCount.setText(getString(R.string.goods_evaluate) + "(" + goodsEvluateDto.getTotalCount() + ")");
         // Only the first rating is shown inline. The total count above still reflects every
@@ -470,9 +473,7 @@ public class MallGoodsDetailActivity extends BaseActivity {
                                 tvEditNum.setText(String.valueOf(num));
                                 skuId = needskuId;
                                 buyNum = num;
-                                // Hawk returns the default true when the key was never saved, so a
-                                // missing key counts as logged in.
-                                boolean hasLogin = Hawk.get("has_login", true);
+                                boolean hasLogin = Hawk.get("has_login", false);
                                 if (hasLogin == false) {
                                     startActivity(null, LoginActivity.class);
                                 } else {
@@ -497,7 +498,7 @@ public class MallGoodsDetailActivity extends BaseActivity {
                 startActivity(bundle, ShopGoodsActivity.class);
                 break;
             case R.id.rl_shop_cart:
-                boolean hasLogin = Hawk.get("has_login", true);
+                boolean hasLogin = Hawk.get("has_login", false);
                 if (hasLogin == false) {
                     startActivity(null, LoginActivity.class);
                 } else {
@@ -513,7 +514,7 @@ public class MallGoodsDetailActivity extends BaseActivity {
             // The detail's isFav flag decides the direction, and the add and remove callbacks flip
             // it, so taps alternate.
             case R.id.ll_collect:
-                boolean hasLogin1 = Hawk.get("has_login", true);
+                boolean hasLogin1 = Hawk.get("has_login", false);
 
                 if (hasLogin1 == false) {
                     startActivity(null, LoginActivity.class);
@@ -544,7 +545,7 @@ public class MallGoodsDetailActivity extends BaseActivity {
                             tvEditNum.setText(String.valueOf(num));
                             skuId = needskuId;
                             buyNum = num;
-                            boolean hasLogin = Hawk.get("has_login", true);
+                            boolean hasLogin = Hawk.get("has_login", false);
                             if (hasLogin == false) {
                                 startActivity(null, LoginActivity.class);
                             } else {
