@@ -126,6 +126,7 @@ public class OrderPayActivity extends BaseActivity implements PayCallBack, WeiXi
 
                     @Override
                     public void fail(int errCode, String message) {
+                        ToastUtils.showToast(context,errCode,message);
                     }
                 });
     }
