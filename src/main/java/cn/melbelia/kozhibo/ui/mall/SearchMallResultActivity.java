@@ -124,6 +124,9 @@ public class SearchMallResultActivity extends BaseActivity {
                         dismissLoadingDialog();
                         tipLayout.showNetError();
                         ToastUtils.showToast(context, errCode, message);
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         // -1 is never 0, so a failed request clears the no-more flag and the next
                         // load-more tries again.
                         onLoad(-1);
