@@ -117,9 +117,9 @@ public class GoodsOrderEditeAdapter extends MBaseAdapter<CarDto.ItemListBean> {
                     // no match the click changes nothing.
                     for (CarDto.ItemListBean.ProductsBean product:products) {
                         if (product.getSkuId()==itemObject.getSkuId()){
-                            // Equality test: at exactly the stock count a toast shows the limit
+                            // At or above the stock count a toast shows the limit
                             // and the quantity is left as is.
-                            if (itemObject.getQuantity() == product.getStore()) {
+                            if (itemObject.getQuantity() >= product.getStore()) {
                                 context.showToast(context.getString(R.string.kucun_last)+product.getStore()+context.getString(R.string.jian));
                                 return;
                             } else {
@@ -130,8 +130,8 @@ public class GoodsOrderEditeAdapter extends MBaseAdapter<CarDto.ItemListBean> {
                         }
                     }
                 }else {
-                    // Non-self shops cap at the item's own stock with the same equality test.
-                    if (itemObject.getQuantity() == itemObject.getStock()) {
+                    // Non-self shops cap at the item's own stock with the same test.
+                    if (itemObject.getQuantity() >= itemObject.getStock()) {
                         context.showToast(context.getString(R.string.kucun_last) + itemObject.getStock() + context.getString(R.string.jian));
                     } else {
                         itemObject.setQuantity(itemObject.getQuantity() + 1);
