@@ -103,6 +103,7 @@ public class MyMessageActivity extends BasicListActivity {
 
             @Override
             public void fail(int code, String message) {
+                dismissLoadingDialog();
                 showMessage(message);
                 onLoad(-1);
             }
