@@ -166,6 +166,9 @@ public class StrangerActivity extends BaseListActivity implements ConversationVi
                     showMessage(message);
                 }
             });
+        } else {
+            adapter.notifyDataSetChanged();
+            onLoad(-1);
         }
 
 
