@@ -74,6 +74,7 @@ public class SystemMessageActivity extends BasicListActivity {
 
             @Override
             public void fail(int code, String message) {
+                dismissLoadingDialog();
                 showMessage(message);
                 onLoad(-1);
             }
