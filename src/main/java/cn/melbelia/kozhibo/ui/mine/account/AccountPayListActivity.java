@@ -155,6 +155,9 @@ public class AccountPayListActivity extends BasicActivity {
             public void fail(int code, String message) {
                 dismissLoadingDialog();
                 showMessage(message);
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 // -1 is not 0, so a failure leaves load-more enabled for a retry.
                 onLoad(-1);
                 tiplayout.showNetError();
