@@ -134,6 +134,9 @@ public class AccountWithdrawListActivity extends BasicActivity {
             @Override
             public void fail(int errorEvent, String message) {
                 dismissLoadingDialog();
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 showMessage(message);
                 tiplayout.showNetError();
                 llDefault.setVisibility(View.GONE);
