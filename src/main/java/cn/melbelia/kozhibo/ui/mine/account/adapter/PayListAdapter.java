@@ -62,7 +62,9 @@ public class PayListAdapter extends MyMBaseAdapter<WithdrawLogDto> {
 
         // The same code means different states per type. For TYPE_PAY, 2 is success and 3 is
         // processing; for TYPE_WITHDRAW, 2 is processing and 3 is success. 4 is failure for both,
-        // and other codes change neither flag view.
+        // and other codes leave both flag views empty.
+        holder.tvFlag.setText("");
+        holder.imgFlag.setImageDrawable(null);
         if (type == TYPE_PAY) {
             switch (dto.getStatus()) {
                 case 2:
