@@ -154,6 +154,9 @@ public class EarningsGiftLogActivity extends BasicActivity {
 
                         dismissLoadingDialog();
                         showMessage(message);
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         // -1 marks a failure. Only 0 sets isNoMoreData, so load-more sends
                         // requests again after a failure.
                         onLoad(-1);
