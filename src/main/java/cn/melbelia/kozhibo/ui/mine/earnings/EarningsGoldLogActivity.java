@@ -126,6 +126,9 @@ public class EarningsGoldLogActivity extends BasicActivity {
             @Override
             public void success(GoldEarningsLogDto response) {
                 dismissLoadingDialog();
+                if (rlLinqu == null) {
+                    return;
+                }
                 rlLinqu.setVisibility(View.VISIBLE);
                 if (response != null) {
                     // Only the first page sets the totals and chooses between the empty
@@ -157,7 +160,13 @@ public class EarningsGoldLogActivity extends BasicActivity {
                 showMessage(message);
                 // -1 is not 0, so the spinners stop and isNoMoreData is cleared, letting load-more
                 // try again.
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 onLoad(-1);
+                if (rlLinqu == null) {
+                    return;
+                }
                 rlLinqu.setVisibility(View.GONE);
                 tiplayout.showNetError();
             }
