@@ -61,8 +61,8 @@ public class MyDynamicActivity extends BasicActivity {
     private DynamicApi dynamicapi = Http2.http.createApi(DynamicApi.class);
     private MyDynamicAdapter dynamicListAdapter;
     /**
-     * Set by the delete loop and checked in the success callbacks to decide when to remove the
-     * posts from the list.
+     * Counts the delete responses still pending; the deleted posts are removed from the list when
+     * it reaches zero.
      */
     private int idListSize = 0;
     private List<DynamicListDto> mData = new ArrayList<>();
@@ -278,6 +278,9 @@ public class MyDynamicActivity extends BasicActivity {
             public void fail(int code, String message) {
                 dismissLoadingDialog();
                 showMessage(message);
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 tiplayout.showNetError();
                 llDefault.setVisibility(View.GONE);
                 // Passing -1 resets isNoMoreData, so load-more will try again.
@@ -318,16 +321,21 @@ public class MyDynamicActivity extends BasicActivity {
                 }
             }
         }
-        // Sends one delete request per ticked post. Once the loop ends, idListSize equals
-        // deleteList.size(). For three posts it ends at 3, so the first success seen after that
-        // matches and removes all three.
+        if (deleteList.isEmpty()) {
+            dismissLoadingDialog();
+            return;
+        }
+        // Sends one delete request per ticked post. idListSize counts the responses still
+        // pending; a post whose request fails is dropped from deleteList, and after the last
+        // response only the posts the server deleted are removed.
+        idListSize = deleteList.size();
         for (int i = 0; i < deleteList.size(); i++) {
-            idListSize = i + 1;
-            mineApi.delDynamic(deleteList.get(i).getId()).enqueue(new CallBack<EmptyDto>() {
+            final DynamicListDto item = deleteList.get(i);
+            mineApi.delDynamic(item.getId()).enqueue(new CallBack<EmptyDto>() {
                 @Override
                 public void success(EmptyDto response) {
                     dismissLoadingDialog();
-                    if (idListSize == deleteList.size()) {
+                    if (--idListSize == 0) {
                         idListSize = 0;
                         mData.removeAll(deleteList);
                         isCheckedMap.clear();
@@ -347,6 +355,8 @@ public class MyDynamicActivity extends BasicActivity {
                 public void fail(int code, String message) {
                     dismissLoadingDialog();
                     showMessage(message);
+                    deleteList.remove(item);
+                    success(null);
                 }
             });
         }
@@ -370,9 +380,9 @@ public class MyDynamicActivity extends BasicActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // resultCode is not checked. The request uses the current pageNumber, so only on page 1 is
-        // the list replaced.
+        // resultCode is not checked. The list is reloaded from page 1 and replaced.
         if (requestCode == RequestCode) {
+            pageNumber = 1;
             getMyDynamicData();
         }
     }
