@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -27,7 +28,9 @@ import com.library.utils.GlideUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists DynamicListDto items in two layouts chosen by getOriginDynamicStatus(): status 3 uses
@@ -48,6 +51,7 @@ public class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private final int              originalType       = 1;
     private final int              transpondType      = 2;
+    private final Set<Long>        checkedIds         = new HashSet<>();
 
     public DynamicListAdapter(Context context, List<DynamicListDto>
             listData) {
@@ -129,14 +133,14 @@ public class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             // This runs after the image branches, so its visibility settings win. A non-empty
-            // getVideos() hides the photo list and shows the cover; otherwise the list is set
-            // visible.
+            // getVideos() hides the photo list and shows the cover; otherwise the list is shown
+            // only when there are images.
             if (!"".equals(data.getVideos())) {
                 photoHolder.recyclerViewPhoto.setVisibility(View.GONE);
                 photoHolder.rlVideoCover.setVisibility(View.VISIBLE);
                 GlideUtil.loadPicture(data.getVideoImg(), photoHolder.ivVideoCover);
             } else {
-                photoHolder.recyclerViewPhoto.setVisibility(View.VISIBLE);
+                photoHolder.recyclerViewPhoto.setVisibility("".equals(images[0]) ? View.GONE : View.VISIBLE);
                 photoHolder.rlVideoCover.setVisibility(View.GONE);
             }
 
@@ -175,6 +179,7 @@ public class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             });
 
+            bindCheckBox(photoHolder.checkBox, data.getId());
             // In normal mode the content spans the full width and the selection box is hidden.
             if (editor) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) photoHolder.llDynamic.getLayoutParams();
@@ -289,7 +294,8 @@ public class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 transHolder.rlOriginVideoCover.setVisibility(View.VISIBLE);
                 GlideUtil.loadPicture(data.getVideoImg(), transHolder.ivOriginVideoCover);
             } else {
-                transHolder.recyclerviewPhoto.setVisibility(View.VISIBLE);
+                transHolder.recyclerviewPhoto.setVisibility(data.getOriginDynamicStatus() == 1
+                        && !"".equals(originData.getOriginImages().split(",")[0]) ? View.VISIBLE : View.GONE);
                 transHolder.rlOriginVideoCover.setVisibility(View.GONE);
             }
 
@@ -324,6 +330,7 @@ public class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
 
 
+            bindCheckBox(transHolder.checkBox, data.getId());
             // The same selection-box rules as in the original layout apply, here to
             // llTranspondMain and rlCheck.
             if (editor) {
@@ -361,6 +368,21 @@ public class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // the base class type.
         return listData.get(position).getOriginDynamicStatus() == 3 ? originalType :
                 (listData.get(position).getOriginDynamicStatus() == 1 || listData.get(position).getOriginDynamicStatus() == 2 ? transpondType : super.getItemViewType(position));
+    }
+
+    private void bindCheckBox(CheckBox checkBox, final Long id) {
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(checkedIds.contains(id));
+        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    checkedIds.add(id);
+                } else {
+                    checkedIds.remove(id);
+                }
+            }
+        });
     }
 
     /**
