@@ -364,7 +364,7 @@ public class MyDynamicAdapter extends BaseAdapter {
                     transHolder.rlOriginVideoCover.setVisibility(View.VISIBLE);
                     GlideUtil.loadPicture(data.getVideoImg(), transHolder.ivOriginVideoCover);
                 } else {
-                    transHolder.recyclerviewPhoto.setVisibility(View.VISIBLE);
+                    transHolder.recyclerviewPhoto.setVisibility(data.getOriginDynamicStatus() == 1 && !"".equals(originData.getOriginImages().split(",")[0]) ? View.VISIBLE : View.GONE);
                     transHolder.rlOriginVideoCover.setVisibility(View.GONE);
                 }
 
