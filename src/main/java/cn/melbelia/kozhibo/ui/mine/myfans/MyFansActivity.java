@@ -388,6 +388,10 @@ public class MyFansActivity extends BasicActivity {
 
 
     private void onLoad(int size) {
+        // A failed later page is requested again on the next load-more.
+        if (size < 0 && pageNumber > 1) {
+            pageNumber--;
+        }
         // Skips the update if the bound views have already been cleared by unbind before a
         // response arrives.
         if (refreshLayout != null) {
