@@ -241,6 +241,9 @@ public class MyFocusActivity extends BasicActivity {
                 // isNoMoreData false, so load-more can try again.
                 tiplayout.showNetError();
                 llDefault.setVisibility(View.GONE);
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 onLoad(-1);
             }
         });
