@@ -831,7 +831,9 @@ public class PersonalDataActivity extends BasicActivity {
                 break;
             // Crop finished. The cropped image is read from tempImage and uploaded.
             case 3001:
-                uploadAvatar(tempImage);
+                if(resultCode == RESULT_OK){
+                    uploadAvatar(tempImage);
+                }
                 break;
         }
     }
