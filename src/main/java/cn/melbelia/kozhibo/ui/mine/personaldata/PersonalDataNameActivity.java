@@ -128,7 +128,7 @@ public class PersonalDataNameActivity extends BasicActivity implements TextWatch
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-            if(source.equals(" ")||source.toString().contentEquals("\n")){
+            if(source.toString().contentEquals(" ")||source.toString().contentEquals("\n")){
 
                 return "";
 
