@@ -57,7 +57,7 @@ public class SongListAdapter extends MyMBaseAdapter<SongDto> {
                         context.dismissLoadingDialog();
                         // The row is removed only after the server confirms. On failure the list
                         // is unchanged and the server's message is shown.
-                        data.remove(position);
+                        data.remove(songData);
                         notifyDataSetChanged();
                     }
 
