@@ -68,7 +68,7 @@ public class BindPhoneSetPasswordActivity extends BasicActivity {
     private InputFilter filter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            if (source.equals(" ") || source.toString().contentEquals("\n")) {
+            if (source.toString().contentEquals(" ") || source.toString().contentEquals("\n")) {
                 return "";
             }
             return null;
@@ -195,6 +195,12 @@ public class BindPhoneSetPasswordActivity extends BasicActivity {
         Bundle mBundle = new Bundle();
         mBundle.putString("phoneNumber", phone);
         context.startForResult(mBundle, requestCode, BindPhoneSetPasswordActivity.class);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCountDownTimer.cancel();
+        super.onDestroy();
     }
 
 }
