@@ -331,7 +331,7 @@ public class SettingsActivity extends LiveLogoutActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         boolean result = true;
         // With null, any installed app that handles market links may take the intent.
-        if (marketPkg != null) {
+        if (marketPkg != null && !marketPkg.isEmpty()) {
             intent.setPackage(marketPkg);
         }
         // Returns false only when startActivity throws, for example when nothing handles the
