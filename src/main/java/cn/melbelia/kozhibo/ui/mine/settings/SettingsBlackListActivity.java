@@ -188,6 +188,10 @@ public class SettingsBlackListActivity extends BasicActivity {
             @Override
             public void fail(int code, String message) {
                 showMessage(message);
+                // A failed page is requested again on the next load-more.
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 // -1 marks a failure. Since only 0 sets isNoMoreData, a failed load leaves
                 // load-more enabled.
                 onLoad(-1);
