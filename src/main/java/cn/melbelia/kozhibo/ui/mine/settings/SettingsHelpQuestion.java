@@ -44,7 +44,7 @@ public class SettingsHelpQuestion extends BasicActivity {
 
     @Override
     protected void init() {
-        webview.getSettings().setDefaultTextEncodingName("UTF -8");
+        webview.getSettings().setDefaultTextEncodingName("UTF-8");
         // The answer HTML is rendered with scripts off.
         webview.getSettings().setJavaScriptEnabled(false);
         // Cached copies are preferred even when stale, and the network is used only on a cache
@@ -83,9 +83,9 @@ public class SettingsHelpQuestion extends BasicActivity {
             }
         });
 
-        // The answer is passed as raw HTML, not as a URL. A null encoding means it is not treated
-        // as base64.
-        webview.loadData(helpCenterDto.getAnswer(), "text/html; charset=UTF-8", null);
+        // The answer is passed as raw HTML, not as a URL, so it is not treated as URL-encoded or
+        // base64.
+        webview.loadDataWithBaseURL(null, helpCenterDto.getAnswer(), "text/html", "UTF-8", null);
     }
 
     @Override
