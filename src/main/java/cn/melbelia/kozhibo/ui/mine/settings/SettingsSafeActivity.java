@@ -79,7 +79,7 @@ public class SettingsSafeActivity extends BasicActivity {
     public void onResume() {
         super.onResume();
         // Reloaded from Hawk on every resume. Changes made on this screen are written back to Hawk
-        // "userinfo" only in finish.
+        // "userinfo" in onPause, before another screen runs, and in finish.
         infoDto = Hawk.get("userinfo");
         changeBtnStyle();
         // An empty "LoginPhone" means no phone is bound. The number is hidden and the button
@@ -363,6 +363,12 @@ public class SettingsSafeActivity extends BasicActivity {
             btnSina.setTextColor(Color.rgb(247, 62, 92));
             btnSina.setSelected(false);
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        Hawk.put("userinfo", infoDto);
     }
 
     @Override
