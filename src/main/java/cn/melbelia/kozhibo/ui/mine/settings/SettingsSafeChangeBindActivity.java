@@ -106,12 +106,18 @@ public class SettingsSafeChangeBindActivity extends BasicActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private InputFilter filter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // Only input that is exactly one space or one newline is dropped. Longer pasted text
             // containing them passes through unchanged. Returning null keeps the input as typed.
-            if (source.equals(" ") || source.toString().contentEquals("\n"))
+            if (source.toString().contentEquals(" ") || source.toString().contentEquals("\n"))
                 return "";
             return null;
         }
