@@ -117,9 +117,9 @@ public class SettingsMoreTest {
 
         SettingsUsActivity us = open(settings, R.id.rl_activity_settings_us, SettingsUsActivity.class);
         SettingsUsDetailsActivity agreement = open(us, R.id.rl_acitivity_settings_us_agreement, SettingsUsDetailsActivity.class);
-        Ui.until("the agreement", () -> shadowOf((WebView) agreement.findViewById(R.id.webview_activity_settings_us_details)).getLastLoadData() != null);
+        Ui.until("the agreement", () -> shadowOf((WebView) agreement.findViewById(R.id.webview_activity_settings_us_details)).getLastLoadDataWithBaseURL() != null);
         assertTrue(texts(agreement).toString(), texts(agreement).contains("用户协议"));
-        String html = shadowOf((WebView) agreement.findViewById(R.id.webview_activity_settings_us_details)).getLastLoadData().data;
+        String html = shadowOf((WebView) agreement.findViewById(R.id.webview_activity_settings_us_details)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("注册或登录即表示您同意本协议"));
     }
 }

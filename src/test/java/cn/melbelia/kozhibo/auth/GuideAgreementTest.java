@@ -84,7 +84,7 @@ public class GuideAgreementTest {
         SettingsUsDetailsActivity agreement = next(register, SettingsUsDetailsActivity.class);
         assertTrue(AuthSteps.shows(agreement, agreement.getString(R.string.user_protocal)));
         WebView web = agreement.findViewById(R.id.webview_activity_settings_us_details);
-        String html = Ui.waitFor("the agreement's text", () -> shadowOf(web).getLastLoadData()).data;
+        String html = Ui.waitFor("the agreement's text", () -> shadowOf(web).getLastLoadDataWithBaseURL()).data;
         assertEquals(Backend.post(null, "user/protocol.json", "id", "6").get("data").getAsString(), html);
     }
 }

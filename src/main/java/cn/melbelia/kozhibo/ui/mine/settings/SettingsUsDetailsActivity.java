@@ -127,9 +127,8 @@ public class SettingsUsDetailsActivity extends BasicActivity {
             @Override
             public void success(String response) {
                 dismissLoadingDialog();
-                // The response body is loaded as the HTML itself. With a null encoding it is not
-                // treated as base64.
-                webview.loadData(response, "text/html; charset=UTF-8", null);
+                // The response body is loaded as the HTML itself, as UTF-8 text with no base URL.
+                webview.loadDataWithBaseURL(null, response, "text/html", "UTF-8", null);
             }
 
             @Override
@@ -146,7 +145,7 @@ public class SettingsUsDetailsActivity extends BasicActivity {
             @Override
             public void success(String response) {
                 dismissLoadingDialog();
-                webview.loadData(response, "text/html; charset=UTF-8", null);
+                webview.loadDataWithBaseURL(null, response, "text/html", "UTF-8", null);
             }
 
             @Override
