@@ -153,7 +153,10 @@ public class EditCationActvity extends BaseActivity {
                 break;
             case R.id.iv_shrink:
                 // Each tap changes the caption size by 2, which moves the halved preview size by
-                // 1.
+                // 1. A tap that would leave no positive size does nothing.
+                if (fontSize <= 2) {
+                    break;
+                }
                 fontSize -= 2;
                 etContent.setTextSize(fontSize/2);
 
