@@ -470,6 +470,17 @@ public class EditVideoActivity extends BaseActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        // Skipped once ShootActivity has closed the engine, which drops its timelines itself.
+        if (m_timeline != null && m_streamingContext != null
+                && m_streamingContext == NvsStreamingContext.getInstance()) {
+            m_streamingContext.removeTimeline(m_timeline);
+            m_timeline = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onPlaybackPreloadingCompletion(NvsTimeline nvsTimeline) {
     }
 
