@@ -104,6 +104,9 @@ public class LocaionActivity extends BaseActivity {
                     LogUtil.e("fasdfa", poiResult.getPois().size());
                 } else {
                     showMessage(getString(R.string.dingwei_fail));
+                    if (pageNumber > 0) {
+                        pageNumber--;
+                    }
                     onLoad(-1);
                 }
 
@@ -160,7 +163,7 @@ public class LocaionActivity extends BaseActivity {
     /**
      * Stops both refresh and load-more spinners whichever started the request. Only an empty page
      * (size 0) marks the end of data. A failed search passes -1, which clears the flag, so the
-     * next pull-up asks for another page.
+     * next pull-up asks for that page again.
      */
     private void onLoad(int size) {
         if (refreshLayout != null) {
@@ -197,6 +200,7 @@ public class LocaionActivity extends BaseActivity {
                 mAdapter.notifyDataSetChanged();
                 areaId = "0";
                 address = "";
+                topAddress = "";
                 break;
         }
     }
