@@ -107,8 +107,8 @@ public class SelectGoodsActivity extends BaseActivity {
         // Precondition: the caller must pass a ListMediaGoodsDto under "selectGoods" with a
         // non-null goods list, or the next line throws.
         listMediaGoodsDto = (ListMediaGoodsDto) bundle.getSerializable("selectGoods");
-        // datas is a snapshot of the incoming selections. Every load rebuilds the carried-over
-        // list from it.
+        // datas holds the current selections, starting from the incoming ones. Every load rebuilds
+        // the carried-over list from it.
         datas.addAll(listMediaGoodsDto.getMediaGoodsDtos());
         // This is the same object as listMediaGoodsDto, not a copy, so the edits in getMediaGoods
         // change the received object too.
@@ -162,6 +162,17 @@ public class SelectGoodsActivity extends BaseActivity {
                 dismissLoadingDialog();
                 if (response != null) {
 
+                    // Keep the picks made in the grid being replaced.
+                    for (MediaGoodsDto goods : mData) {
+                        for (int j = datas.size() - 1; j >= 0; j--) {
+                            if (datas.get(j).getId().equals(goods.getId())) {
+                                datas.remove(j);
+                            }
+                        }
+                        if (goods.isCheck()) {
+                            datas.add(goods);
+                        }
+                    }
                     mData.clear();
                     mData.addAll(response);
                     // This reset must come before the matching below. Without it, goods removed
@@ -320,6 +331,7 @@ public class SelectGoodsActivity extends BaseActivity {
                 mSecondScreenAdapter.notifyDataSetChanged();
                 tvSecond.setText(R.string.second_fenlei);
                 parentId = mCategoryData.get(positon).getCategoryId();
+                cateId = null;
                 pageNumber = 1;
                 getMediaGoods();
                 firstScreenWindow.dismiss();
