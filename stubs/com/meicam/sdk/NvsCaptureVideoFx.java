@@ -4,14 +4,22 @@
 package com.meicam.sdk;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class NvsCaptureVideoFx {
     final String m_name;
     final Map<String, Object> m_params = new HashMap<>();
+    private final List<NvsCaptureVideoFx> m_applied;
 
-    NvsCaptureVideoFx(String name) {
+    NvsCaptureVideoFx(List<NvsCaptureVideoFx> applied, String name) {
+        m_applied = applied;
         m_name = name;
+    }
+
+    /** The effect's place among the capture effects, -1 once removed. */
+    public int getIndex() {
+        return m_applied.indexOf(this);
     }
 
     public void setFloatVal(String paramName, double val) {

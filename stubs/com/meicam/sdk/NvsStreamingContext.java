@@ -293,19 +293,19 @@ public class NvsStreamingContext {
     // ---- capture effects (kept, not rendered) ----
 
     public NvsCaptureVideoFx appendBeautyCaptureVideoFx() {
-        NvsCaptureVideoFx fx = new NvsCaptureVideoFx("Beauty");
+        NvsCaptureVideoFx fx = new NvsCaptureVideoFx(m_captureVideoFx, "Beauty");
         m_captureVideoFx.add(fx);
         return fx;
     }
 
     public NvsCaptureVideoFx appendBuiltinCaptureVideoFx(String videoFxName) {
-        NvsCaptureVideoFx fx = new NvsCaptureVideoFx(videoFxName);
+        NvsCaptureVideoFx fx = new NvsCaptureVideoFx(m_captureVideoFx, videoFxName);
         m_captureVideoFx.add(fx);
         return fx;
     }
 
     public NvsCaptureVideoFx insertBuiltinCaptureVideoFx(String videoFxName, int insertPosition) {
-        NvsCaptureVideoFx fx = new NvsCaptureVideoFx(videoFxName);
+        NvsCaptureVideoFx fx = new NvsCaptureVideoFx(m_captureVideoFx, videoFxName);
         m_captureVideoFx.add(Math.max(0, Math.min(insertPosition, m_captureVideoFx.size())), fx);
         return fx;
     }
@@ -315,7 +315,7 @@ public class NvsStreamingContext {
         if (!m_assetPackageManager.isInstalled(videoFxPackageId, NvsAssetPackageManager.ASSET_PACKAGE_TYPE_VIDEOFX)) {
             return null;
         }
-        NvsCaptureVideoFx fx = new NvsCaptureVideoFx(videoFxPackageId);
+        NvsCaptureVideoFx fx = new NvsCaptureVideoFx(m_captureVideoFx, videoFxPackageId);
         m_captureVideoFx.add(fx);
         return fx;
     }
@@ -412,6 +412,17 @@ public class NvsStreamingContext {
             return null;
         }
         return new NvsTimeline(this, videoEditRes, videoFps, audioEditRes);
+    }
+
+    /** Stops playback first when the timeline is the one playing. */
+    public boolean removeTimeline(NvsTimeline timeline) {
+        if (timeline == null) {
+            return false;
+        }
+        if (timeline == m_playbackTimeline) {
+            stop();
+        }
+        return true;
     }
 
     public boolean connectTimelineWithLiveWindow(NvsTimeline timeline, NvsLiveWindow liveWindow) {

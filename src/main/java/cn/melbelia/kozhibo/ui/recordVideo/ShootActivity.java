@@ -266,11 +266,10 @@ public class ShootActivity extends BaseActivity implements NvsStreamingContext.C
             if (m_streamingContext.getCaptureDeviceCount() > 1) {
                 ivTurn.setEnabled(true);
             } else if (m_streamingContext.getCaptureDeviceCount() == 1) { //单个摄像头，检查是否是后置，若不是找到后置摄像头
-                // With a single camera the switch button is disabled. The device index starts at 1
-                // and becomes 0 only when device 0 faces back.
+                // With a single camera the switch button is disabled, and its only device, index 0,
+                // is used whichever way it faces.
                 ivTurn.setEnabled(false);
-                if (m_streamingContext.isCaptureDeviceBackFacing(0))
-                    m_currentDeviceIndex = 0;
+                m_currentDeviceIndex = 0;
             }
 
             //将预览的窗口 连接在 直播引擎采集预览这边。
@@ -418,7 +417,7 @@ public class ShootActivity extends BaseActivity implements NvsStreamingContext.C
                 //指定的滤镜并没有被添加
                 m_currentFxName = fxName;
                 if (m_filterFx != null) {
-                    m_streamingContext.removeAllCaptureVideoFx();
+                    m_streamingContext.removeCaptureVideoFx(m_filterFx.getIndex());
                     m_filterFx = null;
                 }
 
@@ -440,7 +439,7 @@ public class ShootActivity extends BaseActivity implements NvsStreamingContext.C
                 if (position == 0) {
                     int count = m_streamingContext.getCaptureVideoFxCount();
                     if (count > 2) {
-                        for (int i = 2; i < count; i++) {
+                        for (int i = count - 1; i >= 2; i--) {
                             m_streamingContext.removeCaptureVideoFx(i);
                         }
                     }
@@ -586,7 +585,7 @@ public class ShootActivity extends BaseActivity implements NvsStreamingContext.C
         if (result) {
             int count = m_streamingContext.getCaptureVideoFxCount();
             if (count > 2) {
-                for (int i = 2; i < count; i++) {
+                for (int i = count - 1; i >= 2; i--) {
                     m_streamingContext.removeCaptureVideoFx(i);
                 }
             }
@@ -617,6 +616,8 @@ public class ShootActivity extends BaseActivity implements NvsStreamingContext.C
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        countDownTimer.cancel();
         // Capture scene and AR resources are released before the streaming context is closed. The
         // field is then nulled, which is why stopRecord checks it for null.
         m_streamingContext.removeCurrentCaptureScene();
@@ -720,8 +721,8 @@ public class ShootActivity extends BaseActivity implements NvsStreamingContext.C
             }
         }
         if (result) {
-            // File names have second precision. Two segments started within the same second share
-            // a name, and the older file is deleted before recording.
+            // File names have millisecond precision. An existing file with the same name is
+            // deleted before recording.
             String localpath = getCharacterAndNumber() + ".mp4";
             File outputFile = new File(outputFolder, localpath);
             if (outputFile.exists()) {
@@ -992,9 +993,9 @@ public class ShootActivity extends BaseActivity implements NvsStreamingContext.C
      * 获取指定格式的时间
      */
     private String getCharacterAndNumber() {
-        // Gives 14 digits, year down to second, in the default time zone. These serve as recording
-        // file names.
-        SimpleDateFormat sFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+        // Gives 17 digits, year down to millisecond, in the default time zone. These serve as
+        // recording file names.
+        SimpleDateFormat sFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         Date date = new Date(System.currentTimeMillis());
         String time = sFormat.format(date);
         return time;
