@@ -462,9 +462,10 @@ public class ShootPreViewActivity extends BaseActivity implements
 
         for (int i = 0; i < mUpdatePhotoList.size(); i++) {
             NvsVideoClip clip = m_videoTrack.appendClip(mUpdatePhotoList.get(i));
-            clip.changeTrimOutPoint(SINGLE_PHOTO_DURTION * TIMEBASE, true);
             if (clip == null) {
                 Log.e(TAG, "clip is null!");
+            } else {
+                clip.changeTrimOutPoint(SINGLE_PHOTO_DURTION * TIMEBASE, true);
             }
         }
         timeLineDurtion = m_TimeLine.getDuration();
@@ -1017,17 +1018,16 @@ public class ShootPreViewActivity extends BaseActivity implements
                     long trimOut = clip.getTrimOut();
                     LogUtil.e("fdfadfdaf", trimIn);
 
-                    // trimIn and trimOut become the clip's start and end on the timeline by adding
-                    // the trimOut of every earlier clip. This works because a cut on an earlier
-                    // clip moves only its trimIn, or moves its trimOut only when that clip already
-                    // reaches past m_trimOut.
+                    // trimIn and trimOut become the clip's start and end on the uncut timeline by
+                    // adding the original trimOut of every earlier clip from trimOutList, which
+                    // stays the same while earlier clips are cut in this loop.
                     for (int j = 0; j < i; j++) {
-                        trimIn += m_videoTrack.getClipByIndex(j).getTrimOut();
+                        trimIn += trimOutList.get(j);
                         LogUtil.e("asdfadsf",trimIn);
-                        trimOut += m_videoTrack.getClipByIndex(j).getTrimOut();
+                        trimOut += trimOutList.get(j);
                     }
                     //切除整个clip的时候
-                    if (m_trimOut <= trimIn) {
+                    if (m_trimOut <= trimIn || trimOut <= m_trimIn) {
                         clip.changeTrimInPoint(0, true);
                         clip.changeTrimOutPoint(0, true);
                     } else if (m_trimOut > trimIn) {
@@ -1039,7 +1039,7 @@ public class ShootPreViewActivity extends BaseActivity implements
                             } else {
                                 long tempTripOut=0;
                                 for (int j = 0; j <i ; j++) {
-                                    tempTripOut += m_videoTrack.getClipByIndex(j).getTrimOut();
+                                    tempTripOut += trimOutList.get(j);
                                 }
                                 clip.changeTrimOutPoint(m_trimOut-tempTripOut, true);
                             }
@@ -1050,7 +1050,7 @@ public class ShootPreViewActivity extends BaseActivity implements
                             } else {
                                 long tempTripOut=0;
                                 for (int j = 0; j <i ; j++) {
-                                    tempTripOut += m_videoTrack.getClipByIndex(j).getTrimOut();
+                                    tempTripOut += trimOutList.get(j);
                                 }
 
                                 clip.changeTrimOutPoint(m_trimOut-tempTripOut, true);
@@ -1244,6 +1244,9 @@ public class ShootPreViewActivity extends BaseActivity implements
 
     @Override
     public void onCompileFailed(NvsTimeline nvsTimeline) {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
         showMessage(getString(R.string.compiled_fail));
     }
 
@@ -1400,10 +1403,10 @@ public class ShootPreViewActivity extends BaseActivity implements
                     deleteCaption();
                 }
             }
-            if (getCurrentEngineState() != 3) {
-                long startTime = m_streamingContext.getTimelineCurrentPosition(m_TimeLine);
-                m_streamingContext.playbackTimeline(m_TimeLine, startTime, m_TimeLine.getDuration(), 1, true, 0);
-            }
+        }
+        if (getCurrentEngineState() != 3) {
+            long startTime = m_streamingContext.getTimelineCurrentPosition(m_TimeLine);
+            m_streamingContext.playbackTimeline(m_TimeLine, startTime, m_TimeLine.getDuration(), 1, true, 0);
         }
     }
 
@@ -1449,7 +1452,7 @@ public class ShootPreViewActivity extends BaseActivity implements
     private void selectSticker(PointF curPoint) {
         NvsTimelineAnimatedSticker sticker = null;
         List<NvsTimelineAnimatedSticker> stickerList = m_TimeLine.getAnimatedStickersByTimelinePosition(m_streamingContext.getTimelineCurrentPosition(m_TimeLine));
-        if (stickerList.size() > 1) {
+        if (stickerList.size() > 0) {
             for (int j = 0; j < stickerList.size(); j++) {
                 sticker = stickerList.get(j);
                 // Get the bounding rectangle's vertex coordinates
@@ -1488,7 +1491,7 @@ public class ShootPreViewActivity extends BaseActivity implements
     private void selectCaption(PointF curPoint) {
         NvsTimelineCaption caption = null;
         List<NvsTimelineCaption> captionList = m_TimeLine.getCaptionsByTimelinePosition(m_streamingContext.getTimelineCurrentPosition(m_TimeLine));
-        if (captionList.size() > 1) {
+        if (captionList.size() > 0) {
             for (int j = 0; j < captionList.size(); j++) {
                 caption = captionList.get(j);
                 // Get the bounding rectangle's vertex coordinates
