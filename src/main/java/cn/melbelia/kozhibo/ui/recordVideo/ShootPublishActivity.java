@@ -199,10 +199,10 @@ public class ShootPublishActivity extends BaseActivity {
             case R.id.ll_chuchuang:
                 if (windowsStatus == 0) {
                     windowsStatus = 1;
-                    ivShow.setImageResource(R.mipmap.radio_btn_selected_xieyi);
+                    ivShow.setImageResource(R.mipmap.b_btn_on);
                 } else {
                     windowsStatus = 0;
-                    ivShow.setImageResource(R.mipmap.radio_btn_narmal);
+                    ivShow.setImageResource(R.mipmap.b_btn_off);
                 }
                 break;
             case R.id.rl_image:
