@@ -141,4 +141,15 @@ public class ShootSelectCoverActivity extends BaseActivity {
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // Skipped once ShootActivity has closed the engine, which drops its timelines itself.
+        if (m_timeline != null && m_streamingContext != null
+                && m_streamingContext == NvsStreamingContext.getInstance()) {
+            m_streamingContext.removeTimeline(m_timeline);
+            m_timeline = null;
+        }
+        super.onDestroy();
+    }
 }
