@@ -199,7 +199,11 @@ public class AfterOrderListActivity extends BaseActivity {
                     public void fail(int errCode, String message) {
                         context.dismissLoadingDialog();
                         context.showToast(message);
-                        tipLayout.showNetError();
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        } else {
+                            tipLayout.showNetError();
+                        }
                         onLoad(-1);
                     }
                 });
