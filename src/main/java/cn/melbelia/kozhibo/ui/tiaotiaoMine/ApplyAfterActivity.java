@@ -160,6 +160,9 @@ public class ApplyAfterActivity extends BaseActivity {
                     showToast(getString(R.string.upload_photos));
                     return;
                 }
+                if (data == null) {
+                    return;
+                }
                 showLoadingDialog();
                 // Blank paths are dropped before upload, so the upload list can be shorter than
                 // photos.
