@@ -72,6 +72,7 @@ public class ChangShopInfoActivity extends BaseActivity {
     private SelectImageDialog imageDialog;
     private MineApi mineApi = Http.http.createApi(MineApi.class);
     private String tempImage;
+    private String cropImage;
 
     @Override
     protected void onGetBundle(Bundle bundle) {
@@ -195,7 +196,7 @@ public class ChangShopInfoActivity extends BaseActivity {
                     showMessage(getString(R.string.not_null_card_name));
                     return;
                 }
-                // tempImage is set only after a gallery pick or a camera shot. In that case the
+                // tempImage is set only after a crop of a gallery pick or a camera shot. In that case the
                 // shop info is sent only once the upload returns a key, and the return skips the
                 // break below.
                 if (!CheckUtil.isNull(tempImage)) {
@@ -277,20 +278,27 @@ public class ChangShopInfoActivity extends BaseActivity {
                     break;
                 }
                 // 获取图片所在的文件夹 临时文件夹
-                 tempImage  = SdCardUtil.getCacheTempImage(context);
+                 cropImage  = SdCardUtil.getCacheTempImage(context);
                 // Only the first picked image is cropped. The crop returns under 3001, which shows
                 // the preview.
-                cropPhoto(3001, Uri.fromFile(new File(list.get(0))), "file:///" + tempImage);
+                cropPhoto(3001, Uri.fromFile(new File(list.get(0))), "file:///" + cropImage);
                 break;
             //相机requestCode
             case 1001:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // 获取指定文件夹指定名称的图片
-                 tempImage  = SdCardUtil.getCacheTempImage(context);
+                 cropImage  = SdCardUtil.getCacheTempImage(context);
                 // The camera is expected to have written its shot to SdCardUtil.TEMP, and that
                 // file is what gets cropped.
-                cropPhoto(3001, Uri.fromFile(new File(Uri.parse(SdCardUtil.TEMP).getPath())), "file:///" + tempImage);
+                cropPhoto(3001, Uri.fromFile(new File(Uri.parse(SdCardUtil.TEMP).getPath())), "file:///" + cropImage);
                 break;
             case 3001:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
+                tempImage = cropImage;
                 // The cropped file is read from tempImage. The crop intent returns no bitmap
                 // because return-data is false.
                 GlideUtil.loadPicture(tempImage,ivImage);
