@@ -140,6 +140,10 @@ public class ChuChuangFragment extends BaseFragment {
                     @Override
                     public void fail(int errCode, String errStr) {
                         Toast.makeText(context, errStr, Toast.LENGTH_SHORT).show();
+                        // A failed load-more steps the page number back so a retry asks for the same page.
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         // Failure passes -1, which stops the spinners and clears the end flag, so
                         // load-more can be tried again.
                         onLoad(-1);
@@ -283,6 +287,7 @@ public class ChuChuangFragment extends BaseFragment {
                                 // After a delete, the list reloads from page 1 so the removed
                                 // items disappear.
                                 pageNumber = 1;
+                                ivCheck.setImageResource(R.mipmap.common_icon_default);
                                 recommend();
                             }
 
