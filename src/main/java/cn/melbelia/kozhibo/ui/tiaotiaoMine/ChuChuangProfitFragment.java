@@ -118,6 +118,9 @@ public class ChuChuangProfitFragment extends BaseFragment {
                     public void fail(int errCode, String message) {
                         context.dismissLoadingDialog();
                         ToastUtils.showToast(context, errCode, message);
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         // Failure passes -1, which clears the end flag so load-more can be
                         // retried.
                         onLoad(-1);
