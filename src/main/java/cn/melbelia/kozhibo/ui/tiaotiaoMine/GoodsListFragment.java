@@ -187,6 +187,8 @@ public class GoodsListFragment extends BaseFragment {
                             }
                             mAdapter.notifyDataSetChanged();
                             onLoad(response.size());
+                        } else {
+                            onLoad(0);
                         }
                     }
 
@@ -195,6 +197,9 @@ public class GoodsListFragment extends BaseFragment {
                         context.dismissLoadingDialog();
                         context.showToast(message);
                         tipLayout.showNetError();
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
                         // -1 stops both refresh indicators and clears the no-more flag, so the
                         // user can load again after an error.
                         onLoad(-1);
@@ -324,6 +329,8 @@ public class GoodsListFragment extends BaseFragment {
                         tvDefaultSort.setText(mFirstData.get(position).getCategoryName());
                         parentId = StringUtil.toString(mFirstData.get(position).getCategoryId());
                         cateId = null;
+                        mSecondPopuAdapter.currentPosition = 0;
+                        tvTvNewGoods.setText(getString(R.string.second_fenlei));
                         getGoodsRequest();
                         // The child list is rebuilt with its own placeholder at position 0. The
                         // parent placeholder at position 0 adds no children.
