@@ -279,9 +279,9 @@ public class IndentDetailActivity extends BaseActivity {
                 .subscribe(new RequestCallBack<ShippingDto>() {
                     @Override
                     public void success(ShippingDto response) {
-                        // A null body shows the no-logistics text. Otherwise only the first
-                        // tracking entry is displayed.
-                        if (response != null) {
+                        // A null body or an empty entry list shows the no-logistics text.
+                        // Otherwise only the first tracking entry is displayed.
+                        if (response != null && !response.getData().isEmpty()) {
                             tvLogistisStatus.setText(response.getData().get(0).getContext());
                             tvLogisticTime.setText(response.getData().get(0).getTime());
                         } else {
@@ -337,10 +337,11 @@ public class IndentDetailActivity extends BaseActivity {
                             mAdapter.notifyDataSetChanged();
 
                             tvBn.setText(getString(R.string.dingdanhao) + response.getBn());
-                            // A cancelled order only changes the status text. Panel visibility
-                            // stays as the layout or an earlier load left it.
+                            // A cancelled order changes the status text and hides the cancel and
+                            // ship buttons. Other panels stay as the layout or an earlier load left them.
                             if (status == 0) {
                                 tvStatus.setText(R.string.yiquxiao);
+                                llStaySend.setVisibility(View.GONE);
                             } else {
                                 if (status == 10) {
                                     tvStatus.setText(R.string.daifahuo);
