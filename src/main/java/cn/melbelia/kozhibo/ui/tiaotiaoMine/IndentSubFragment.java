@@ -131,7 +131,11 @@ public class IndentSubFragment extends BaseFragment {
                     public void fail(int errCode, String message) {
                         context.dismissLoadingDialog();
                         context.showToast(message);
-                        tipLayout.showNetError();
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        } else {
+                            tipLayout.showNetError();
+                        }
                         // -1 stops the refresh and load-more indicators and clears isNoMoreData,
                         // so the user can try again.
                         onLoad(-1);
@@ -169,7 +173,11 @@ public class IndentSubFragment extends BaseFragment {
                     public void fail(int errCode, String message) {
                         context.dismissLoadingDialog();
                         context.showToast(message);
-                        tipLayout.showNetError();
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        } else {
+                            tipLayout.showNetError();
+                        }
                         onLoad(-1);
                     }
                 });
