@@ -141,6 +141,9 @@ public class ManagerChuChuangActivity extends BaseActivity {
                     @Override
                     public void fail(int errCode, String errStr) {
                         Toast.makeText(context, errStr, Toast.LENGTH_SHORT).show();
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         // -1 stops the indicators and clears isNoMoreData, so the user can retry.
                         onLoad(-1);
                         tipLayout.showNetError();
@@ -274,6 +277,7 @@ public class ManagerChuChuangActivity extends BaseActivity {
                                 context.showMessage(getString(R.string.delete_success));
                                 // Posts event 135 for other listeners, then reloads from page 1.
                                 pageNumber = 1;
+                                ivCheck.setImageResource(R.mipmap.common_icon_default);
                                 EventBus.getDefault().post(new MessageEvent(135));
                                 recommend();
                             }
