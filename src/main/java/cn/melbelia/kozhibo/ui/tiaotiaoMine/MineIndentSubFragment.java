@@ -176,7 +176,9 @@ public class MineIndentSubFragment extends BaseFragment {
                     public void fail(int errCode, String message) {
                         context.dismissLoadingDialog();
                         context.showToast(message);
-                        tipLayout.showNetError();
+                        if (mPageNum == 1) {
+                            tipLayout.showNetError();
+                        }
                         // Stops the refresh and load-more spinners. -1 is not 0, so isNoMoreData
                         // becomes false and load-more can be tried again.
                         onLoad(-1);
@@ -211,7 +213,9 @@ public class MineIndentSubFragment extends BaseFragment {
                     public void fail(int errCode, String message) {
                         context.dismissLoadingDialog();
                         context.showToast(message);
-                        tipLayout.showNetError();
+                        if (mPageNum == 1) {
+                            tipLayout.showNetError();
+                        }
                         onLoad(-1);
                     }
                 });
@@ -293,6 +297,9 @@ public class MineIndentSubFragment extends BaseFragment {
      * Size 0 marks the end of the data, and any other value, including -1, clears that flag.
      */
     private void onLoad(int size) {
+        if (size == -1 && mPageNum > 1) {
+            mPageNum--;
+        }
         if (mRefreshLayout != null) {
             mRefreshLayout.finishRefresh();
             mRefreshLayout.finishLoadMore();
@@ -313,8 +320,8 @@ public class MineIndentSubFragment extends BaseFragment {
                     public void success(Void response) {
                         context.dismissLoadingDialog();
                         BaseApplication.showToast(getString(R.string.cancle_success));
-                        // Reloads using the current mPageNum. The list is cleared only when that
-                        // value is 1.
+                        // Reloads from page 1, so the list is cleared before rows are added.
+                        mPageNum = 1;
                         getData();
                     }
                     @Override
