@@ -160,6 +160,9 @@ public class MinePublishVideoActivity extends BaseActivity{
                         context.dismissLoadingDialog();
                         tipLayout.showNetError();
                         ToastUtils.showToast(context,errCode,message);
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         onLoad(-1);
                     }
                 });
