@@ -95,6 +95,7 @@ public class MyMerchantsActivity extends BaseActivity {
             @Override
             public void success(List<ShopListDto> response) {
                 dismissLoadingDialog();
+                refreshLayout.finishRefresh();
                 // A null response leaves the previous rows and tip state untouched.
                 if (response != null) {
                     mData.clear();
@@ -111,6 +112,7 @@ public class MyMerchantsActivity extends BaseActivity {
             @Override
             public void fail(int errCode, String message) {
                 dismissLoadingDialog();
+                refreshLayout.finishRefresh();
                 ToastUtils.showToast(context, errCode, message);
                 // The net-error view offers a reload button wired to initData.
                 tipLayout.showNetError();
