@@ -109,6 +109,7 @@ public class RunningWaterFragment extends BaseFragment {
             public void fail(int errCode, String message) {
                 context.dismissLoadingDialog();
                 ToastUtils.showToast(context, errCode, message);
+                if (pageNumber > 1) pageNumber--;
                 onLoad(-1);
             }
         });
