@@ -111,7 +111,11 @@ public class SearchOrderResultActivity extends BaseActivity {
                     public void fail(int errCode, String message) {
                         dismissLoadingDialog();
                         showMessage(message);
-                        tipLayout.showNetError();
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        } else {
+                            tipLayout.showNetError();
+                        }
                         onLoad(-1);
                     }
                 });
