@@ -169,12 +169,14 @@ public class SeeAfterActivity extends BaseActivity {
                             tvNickname.setText(response.getNickname());
                             tvReason.setText(response.getAfterReason());
                             tvAfterSaleTime.setText(DateUtil.parseToString(response.getAfterStartTime(), "yyyy-MM-dd HH:mm"));
-                            // Pictures arrive as one comma-separated string; an empty string
-                            // splits into one empty entry. Entries are appended without clearing,
+                            // Pictures arrive as one comma-separated string; empty entries are
+                            // skipped. Entries are appended without clearing,
                             // and this request runs once from init.
                             String[] pathList = response.getAfterPic().split(",");
                             for (String item : pathList) {
-                                mImageData.add(item);
+                                if (!item.isEmpty()) {
+                                    mImageData.add(item);
+                                }
                             }
                             imageAdapter.notifyDataSetChanged();
 
@@ -209,9 +211,6 @@ public class SeeAfterActivity extends BaseActivity {
                 // Cancelling needs a non-empty order item id as judged by CheckUtil.isNull.
                 if (!CheckUtil.isNull(data.getOrderItemId())) {
                     aftercancelRequest();
-                    // Event 60 is posted as soon as the cancel request is sent, not when it
-                    // succeeds.
-                    EventBus.getDefault().post(new MessageEvent(60));
                 }
 
                 break;
@@ -227,8 +226,9 @@ public class SeeAfterActivity extends BaseActivity {
                     public void success(EmptyDto response) {
                         dismissLoadingDialog();
                         showMessage(getString(R.string.cancle_success));
-                        // The screen closes only after a successful cancel; on failure it stays
-                        // open.
+                        // Event 60 is posted and the screen closes only after a successful
+                        // cancel; on failure it stays open.
+                        EventBus.getDefault().post(new MessageEvent(60));
                         finish();
                     }
 
