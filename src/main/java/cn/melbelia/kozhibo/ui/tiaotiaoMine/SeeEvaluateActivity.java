@@ -53,7 +53,7 @@ public class SeeEvaluateActivity extends BaseActivity {
      */
     public static void openActivity(BaseActivity context, String itemId, int type) {
         Bundle bundle = new Bundle();
-        bundle.putInt("type", 1);
+        bundle.putInt("type", type);
         bundle.putString("itemId", itemId);
         context.startActivity(bundle, SeeEvaluateActivity.class);
     }
@@ -111,7 +111,12 @@ public class SeeEvaluateActivity extends BaseActivity {
                         // -1 stops both indicators and clears the end flag, so a failed load can
                         // be retried.
                         onLoad(-1);
-                        tipLayout.showNetError();
+                        if (page > 1) {
+                            SeeEvaluateActivity.this.page = page - 1;
+                        }
+                        if (mData.isEmpty()) {
+                            tipLayout.showNetError();
+                        }
                         showMessage(errStr);
                     }
                 });
