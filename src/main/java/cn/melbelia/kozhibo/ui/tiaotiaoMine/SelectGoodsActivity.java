@@ -213,6 +213,9 @@ public class SelectGoodsActivity extends BaseActivity {
                         context.dismissLoadingDialog();
                         context.showToast(message);
                         tipLayout.showNetError();
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
                         // -1 is not 0, so a failed load never sets the no-more-data flag.
                         onLoad(-1);
                     }
@@ -405,6 +408,8 @@ public class SelectGoodsActivity extends BaseActivity {
 
                 getGoodsRequest();
                 mSecondData.clear();
+                mSecondPopuAdapter.currentPosition = 0;
+                tvTvNewGoods.setText(getString(R.string.second_fenlei));
                 mSecondData.add(new GoodsCatagoryDto.ChildCategoriesBean(getString(R.string.second_fenlei)));
                 // Index 0 of the second-level list is always its own placeholder. Children are
                 // only added for a real first-level category, so choosing "all" leaves just the
