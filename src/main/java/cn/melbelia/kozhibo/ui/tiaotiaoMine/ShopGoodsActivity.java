@@ -233,6 +233,9 @@ public class ShopGoodsActivity extends BaseActivity {
                         context.dismissLoadingDialog();
                         context.showToast(message);
                         tipLayout.showNetError();
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
                         // Passes -1 rather than 0, so a failed request clears isNoMoreData and
                         // does not block later load-more attempts.
                         onLoad(-1);
@@ -331,6 +334,8 @@ public class ShopGoodsActivity extends BaseActivity {
                 cateId = null;
                 getGoodsRequest();
                 mSecondData.clear();
+                mSecondPopuAdapter.currentPosition = 0;
+                tvTvNewGoods.setText(getString(R.string.second_fenlei));
                 // The second-level list always starts with its own placeholder at index 0.
                 // Children are added only for a real first-level category, not for the index-0
                 // placeholder.
