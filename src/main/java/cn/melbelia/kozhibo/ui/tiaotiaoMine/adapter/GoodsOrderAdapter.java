@@ -49,11 +49,12 @@ public class GoodsOrderAdapter extends MBaseAdapter<OrderListDto> {
     @Override
     protected void holderView(View convertView, final OrderListDto itemObject, final int position) {
         ViewHolder holder = (ViewHolder) convertView.getTag();
-        // A non-null but empty item list leaves holder.mData as it was: empty for a new holder,
-        // otherwise the items from the previous bind.
+        // A non-null but empty item list, like a null one, gives holder.mData a new empty list.
         if (itemObject.getOrderItem() != null) {
             if (itemObject.getOrderItem().size() > 0 || !itemObject.getOrderItem().isEmpty()) {
                 holder.mData = itemObject.getOrderItem();
+            } else {
+                holder.mData = new ArrayList<>();
             }
         } else {
             holder.mData = new ArrayList<>();
@@ -66,6 +67,7 @@ public class GoodsOrderAdapter extends MBaseAdapter<OrderListDto> {
 
         // Each known status sets all four action panels, so only the panel for that status stays
         // visible. Unknown codes change only the label and leave the panels as they were.
+        holder.llAfter.setVisibility(View.GONE);
         int status = StringUtil.toInt(itemObject.getStatus());
         if (status == 1) {//待付款
             holder.tvStatus.setText(R.string.daifukuan);
@@ -141,7 +143,7 @@ public class GoodsOrderAdapter extends MBaseAdapter<OrderListDto> {
             holder.llStaySend.setVisibility(View.GONE);
             holder.llStayReceive.setVisibility(View.GONE);
             holder.llStayEvaluate.setVisibility(View.GONE);
-            // Only status 50 touches llAfter, and only to show it.
+            // llAfter is hidden before the status checks and shown only for status 50.
             holder.llAfter.setVisibility(View.VISIBLE);
         } else {
             holder.tvStatus.setText(R.string.no_type);
