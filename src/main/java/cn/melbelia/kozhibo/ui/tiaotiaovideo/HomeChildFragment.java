@@ -227,6 +227,9 @@ public class HomeChildFragment extends BasicFragment {
                 showMessage(message);
                 // -1 marks failure. Because it is not 0, isNoMoreData is cleared and load-more
                 // will try again.
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 onLoad(-1);
             }
         });
@@ -258,7 +261,8 @@ public class HomeChildFragment extends BasicFragment {
      * @param areaId areaId 为空则全部，-1为定位城市（需要传入定位），其他为具体地区
      */
     public void upData(String areaId) {
-        // An empty areaId reloads with the current params and pageNumber unchanged.
+        // Every update reloads from page 1. An empty areaId keeps the current params.
+        pageNumber = 1;
         if (StringUtil.isEmpty(areaId)) {
             context.showLoadingDialog();
             initData();
