@@ -80,6 +80,9 @@ public class VideoFragment extends BasicFragment {
         GDLocationUtil.getInstance().startOnceLocation(context, new AMapLocationListener() {
             @Override
             public void onLocationChanged(final AMapLocation amapLocation) {
+                if (tvLocation == null) {
+                    return;
+                }
                 context.showLoadingDialog();
                 if (amapLocation != null) {
                     if (amapLocation.getErrorCode() == 0) {
@@ -115,7 +118,7 @@ public class VideoFragment extends BasicFragment {
     }
 
 
-    @OnClick({2131755326, 2131756440, 2131756441, 2131756438})
+    @OnClick({R.id.llEnter, R.id.btn_search, R.id.btn_switch})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.llEnter://入驻门店
@@ -125,7 +128,9 @@ public class VideoFragment extends BasicFragment {
                 startActivity(null, SearchActivity.class);
                 break;
             case R.id.btn_switch:
-                ((HomeChildFragment) fragmentList.get(tabLayout.getCurrentTab())).switchLayout();
+                if (!fragmentList.isEmpty()) {
+                    ((HomeChildFragment) fragmentList.get(tabLayout.getCurrentTab())).switchLayout();
+                }
                 break;
         }
     }
