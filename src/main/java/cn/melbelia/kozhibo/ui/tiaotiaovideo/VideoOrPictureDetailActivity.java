@@ -483,6 +483,9 @@ public class VideoOrPictureDetailActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (!mVideoView.isPlaying()) {
+                                    return;
+                                }
                                 current++;
                                 Log.e("22222222222",videoLoadDto.getMarkCount()+"");
                                 Log.e("22222222222",videoLoadDto.getTotalCount()+"");
@@ -547,6 +550,8 @@ public class VideoOrPictureDetailActivity extends BaseActivity {
                 };
                 // Runs every 125 ms, starting at once. The work is posted to the UI thread because
                 // it touches views.
+                timer.cancel();
+                timer = new Timer();
                 timer.schedule(task,0,125);
             }
         });
