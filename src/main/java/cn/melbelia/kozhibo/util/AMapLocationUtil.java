@@ -43,6 +43,8 @@ public class AMapLocationUtil {
 
     public void start() {
         Log.e(TAG, "开始定位");
+        //释放上一次尚未结束的定位客户端
+        stop();
         //初始化定位
         mLocationClient = new AMapLocationClient(context);
         //初始化AMapLocationClientOption对象
