@@ -42,7 +42,7 @@ public class MyQiniuUtils {
     public MyQiniuUtils(Context context) {
         // "qiniu" is appended directly to the cache directory string with no separator added.
         String QINIU_PATH = SdCardUtil.getExternalCacheDir(context) + "qiniu";
-        // If creating the recorder throws, uploadManager stays null.
+        // If creating the recorder throws, uploadManager is built without a recorder.
         try {
             Recorder recorder = new FileRecorder(QINIU_PATH);
             KeyGenerator keyGen = new KeyGenerator() {
@@ -70,6 +70,14 @@ public class MyQiniuUtils {
         } catch (IOException e) {
             // 失败处理
             e.printStackTrace();
+            uploadManager = new UploadManager(new Configuration.Builder()
+                    .chunkSize(256 * 1024)
+                    .putThreshhold(512 * 1024)
+                    .connectTimeout(10)
+                    .responseTimeout(60)
+                    .zone(Zone.zone0)
+                    .urlConverter(QiniuConstants.UP_HOST)
+                    .build());
         }
     }
 
