@@ -106,9 +106,16 @@ public class QiniuUtils {
             // 重用uploadManager。一般地，只需要创建一个uploadManager对象
             uploadManager = new UploadManager(config);
         } catch (IOException e) {
-            // If the recorder cannot be created, uploadManager stays null and every later upload
-            // throws NullPointerException.
+            // If the recorder cannot be created, uploads run without a piece recorder.
             e.printStackTrace();
+            uploadManager = new UploadManager(new Configuration.Builder()
+                    .chunkSize(256 * 1024)
+                    .putThreshhold(512 * 1024)
+                    .connectTimeout(10)
+                    .responseTimeout(60)
+                    .zone(Zone.zone0)
+                    .urlConverter(QiniuConstants.UP_HOST)
+                    .build());
         }
 
 
