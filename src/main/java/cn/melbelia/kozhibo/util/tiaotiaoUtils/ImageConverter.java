@@ -80,6 +80,8 @@ public class ImageConverter {
         // refilled.
         parepareWorkers();
         stop();
+        m_videoEditWidth = videoEditWidth;
+        m_videoEditHeight = videoEidtHeight;
         synchronized (m_conversionTaskMutex) {
             m_pendingImageConversionTasks.clear();
             for (ImageConversionTask task : imageConversionTasks) {
@@ -297,17 +299,26 @@ public class ImageConverter {
     private boolean saveBitmap(Bitmap bitmap, String targetFilePath) {
         boolean saved;
         File f = new File(targetFilePath);
+        FileOutputStream fos = null;
         try {
             f.createNewFile();
-            FileOutputStream fos = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+            fos = new FileOutputStream(f);
+            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.flush();
-            fos.close();
-            saved = true;
         } catch (Exception e) {
             Log.d(TAG, "" + e.getMessage());
             e.printStackTrace();
             saved = false;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    Log.d(TAG, "" + e.getMessage());
+                    e.printStackTrace();
+                    saved = false;
+                }
+            }
         }
 
         return saved;
@@ -323,8 +334,9 @@ public class ImageConverter {
 
 
     /**
-     * Each worker reports once, when the queue is empty. onFinished fires only after all
-     * m_threadCount workers report, and the flags are then reset for the next run.
+     * Each worker reports once, when the queue is empty. Once all m_threadCount workers have
+     * reported, the flags are reset for the next run and only then onFinished fires, so
+     * onFinished may start the next conversion.
      */
     private void workDone(int workerIndex) {
         if (m_converting == false)
@@ -342,14 +354,14 @@ public class ImageConverter {
         }
 
         if (allDone) {
-            if (m_callback != null) {
-                m_callback.onFinished();
-            }
-
             for (int i = 0; i < m_threadCount; ++i) {
                 m_workDone[i] = false;
             }
             m_converting = false;
+
+            if (m_callback != null) {
+                m_callback.onFinished();
+            }
         }
     }
 
