@@ -14,6 +14,8 @@ import com.tencent.TIMValueCallBack;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,10 +41,18 @@ public class ConversationPresenter {
     public void getConversation2() {
         List<TIMConversation> list = new ArrayList<>();
         for (TIMConversation conversation : TIMManager.getInstance().getConversionList()) {
-            if (conversation.getType() == TIMConversationType.C2C) {
+            if (conversation.getType() == TIMConversationType.C2C && !conversation.getLastMsgs(1).isEmpty()) {
                 list.add(conversation);
             }
         }
+        Collections.sort(list, new Comparator<TIMConversation>() {
+            @Override
+            public int compare(TIMConversation a, TIMConversation b) {
+                long ta = a.getLastMsgs(1).get(0).timestamp();
+                long tb = b.getLastMsgs(1).get(0).timestamp();
+                return ta < tb ? 1 : (ta > tb ? -1 : 0);
+            }
+        });
         view.initView(list);
     }
 
