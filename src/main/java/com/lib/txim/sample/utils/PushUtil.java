@@ -37,6 +37,7 @@ public class PushUtil implements TIMMessageListener {
 
     private static final int PUSH_ID = 1;
     private static final String CHANNEL_ID = "txim_c2c";
+    private static final String QUIET_CHANNEL_ID = "txim_c2c_quiet";
 
     private static PushUtil instance = new PushUtil();
 
@@ -112,9 +113,16 @@ public class PushUtil implements TIMMessageListener {
         if (manager == null) {
             return;
         }
+        String channelId = isNoDisturb ? QUIET_CHANNEL_ID : CHANNEL_ID;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    context.getString(R.string.txim_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
+            NotificationChannel channel = new NotificationChannel(channelId,
+                    context.getString(R.string.txim_channel_name),
+                    isNoDisturb ? NotificationManager.IMPORTANCE_LOW : NotificationManager.IMPORTANCE_DEFAULT);
+            if (isNoDisturb) {
+                channel.setSound(null, null);
+                channel.enableVibration(false);
+            }
+            manager.createNotificationChannel(channel);
         }
         Intent intent;
         if (extraClz != null && QimsdkApplication.isRunning(extraClz)) {
@@ -125,7 +133,7 @@ public class PushUtil implements TIMMessageListener {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         }
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(icon)
                 .setContentTitle(senderStr)
                 .setContentText(pushNum > 1 ? context.getString(R.string.txim_push_more, pushNum, contentStr) : contentStr)
