@@ -15,11 +15,15 @@ public abstract class LiveMainActivity extends LiveLogoutActivity {
 
     private static final String TAG = LiveMainActivity.class.getSimpleName();
 
+    private static ILiveLoginManager.TILVBStatusListener sActiveStatusListener;
+
+    private ILiveLoginManager.TILVBStatusListener mStatusListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The anonymous listener holds a reference to this activity and uses its base context.
-        ILiveLoginManager.getInstance().setUserStatusListener(new ILiveLoginManager.TILVBStatusListener() {
+        sActiveStatusListener = mStatusListener = new ILiveLoginManager.TILVBStatusListener() {
             @Override
             public void onForceOffline(int error, String message) {
                 // Only 8050 and 8051 are handled; any other code is ignored.
@@ -50,7 +54,18 @@ public abstract class LiveMainActivity extends LiveLogoutActivity {
                         break;
                 }
             }
-        });
+        };
+        ILiveLoginManager.getInstance().setUserStatusListener(mStatusListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (sActiveStatusListener == mStatusListener) {
+            ILiveLoginManager.getInstance().setUserStatusListener(null);
+            sActiveStatusListener = null;
+        }
+        mStatusListener = null;
+        super.onDestroy();
     }
 
 }
