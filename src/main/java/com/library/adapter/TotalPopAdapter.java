@@ -45,6 +45,7 @@ public class TotalPopAdapter extends MyMBaseAdapter {
         if(model.icon==null){
             holder.iconView.setVisibility(View.GONE);
         }else {
+            holder.iconView.setVisibility(View.VISIBLE);
             holder.iconView.setImageResource(model.icon);
         }
     }
