@@ -32,10 +32,12 @@ public class DBCache {
     }
 
     public void saveContact(QUser user) {
-        HashMap<String, QUser> contactList = getContactList();
-        // Keyed by getAccount, so saving the same account again replaces the earlier entry.
-        contactList.put(user.getAccount(), user);
-        saveContactList(contactList);
+        synchronized (DBCache.class) {
+            HashMap<String, QUser> contactList = getContactList();
+            // Keyed by getAccount, so saving the same account again replaces the earlier entry.
+            contactList.put(user.getAccount(), user);
+            saveContactList(contactList);
+        }
     }
 
     public QUser get(String account) {
