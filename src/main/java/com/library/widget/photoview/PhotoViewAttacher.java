@@ -47,7 +47,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnClickList
         Drawable drawable = imageView.getDrawable();
         if (drawable != null && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
             // 图片在 View 里实际显示的区域
-            displayRect.set(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            displayRect.set(drawable.getBounds());
             Matrix matrix = imageView.getImageMatrix();
             matrix.mapRect(displayRect);
             displayRect.offset(imageView.getPaddingLeft(), imageView.getPaddingTop());
