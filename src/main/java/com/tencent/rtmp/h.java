@@ -24,13 +24,14 @@ final class h
     @Override
     public final void run() {
         // resolution and bitrate switch
+        switchBlock:
         if (this.a == 1005) {
             int bitrate = this.b_3.getInt("EVT_PARAM1", 0);
-            // A missing EVT_PARAM2 defaults to -1. The return below then ends run() before the
-            // listener call at the end, so the event is not forwarded.
+            // A missing EVT_PARAM2 defaults to -1. The break below then skips the switch, and the
+            // event is still forwarded to the listener at the end.
             int resolution = this.b_3.getInt("EVT_PARAM2", -1);
             if (resolution < 0) {
-                return;
+                break switchBlock;
             }
             
             if (this.c.e != null) {
