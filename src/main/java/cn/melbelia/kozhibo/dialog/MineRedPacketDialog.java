@@ -133,7 +133,7 @@ public class MineRedPacketDialog extends Dialog {
             @Override
             public void success(List<LiveRedPacketsDto> response) {
                 context.dismissLoadingDialog();
-                // A null response leaves the list and isNoMoreData unchanged and skips onLoad.
+                // A null response leaves the list and isNoMoreData unchanged.
                 if (response != null){
                     if (pageNumber==1){
                         mData.clear();
@@ -141,6 +141,8 @@ public class MineRedPacketDialog extends Dialog {
                     mData.addAll(response);
                     redPacketListAdapter.notifyDataSetChanged();
                     onLoad(response.size());
+                } else {
+                    onLoad(-1);
                 }
 
             }
@@ -149,6 +151,9 @@ public class MineRedPacketDialog extends Dialog {
             public void fail(int code, String message) {
                 context.dismissLoadingDialog();
                 // No message is shown on failure. Passing -1 keeps load-more allowed.
+                if (pageNumber>1){
+                    pageNumber--;
+                }
                 onLoad(-1);
             }
         });

@@ -117,6 +117,9 @@ public class MyCollectActivity extends BaseActivity {
                         mTipLayout.showNetError();
                         // Passing -1 leaves isNoMoreData false, so load-more can be tried again
                         // after a failure.
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
                         onLoad(-1);
                     }
                 });
