@@ -1,5 +1,6 @@
 package cn.melbelia.kozhibo.ui.mine;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -500,7 +501,9 @@ public class MineFragment extends BasicFragment {
                 break;
 
             case REQUEST_CODE_PHOTO_DEAL:
-                uploadAvatar(tempImage);
+                if (resultCode == Activity.RESULT_OK) {
+                    uploadAvatar(tempImage);
+                }
                 break;
             case REQUEST_CODE_CAMERA:
                 tempImage = SdCardUtil.getCacheTempImage(context);
