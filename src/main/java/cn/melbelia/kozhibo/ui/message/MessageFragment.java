@@ -292,6 +292,8 @@ public class MessageFragment extends BasicFragment implements ConversationView {
                     showMessage(message);
                 }
             });
+        } else {
+            refresh();
         }
     }
 
