@@ -126,7 +126,7 @@ public class PersonalDataIdentityActivity extends BasicActivity implements TextW
         // keeps the input as typed, so pasted text containing spaces is not stripped.
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            if (source.equals(" ") || source.toString().contentEquals("\n")) {
+            if (source.toString().contentEquals(" ") || source.toString().contentEquals("\n")) {
                 return "";
             }
             return null;
