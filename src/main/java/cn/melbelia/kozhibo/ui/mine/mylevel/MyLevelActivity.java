@@ -105,9 +105,8 @@ public class MyLevelActivity extends BasicActivity {
                 // The next level is shown as current plus one; level 5 shows LV5 and LV6.
                 tvNextlevel.setText("LV" + (response.getLevel() + 1));
                 tvExp.setText(getString(R.string.xiaji_need) + response.getRemainExperenceValue() + getString(R.string.grow_zhi));
-                // The charset goes in the MIME type; a null encoding means the data is not treated
-                // as base64.
-                webview.loadData(response.getContent(), "text/html; charset=UTF-8", null);
+                // The content is loaded as the HTML itself, as UTF-8 text with no base URL.
+                webview.loadDataWithBaseURL(null, response.getContent(), "text/html", "UTF-8", null);
             }
 
             @Override
