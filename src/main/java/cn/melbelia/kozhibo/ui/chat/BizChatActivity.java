@@ -98,7 +98,7 @@ public class BizChatActivity extends ChatActivity {
                     // range held in indexs at position i. Two marked ranges need at least two
                     // parts.
                     String[] result = response.getContent().split(split);
-                    for (int i = 0; i < indexs.size(); i++) {
+                    for (int i = indexs.size() - 1; i >= 0; i--) {
                         originalMsg.replace(indexs.get(i).first, indexs.get(i).second, result[i]);
                     }
 
