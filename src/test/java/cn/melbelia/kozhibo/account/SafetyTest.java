@@ -2,6 +2,7 @@ package cn.melbelia.kozhibo.account;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -11,8 +12,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import cn.melbelia.kozhibo.AppTestRunner;
@@ -103,6 +106,19 @@ public class SafetyTest {
         assertEquals(change.getString(R.string.has_chang_phone), toast());
         assertTrue(change.isFinishing());
         assertEquals("8613800160009", me.phone);
+    }
+
+    @Test
+    public void leavingDuringTheCodeCountdownStopsIt() {
+        SettingsSafeActivity safe = safety((MainActivity) cn.melbelia.kozhibo.Ui.logIn(AccountSteps.PHONE, PASSWORD));
+        cn.melbelia.kozhibo.Ui.until("the phone bound", () -> "138****0001".equals(label(safe, R.id.tv_activity_settings_safe_telnumber)));
+        click(safe, R.id.btn_activity_settings_safe_telnumber);
+        ActivityController<SettingsSafeChangeBindActivity> change = Robolectric.buildActivity(SettingsSafeChangeBindActivity.class,
+                cn.melbelia.kozhibo.Ui.started(safe, SettingsSafeChangeBindActivity.class)).setup();
+        type(change.get(), R.id.edit_changebind_phonenumber, "13800160009");
+        clickForToast(change.get().findViewById(R.id.getCode), change.get().getString(R.string.has_send_code));
+        change.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test

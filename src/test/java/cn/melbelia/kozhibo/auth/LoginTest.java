@@ -168,11 +168,17 @@ public class LoginTest {
     }
 
     @Test
-    public void emptyPasswordIsAskedForAndNothingSent() {
+    public void emptyPhoneOrPasswordIsAskedForAndNothingSent() {
         Backend.signUp("86" + PHONE, PASSWORD, "小明");
         StubServer.state().sessions.clear();
         LoginActivity login = AuthSteps.loginScreen();
+        type(login, R.id.edit_account, "");
+        type(login, R.id.edit_password, PASSWORD);
+        click(login, R.id.btn_Login);
+        assertEquals(login.getString(R.string.print_your_phone), toast());
+
         type(login, R.id.edit_account, PHONE);
+        type(login, R.id.edit_password, "");
         click(login, R.id.btn_Login);
 
         assertEquals(login.getString(R.string.print_password), toast());

@@ -143,6 +143,10 @@ public class GoodsDetailTest {
         click(d.findViewById(R.id.tv_comfire));
         assertEquals("请先选择规格", MallSteps.toast());
         clickText(d.getWindow().getDecorView(), "250g");
+        clickText(d.getWindow().getDecorView(), "250g"); // unselected again
+        click(d.findViewById(R.id.tv_comfire));
+        assertEquals("请先选择规格", MallSteps.toast());
+        clickText(d.getWindow().getDecorView(), "250g");
         click(d.findViewById(R.id.tv_comfire));
         assertEquals("请选择数量", MallSteps.toast());
         for (int i = 0; i < 3; i++) {

@@ -37,6 +37,7 @@ import static cn.melbelia.kozhibo.mall.MallSteps.returnResult;
 import static cn.melbelia.kozhibo.mall.MallSteps.row;
 import static cn.melbelia.kozhibo.mall.MallSteps.screen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Confirming an order: its address (picked, or added when there is none), the invoice, the remark, submitting. */
@@ -125,6 +126,7 @@ public class OrderTest {
 
         MallSteps.untilToast(toasts, "请先添加收货地址");
         assertEquals("请先添加收货地址", MallSteps.toast());
+        assertFalse(Ui.loading(confirm));
         AddAddressActivity add = next(confirm, AddAddressActivity.class);
         MallSteps.type(add, R.id.et_name, "王五");
         MallSteps.type(add, R.id.et_phone, "13600000000");
