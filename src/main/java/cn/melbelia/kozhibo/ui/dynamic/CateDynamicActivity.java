@@ -22,6 +22,7 @@ import cn.melbelia.kozhibo.dto.DynamicListDto;
 import cn.melbelia.kozhibo.dto.EmptyDto;
 import cn.melbelia.kozhibo.ui.dynamic.adapter.DongTaiAdapter;
 import cn.melbelia.kozhibo.ui.home.PersonalHomePageActivity;
+import cn.melbelia.kozhibo.util.Constant;
 
 import com.library.activity.BasicActivity;
 import com.library.dto.MessageEvent;
@@ -351,13 +352,13 @@ public class CateDynamicActivity extends BasicActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowDataEvent(MessageEvent event) {
         switch (event.getEventCode()) {
-            case 666:
+            case Constant.RefreshDynamicListComment2:
                 // Event 666 carries the new comment count, unboxed as a long.
                 long comment_count = (long) event.getData();
                 mData.get(click_position).setCommentCount(comment_count);
                 mAdapter.notifyDataSetChanged();
                 break;
-            case 777:
+            case Constant.RefreshDynamicListSupport2:
 
                 Map<String, Object> params1 = (Map<String, Object>) event.getData();
 
@@ -371,7 +372,7 @@ public class CateDynamicActivity extends BasicActivity {
 
                 mAdapter.notifyDataSetChanged();
                 // falls through
-            case 88:
+            case Constant.IsConcern:
 
                 Map<String, Object> params = (Map<String, Object>) event.getData();
 
@@ -389,7 +390,7 @@ public class CateDynamicActivity extends BasicActivity {
                     mAdapter.notifyDataSetChanged();
                 }
                 break;
-            case 22:
+            case Constant.RefreshDynamicList:
                 // Event 22 reloads the list from the first page.
                 mPageNumber = 1;
                 initData();
@@ -403,7 +404,7 @@ public class CateDynamicActivity extends BasicActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("isFollow", isFollow);
         params.put("uid", mData.get(position).getUid());
-        MessageEvent event = new MessageEvent(88, params);
+        MessageEvent event = new MessageEvent(Constant.IsConcern, params);
         EventBus.getDefault().post(event);
     }
 

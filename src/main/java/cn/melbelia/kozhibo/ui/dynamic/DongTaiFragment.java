@@ -18,6 +18,7 @@ import cn.melbelia.kozhibo.dto.DynamicListDto;
 import cn.melbelia.kozhibo.dto.EmptyDto;
 import cn.melbelia.kozhibo.ui.dynamic.adapter.DongTaiAdapter;
 import cn.melbelia.kozhibo.ui.home.PersonalHomePageActivity;
+import cn.melbelia.kozhibo.util.Constant;
 
 import com.library.activity.BasicFragment;
 import com.library.dto.MessageEvent;
@@ -385,11 +386,11 @@ public class DongTaiFragment extends BasicFragment {
     public void onShowDataEvent(MessageEvent event) {
         switch (event.getEventCode()) {
             // Reloads from page 1.
-            case 22:
+            case Constant.RefreshDynamicList:
                 mPageNumber = 1;
                 initData();
                 break;
-            case 66: {
+            case Constant.RefreshDynamicListComment: {
                 //评论
                 long comment_count = (long) event.getData();
                 // The event data must be a Long, or the cast above throws ClassCastException. The
@@ -400,7 +401,7 @@ public class DongTaiFragment extends BasicFragment {
                 }
             }
             break;
-            case 77: {
+            case Constant.RefreshDynamicListSupport: {
                 //点赞
                 Map<String, Object> params = (Map<String, Object>) event.getData();
                 // "support_count" must be a Long and "is_support" an Integer. With any other boxed
@@ -414,7 +415,7 @@ public class DongTaiFragment extends BasicFragment {
                 }
             }
             break;
-            case 88: {
+            case Constant.IsConcern: {
                 //status 1表示 已关注 2表示 未关注
                 Map<String, Object> params = (Map<String, Object>) event.getData();
 

@@ -456,7 +456,7 @@ public class Message2Activity extends BasicActivity {
                         tvMessage.setText(++comment_count + "");
                         tvPinglun.setText(getString(R.string.comment) + "（" + comment_count + ")");
                         //发送刷新消息
-                        MessageEvent event1 = new MessageEvent(66, Long.valueOf(comment_count));
+                        MessageEvent event1 = new MessageEvent(Constant.RefreshDynamicListComment, Long.valueOf(comment_count));
                         EventBus.getDefault().post(event1);
                     }
 
@@ -577,7 +577,7 @@ public class Message2Activity extends BasicActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("isFollow", isFollow);
         params.put("uid", dto.getUid());
-        MessageEvent event = new MessageEvent(88, params);
+        MessageEvent event = new MessageEvent(Constant.IsConcern, params);
         EventBus.getDefault().post(event);
     }
 
@@ -636,7 +636,7 @@ public class Message2Activity extends BasicActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("support_count", support_count);
         params.put("is_support", 1);
-        MessageEvent event1 = new MessageEvent(777, params);
+        MessageEvent event1 = new MessageEvent(Constant.RefreshDynamicListSupport2, params);
         EventBus.getDefault().post(event1);
         refreshHomeDynamicList();
     }
@@ -651,7 +651,7 @@ public class Message2Activity extends BasicActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("support_count", support_count);
         params.put("is_support", 2);
-        MessageEvent event1 = new MessageEvent(777, params);
+        MessageEvent event1 = new MessageEvent(Constant.RefreshDynamicListSupport2, params);
         EventBus.getDefault().post(event1);
         refreshHomeDynamicList();
     }
@@ -676,19 +676,19 @@ public class Message2Activity extends BasicActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowDataEvent(MessageEvent event) {
         switch (event.getEventCode()) {
-            case 44:
+            case Constant.getCommentCount:
                 // Event 44 lowers the comment count by one and posts 666 with the new value.
                 // Nothing stops the count from going below zero.
                 tvMessage.setText((--comment_count) + "");
                 tvPinglun.setText(getString(R.string.comment) + "（" + comment_count + ")");
                 //发送刷新消息
-                MessageEvent event1 = new MessageEvent(666, Long.valueOf(comment_count));
+                MessageEvent event1 = new MessageEvent(Constant.RefreshDynamicListComment2, Long.valueOf(comment_count));
                 EventBus.getDefault().post(event1);
                 //刷新首页动态列表
                 refreshHomeDynamicList();
                 break;
 
-            case 55:
+            case Constant.getReplyUid:
                 Map<String, Object> params = new HashMap<>();
                 // The data must be a Map whose "uid" is a Long. A value of another type throws
                 // ClassCastException, and a null value throws on unboxing to long.

@@ -21,6 +21,7 @@ import cn.melbelia.kozhibo.dto.DynamicLabelDto;
 import cn.melbelia.kozhibo.dto.DynamicListDto;
 import cn.melbelia.kozhibo.dto.EmptyDto;
 import cn.melbelia.kozhibo.ui.dynamic.adapter.ImageAdapter;
+import cn.melbelia.kozhibo.util.Constant;
 
 import com.library.activity.BasicActivity;
 import com.library.dto.MessageEvent;
@@ -295,7 +296,7 @@ public class TramsmitActivity extends BasicActivity {
                             dismissLoadingDialog();
                             // Posts event code 22 so EventBus subscribers can react before this
                             // screen closes.
-                            EventBus.getDefault().post(new MessageEvent(22));
+                            EventBus.getDefault().post(new MessageEvent(Constant.RefreshDynamicList));
                             // RESULT_OK lets the caller's onActivityResult tell a completed
                             // forward from a cancelled one.
                             setResult(RESULT_OK);

@@ -33,6 +33,7 @@ import cn.melbelia.kozhibo.ui.chat.BizChatActivity;
 import cn.melbelia.kozhibo.ui.tiaotiaoMine.AddAddressActivity;
 import cn.melbelia.kozhibo.ui.tiaotiaoMine.SeeEvaluateActivity;
 import cn.melbelia.kozhibo.ui.tiaotiaoMine.ShopGoodsActivity;
+import cn.melbelia.kozhibo.util.EventBusConst;
 import cn.melbelia.kozhibo.util.ToastUtils;
 import cn.melbelia.kozhibo.widget.BaseToast;
 import cn.melbelia.kozhibo.widget.MyBannerLayout;
@@ -671,7 +672,7 @@ public class MallGoodsDetailActivity extends BaseActivity {
 
                         // Posted so EventBus subscribers elsewhere can react to the collect state
                         // change.
-                        EventBus.getDefault().post(new MessageEvent(122));
+                        EventBus.getDefault().post(new MessageEvent(EventBusConst.DELETE_COLLECT));
 
 
                     }
@@ -702,7 +703,7 @@ public class MallGoodsDetailActivity extends BaseActivity {
                         // The local flag is kept in step with the server so the next tap on
                         // collect calls removeFav.
                         goodsDetailDto.setIsFav(1);
-                        EventBus.getDefault().post(new MessageEvent(121));
+                        EventBus.getDefault().post(new MessageEvent(EventBusConst.ADD_COLLECT));
 
                     }
 

@@ -17,6 +17,7 @@ import cn.melbelia.kozhibo.dialog.HintDialog;
 import cn.melbelia.kozhibo.dto.SerializableMap;
 import cn.melbelia.kozhibo.tiaotiaoApi.MallApi;
 import cn.melbelia.kozhibo.tiaotiaoDto.EmptyDto;
+import cn.melbelia.kozhibo.util.EventBusConst;
 import cn.melbelia.kozhibo.util.ToastUtils;
 
 import com.library.activity.BaseActivity;
@@ -145,7 +146,7 @@ public class NextPublishGoodsActivity extends BaseActivity{
                                 showMessage(getString(R.string.three_day_shenhe));
                                 // Tells other screens that a goods item was submitted; subscribers
                                 // look for code 120.
-                                EventBus.getDefault().post(new MessageEvent(120));
+                                EventBus.getDefault().post(new MessageEvent(EventBusConst.ADD_GOODS_SUCCESS));
                                 finishResult();
                             }
 

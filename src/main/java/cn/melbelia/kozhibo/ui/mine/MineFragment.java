@@ -56,6 +56,7 @@ import cn.melbelia.kozhibo.ui.tiaotiaoMine.MyShopActivity;
 import cn.melbelia.kozhibo.ui.tiaotiaoMine.StayCheckActivity;
 import cn.melbelia.kozhibo.ui.tiaotiaoMine.StayNoCheckActivity;
 import cn.melbelia.kozhibo.ui.tiaotiaoMine.SupplierActivity;
+import cn.melbelia.kozhibo.util.EventBusConst;
 import cn.melbelia.kozhibo.util.MockUtil;
 import cn.melbelia.kozhibo.util.MyQiniuUtils;
 import cn.melbelia.kozhibo.util.QiNiuUrlUtils;
@@ -753,7 +754,7 @@ public class MineFragment extends BasicFragment {
 
     @Override
     protected void onEventComing(MessageEvent event) {
-        if (event.getEventCode() == 141) {
+        if (event.getEventCode() == EventBusConst.ONCLICK_MINE) {
             getNoReadMsg();
         }
     }

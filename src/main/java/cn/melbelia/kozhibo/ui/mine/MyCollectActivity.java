@@ -12,6 +12,7 @@ import cn.melbelia.kozhibo.R;
 import cn.melbelia.kozhibo.tiaotiaoApi.MineApi;
 import cn.melbelia.kozhibo.tiaotiaoDto.MyCollectionDto;
 import cn.melbelia.kozhibo.ui.mine.adapter.CollectionProductAdapter;
+import cn.melbelia.kozhibo.util.EventBusConst;
 
 import com.library.activity.BaseActivity;
 import com.library.dto.MessageEvent;
@@ -187,8 +188,8 @@ public class MyCollectActivity extends BaseActivity {
         // Codes 121 and 122 reload from the first page. Other codes get only the base class
         // handling.
         switch (event.getEventCode()) {
-            case 121:
-            case 122:
+            case EventBusConst.ADD_COLLECT:
+            case EventBusConst.DELETE_COLLECT:
                 mPageNum = 1;
                 getCollectionRequest();
                 break;

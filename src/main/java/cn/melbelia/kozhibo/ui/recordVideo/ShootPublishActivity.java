@@ -21,6 +21,7 @@ import cn.melbelia.kozhibo.tiaotiaoApi.MallApi;
 import cn.melbelia.kozhibo.tiaotiaoDto.ListMediaGoodsDto;
 import cn.melbelia.kozhibo.tiaotiaoDto.MediaGoodsDto;
 import cn.melbelia.kozhibo.ui.MainActivity;
+import cn.melbelia.kozhibo.util.EventBusConst;
 import cn.melbelia.kozhibo.util.ListUtil;
 import cn.melbelia.kozhibo.util.QiniuConstants;
 import cn.melbelia.kozhibo.util.QiniuUtils;
@@ -313,7 +314,7 @@ public class ShootPublishActivity extends BaseActivity {
                         showMessage(getString(R.string.publish_success));
                         // Posts event code 20 to subscribers, then closes every activity except
                         // MainActivity.
-                        EventBus.getDefault().post(new MessageEvent(20));
+                        EventBus.getDefault().post(new MessageEvent(EventBusConst.PUBLISH_SUCCESS));
                         AppManager.get().finishActivitiesWithoutTarget(MainActivity.class);
                     }
 

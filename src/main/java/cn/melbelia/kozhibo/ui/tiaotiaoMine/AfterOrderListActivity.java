@@ -15,6 +15,7 @@ import cn.melbelia.kozhibo.R;
 import cn.melbelia.kozhibo.tiaotiaoApi.MineApi;
 import cn.melbelia.kozhibo.tiaotiaoDto.OrderListDto;
 import cn.melbelia.kozhibo.ui.tiaotiaoMine.adapter.GoodsOrderAdapter;
+import cn.melbelia.kozhibo.util.EventBusConst;
 
 import com.library.activity.BaseActivity;
 import com.library.dto.MessageEvent;
@@ -246,7 +247,7 @@ public class AfterOrderListActivity extends BaseActivity {
         super.onMessageEvent(event);
         switch (event.getEventCode()) {
             // Event 60 reloads the list from page 1.
-            case 60:
+            case EventBusConst.CANCLE_AFTERSAL:
                 mPageNum = 1;
                 getOrderListRequest(mOrderType);
                 break;

@@ -19,6 +19,7 @@ import cn.melbelia.kozhibo.dialog.SelectImageDialog;
 import cn.melbelia.kozhibo.tiaotiaoApi.MineApi;
 import cn.melbelia.kozhibo.tiaotiaoDto.EmptyDto;
 import cn.melbelia.kozhibo.tiaotiaoDto.ShopInfoDto;
+import cn.melbelia.kozhibo.util.EventBusConst;
 import cn.melbelia.kozhibo.util.QiniuConstants;
 import cn.melbelia.kozhibo.util.QiniuUtils;
 import cn.melbelia.kozhibo.util.ToastUtils;
@@ -250,7 +251,7 @@ public class ChangShopInfoActivity extends BaseActivity {
             public void success(EmptyDto response) {
                 dismissLoadingDialog();
                 showMessage(getString(R.string.change_success));
-                EventBus.getDefault().post(new MessageEvent(133));
+                EventBus.getDefault().post(new MessageEvent(EventBusConst.CHANG_SHOP_INFO));
                 finish();
             }
 

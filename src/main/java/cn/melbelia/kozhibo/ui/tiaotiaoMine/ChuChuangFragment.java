@@ -25,6 +25,7 @@ import cn.melbelia.kozhibo.tiaotiaoDto.EmptyDto;
 import cn.melbelia.kozhibo.tiaotiaoDto.RecommendDto;
 import cn.melbelia.kozhibo.ui.mall.MallGoodsDetailActivity;
 import cn.melbelia.kozhibo.ui.tiaotiaoMine.adapter.ChuChuangAdapter;
+import cn.melbelia.kozhibo.util.EventBusConst;
 import cn.melbelia.kozhibo.util.ListUtil;
 import cn.melbelia.kozhibo.util.ToastUtils;
 
@@ -216,11 +217,11 @@ public class ChuChuangFragment extends BaseFragment {
         super.onEventComing(event);
         // Both event codes trigger the same full reload from page 1.
         switch (event.getEventCode()) {
-            case 132:
+            case EventBusConst.ADD_CHUCHAUNG_GOODS:
                 pageNumber = 1;
                 recommend();
                 break;
-            case 135:
+            case EventBusConst.DELETE_CHUCHAUNG_GOODS:
                 pageNumber = 1;
                 recommend();
                 break;

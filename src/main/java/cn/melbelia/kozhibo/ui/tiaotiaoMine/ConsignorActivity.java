@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import cn.melbelia.kozhibo.R;
 import cn.melbelia.kozhibo.tiaotiaoApi.MineApi;
+import cn.melbelia.kozhibo.util.EventBusConst;
 
 import com.library.activity.BaseActivity;
 import com.library.dto.MessageEvent;
@@ -104,7 +105,7 @@ public class ConsignorActivity extends BaseActivity {
                 showToast(response);
                 // Event code 140 is posted before the screen closes, so subscribers hear of the
                 // shipment even though this activity is gone.
-                EventBus.getDefault().post(new MessageEvent(140));
+                EventBus.getDefault().post(new MessageEvent(EventBusConst.SEND_GOODS_OK));
                 finish();
             }
 

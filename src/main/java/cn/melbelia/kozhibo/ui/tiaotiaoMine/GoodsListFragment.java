@@ -30,6 +30,7 @@ import cn.melbelia.kozhibo.ui.mall.PublishGoodsActivity;
 import cn.melbelia.kozhibo.ui.tiaotiaoMine.adapter.MyShopAdapter;
 import cn.melbelia.kozhibo.ui.tiaotiaoMine.adapter.PopupFirstAdapter;
 import cn.melbelia.kozhibo.ui.tiaotiaoMine.adapter.PopupSecondAdapter;
+import cn.melbelia.kozhibo.util.EventBusConst;
 
 import com.library.activity.BaseFragment;
 import com.library.dto.MessageEvent;
@@ -411,7 +412,7 @@ public class GoodsListFragment extends BaseFragment {
         super.onEventComing(event);
         switch (event.getEventCode()) {
             // Event code 120 reloads the list from page 1 with the current filters.
-            case 120:
+            case EventBusConst.ADD_GOODS_SUCCESS:
                 mPageNum = 1;
                 getGoodsRequest();
 

@@ -13,6 +13,7 @@ import cn.melbelia.kozhibo.tiaotiaoDto.OrderListDto;
 import cn.melbelia.kozhibo.tiaotiaoDto.OrderResultDto;
 import cn.melbelia.kozhibo.ui.mall.OrderPayActivity;
 import cn.melbelia.kozhibo.ui.tiaotiaoMine.adapter.GoodsOrderAdapter;
+import cn.melbelia.kozhibo.util.EventBusConst;
 
 import com.library.activity.BaseApplication;
 import com.library.activity.BaseFragment;
@@ -421,9 +422,9 @@ public class IndentSubFragment extends BaseFragment {
         super.onEventComing(event);
         // Events 88, 99 and 101 reload the list from page 1. All other codes are ignored.
         switch (event.getEventCode()) {
-            case 88:
-            case 99:
-            case 101:
+            case EventBusConst.EVALUATE_SUCCESS:
+            case EventBusConst.CANCLE_ORDER:
+            case EventBusConst.CONFRIM_ORDER:
                 mPageNum = 1;
                 getOrderList();
                 break;

@@ -22,6 +22,7 @@ import cn.melbelia.kozhibo.tiaotiaoApi.MineApi;
 import cn.melbelia.kozhibo.tiaotiaoDto.EmptyDto;
 import cn.melbelia.kozhibo.tiaotiaoDto.RecommendDto;
 import cn.melbelia.kozhibo.ui.tiaotiaoMine.adapter.ChuChuangAdapter;
+import cn.melbelia.kozhibo.util.EventBusConst;
 import cn.melbelia.kozhibo.util.ListUtil;
 import cn.melbelia.kozhibo.util.ToastUtils;
 
@@ -278,7 +279,7 @@ public class ManagerChuChuangActivity extends BaseActivity {
                                 // Posts event 135 for other listeners, then reloads from page 1.
                                 pageNumber = 1;
                                 ivCheck.setImageResource(R.mipmap.common_icon_default);
-                                EventBus.getDefault().post(new MessageEvent(135));
+                                EventBus.getDefault().post(new MessageEvent(EventBusConst.DELETE_CHUCHAUNG_GOODS));
                                 recommend();
                             }
 

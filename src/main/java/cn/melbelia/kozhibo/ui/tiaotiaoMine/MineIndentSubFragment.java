@@ -11,6 +11,7 @@ import cn.melbelia.kozhibo.dialog.HintDialog;
 import cn.melbelia.kozhibo.tiaotiaoApi.MineApi;
 import cn.melbelia.kozhibo.tiaotiaoDto.OrderListDto;
 import cn.melbelia.kozhibo.ui.tiaotiaoMine.adapter.OrderAdapter;
+import cn.melbelia.kozhibo.util.EventBusConst;
 import cn.melbelia.kozhibo.util.ToastUtils;
 
 import com.library.activity.BaseApplication;
@@ -344,7 +345,7 @@ public class MineIndentSubFragment extends BaseFragment {
         super.onEventComing(event);
         switch (event.getEventCode()) {
             // Event 140 reloads from page 1.
-            case 140:
+            case EventBusConst.SEND_GOODS_OK:
                 mPageNum = 1;
                 getData();
                 break;

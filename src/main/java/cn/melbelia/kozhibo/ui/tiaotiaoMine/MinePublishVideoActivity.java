@@ -16,6 +16,7 @@ import cn.melbelia.kozhibo.tiaotiaoApi.MineApi;
 import cn.melbelia.kozhibo.tiaotiaoDto.Hotmediabean;
 import cn.melbelia.kozhibo.ui.tiaotiaoMine.adapter.MinePublishVideoAdapter;
 import cn.melbelia.kozhibo.ui.tiaotiaovideo.VideoOrPictureDetailActivity;
+import cn.melbelia.kozhibo.util.EventBusConst;
 import cn.melbelia.kozhibo.util.ToastUtils;
 
 import com.library.activity.BaseActivity;
@@ -189,7 +190,7 @@ public class MinePublishVideoActivity extends BaseActivity{
         super.onMessageEvent(event);
         switch (event.getEventCode()) {
             // Event 30 reloads from page 1.
-            case 30:
+            case EventBusConst.DELETE_VIDEO:
                 pageNumber = 1;
                 initData();
                 break;

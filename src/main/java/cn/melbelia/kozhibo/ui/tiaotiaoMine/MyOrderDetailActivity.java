@@ -22,6 +22,7 @@ import cn.melbelia.kozhibo.tiaotiaoDto.ShippingDto;
 import cn.melbelia.kozhibo.ui.mall.OrderPayActivity;
 import cn.melbelia.kozhibo.ui.message.NewsMessageActivity;
 import cn.melbelia.kozhibo.ui.tiaotiaoMine.adapter.GoodsOrderChildAdapter;
+import cn.melbelia.kozhibo.util.EventBusConst;
 
 import com.library.activity.BaseActivity;
 import com.library.dto.MessageEvent;
@@ -409,7 +410,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                             getOrderDetailListRequest(orderId);
                         // After a successful cancel, the detail is reloaded and MessageEvent 99 is
                         // posted on the default EventBus for other subscribers.
-                        EventBus.getDefault().post(new MessageEvent(99));
+                        EventBus.getDefault().post(new MessageEvent(EventBusConst.CANCLE_ORDER));
                     }
 
                     @Override
@@ -468,7 +469,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                             getOrderDetailListRequest(orderId);
                         // After a confirmed receipt, the detail is reloaded and MessageEvent 101
                         // is posted on the default EventBus.
-                        EventBus.getDefault().post(new MessageEvent(101));
+                        EventBus.getDefault().post(new MessageEvent(EventBusConst.CONFRIM_ORDER));
                     }
 
                     @Override

@@ -18,6 +18,7 @@ import cn.melbelia.kozhibo.tiaotiaoDto.AfterSaleGoodDetailsDto;
 import cn.melbelia.kozhibo.tiaotiaoDto.EmptyDto;
 import cn.melbelia.kozhibo.tiaotiaoDto.OrderListDto;
 import cn.melbelia.kozhibo.ui.tiaotiaoMine.adapter.AfterSaleImageAdapter;
+import cn.melbelia.kozhibo.util.EventBusConst;
 
 import com.library.activity.BaseActivity;
 import com.library.activity.ImageActivity;
@@ -228,7 +229,7 @@ public class SeeAfterActivity extends BaseActivity {
                         showMessage(getString(R.string.cancle_success));
                         // Event 60 is posted and the screen closes only after a successful
                         // cancel; on failure it stays open.
-                        EventBus.getDefault().post(new MessageEvent(60));
+                        EventBus.getDefault().post(new MessageEvent(EventBusConst.CANCLE_AFTERSAL));
                         finish();
                     }
 

@@ -28,6 +28,7 @@ import cn.melbelia.kozhibo.tiaotiaoDto.MyShopGoodsListDto;
 import cn.melbelia.kozhibo.ui.tiaotiaoMine.adapter.PopupFirstAdapter;
 import cn.melbelia.kozhibo.ui.tiaotiaoMine.adapter.PopupSecondAdapter;
 import cn.melbelia.kozhibo.ui.tiaotiaoMine.adapter.SelectGoodsAdapter;
+import cn.melbelia.kozhibo.util.EventBusConst;
 import cn.melbelia.kozhibo.util.ListUtil;
 import cn.melbelia.kozhibo.util.ToastUtils;
 
@@ -359,7 +360,7 @@ public class SelectGoodsActivity extends BaseActivity {
                                 showMessage(getString(R.string.add_success));
                                 // Other screens are notified through EventBus before this one
                                 // closes, so they can reload.
-                                EventBus.getDefault().post(new MessageEvent(132));
+                                EventBus.getDefault().post(new MessageEvent(EventBusConst.ADD_CHUCHAUNG_GOODS));
                                 finish();
                             }
 

@@ -16,6 +16,7 @@ import butterknife.Unbinder;
 import cn.melbelia.kozhibo.R;
 import cn.melbelia.kozhibo.tiaotiaoApi.MineApi;
 import cn.melbelia.kozhibo.tiaotiaoDto.ShopInfoDto;
+import cn.melbelia.kozhibo.util.EventBusConst;
 import cn.melbelia.kozhibo.util.ToastUtils;
 
 import com.library.activity.BaseFragment;
@@ -143,7 +144,7 @@ public class ShopInfoFragment extends BaseFragment {
     protected void onEventComing(MessageEvent event) {
         super.onEventComing(event);
         switch (event.getEventCode()) {
-            case 0x85:
+            case EventBusConst.CHANG_SHOP_INFO:
                 initData();
                 break;
         }

@@ -15,6 +15,7 @@ import cn.melbelia.kozhibo.tiaotiaoApi.MineApi;
 import cn.melbelia.kozhibo.tiaotiaoDto.EmptyDto;
 import cn.melbelia.kozhibo.tiaotiaoDto.ShopInfoDto;
 import cn.melbelia.kozhibo.tiaotiaoDto.ShopWalletDto;
+import cn.melbelia.kozhibo.util.EventBusConst;
 import cn.melbelia.kozhibo.util.ToastUtils;
 
 import com.library.activity.BaseActivity;
@@ -181,7 +182,7 @@ public class ShopWithDrawActivity extends BaseActivity {
         super.onMessageEvent(event);
         switch (event.getEventCode()) {
             // Event code 133 reloads the bank details shown on this screen.
-            case 133:
+            case EventBusConst.CHANG_SHOP_INFO:
                 initData();
                 break;
         }

@@ -15,6 +15,7 @@ import cn.melbelia.kozhibo.R;
 import cn.melbelia.kozhibo.tiaotiaoApi.MineApi;
 import cn.melbelia.kozhibo.tiaotiaoDto.OrderResultDto;
 import cn.melbelia.kozhibo.ui.mall.OrderPayActivity;
+import cn.melbelia.kozhibo.util.EventBusConst;
 
 import com.library.activity.BaseActivity;
 import com.library.dto.MessageEvent;
@@ -125,7 +126,7 @@ public class ChargeGoldActivity extends BaseActivity {
                 case 1004:
                     showToast("充值成功");
                     if (type == TYPE_ADD_REDPACKET) {
-                        EventBus.getDefault().post(new MessageEvent(70));
+                        EventBus.getDefault().post(new MessageEvent(EventBusConst.ADD_REDPACKET));
                         finish();
                     }
                     break;

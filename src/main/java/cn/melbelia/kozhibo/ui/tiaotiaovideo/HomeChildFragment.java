@@ -14,6 +14,7 @@ import cn.melbelia.kozhibo.R;
 import cn.melbelia.kozhibo.tiaotiaoApi.HotApi;
 import cn.melbelia.kozhibo.tiaotiaoDto.IndexDto;
 import cn.melbelia.kozhibo.ui.tiaotiaovideo.adapter.HotAdapter;
+import cn.melbelia.kozhibo.util.EventBusConst;
 import cn.melbelia.kozhibo.widget.HotSpaceItemDecoration;
 
 import com.library.activity.BasicFragment;
@@ -303,7 +304,7 @@ public class HomeChildFragment extends BasicFragment {
         super.onEventComing(messageEvent);
         switch (messageEvent.getEventCode()) {
             // Event 20 reloads from page 1, but only in the CITY tab.
-            case 20://刷新动态
+            case EventBusConst.PUBLISH_SUCCESS://刷新动态
                 if (type == CITY) {
                     pageNumber = 1;
                     initData();

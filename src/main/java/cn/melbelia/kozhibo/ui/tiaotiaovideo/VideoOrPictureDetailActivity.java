@@ -67,6 +67,7 @@ import cn.melbelia.kozhibo.tiaotiaoDto.RewardDto;
 import cn.melbelia.kozhibo.tiaotiaoDto.RewardRecordDto;
 import cn.melbelia.kozhibo.ui.auth.LoginActivity;
 import cn.melbelia.kozhibo.ui.home.PersonalHomePageActivity;
+import cn.melbelia.kozhibo.util.EventBusConst;
 import cn.melbelia.kozhibo.util.JPushUtil;
 import cn.melbelia.kozhibo.util.SoftKeyboardUtil;
 import cn.melbelia.kozhibo.util.ToastUtils;
@@ -908,7 +909,7 @@ public class VideoOrPictureDetailActivity extends BaseActivity {
                     public void success(String response) {
                         dismissLoadingDialog();
                         showToast(getString(R.string.delete_success));
-                        EventBus.getDefault().post(new MessageEvent(30));
+                        EventBus.getDefault().post(new MessageEvent(EventBusConst.DELETE_VIDEO));
                         finish();
                     }
 
@@ -1375,7 +1376,7 @@ public class VideoOrPictureDetailActivity extends BaseActivity {
         super.onMessageEvent(event);
         switch (event.getEventCode()) {
             // Reloads in first-load mode, which sets up the media and dialogs again.
-            case 61:
+            case EventBusConst.UPDATA_ATTENTION:
                 mediaDetail(false);
                 break;
         }

@@ -19,6 +19,7 @@ import cn.melbelia.kozhibo.dto.BlackListDto;
 import cn.melbelia.kozhibo.dto.EmptyDto;
 import cn.melbelia.kozhibo.ui.home.PersonalHomePageActivity;
 import cn.melbelia.kozhibo.ui.mine.myfans.adapter.FansListAdapter;
+import cn.melbelia.kozhibo.util.Constant;
 
 import com.library.activity.BasicActivity;
 import com.library.dto.MessageEvent;
@@ -382,7 +383,7 @@ public class MyFansActivity extends BasicActivity {
         // isFollow is 1 after following and 2 after unfollowing. The uid is sent as a string.
         params.put("isFollow", isFollow);
         params.put("uid", uid);
-        MessageEvent event = new MessageEvent(88, params);
+        MessageEvent event = new MessageEvent(Constant.IsConcern, params);
         EventBus.getDefault().post(event);
     }
 

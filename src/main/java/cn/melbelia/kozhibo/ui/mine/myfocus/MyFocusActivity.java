@@ -16,6 +16,7 @@ import cn.melbelia.kozhibo.dto.BlackListDto;
 import cn.melbelia.kozhibo.dto.EmptyDto;
 import cn.melbelia.kozhibo.ui.home.PersonalHomePageActivity;
 import cn.melbelia.kozhibo.ui.mine.myfocus.adapter.FocusListAdapter;
+import cn.melbelia.kozhibo.util.Constant;
 
 import com.library.activity.BasicActivity;
 import com.library.dto.MessageEvent;
@@ -168,7 +169,7 @@ public class MyFocusActivity extends BasicActivity {
                         Map<String, Object> params = new HashMap<>();
                         params.put("isFollow", 2);
                         params.put("uid", "" + mData.get(position).getUid());
-                        MessageEvent event = new MessageEvent(88, params);
+                        MessageEvent event = new MessageEvent(Constant.IsConcern, params);
                         EventBus.getDefault().post(event);
 
 

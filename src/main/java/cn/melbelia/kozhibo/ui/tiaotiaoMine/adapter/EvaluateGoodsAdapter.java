@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import cn.melbelia.kozhibo.R;
 import cn.melbelia.kozhibo.tiaotiaoApi.MineApi;
 import cn.melbelia.kozhibo.tiaotiaoDto.OrderListDto;
+import cn.melbelia.kozhibo.util.EventBusConst;
 import cn.melbelia.kozhibo.util.ToastUtils;
 import cn.melbelia.kozhibo.widget.RatingBar;
 
@@ -133,7 +134,7 @@ public class EvaluateGoodsAdapter extends MBaseAdapter<OrderListDto.OrderItemBea
                         context.dismissLoadingDialog();
                         context.showToast(context.getString(R.string.evaluate_success));
                         // 订单列表收到 101 会从第一页重新加载
-                        EventBus.getDefault().post(new MessageEvent(101));
+                        EventBus.getDefault().post(new MessageEvent(EventBusConst.CONFRIM_ORDER));
                         context.finish();
                     }
 
