@@ -50,10 +50,10 @@ public class Constant {
     /**
      * 查看我的评论通知消息标识符
      */
-    public static final int getCommentCount = 44;
+    public static final int CommentDeleted = 44;
     /**
      * 评论人id
      */
-    public static final int getReplyUid = 55;
+    public static final int ReplyToComment = 55;
 
 }

@@ -144,7 +144,7 @@ public class CommentFragment extends BasicFragment {
                     Map<String, Object> params = new HashMap<>();
                     params.put("uid", mData.get(position).getUid());
                     params.put("nickName", mData.get(position).getNickNime());
-                    MessageEvent event = new MessageEvent(Constant.getReplyUid, params);
+                    MessageEvent event = new MessageEvent(Constant.ReplyToComment, params);
                     EventBus.getDefault().post(event);
                 }
 
@@ -185,7 +185,7 @@ public class CommentFragment extends BasicFragment {
                         // open.
                         mData.remove(position);
                         mAdapter.notifyDataSetChanged();
-                        MessageEvent event = new MessageEvent(Constant.getCommentCount);
+                        MessageEvent event = new MessageEvent(Constant.CommentDeleted);
                         EventBus.getDefault().post(event);
                     }
 

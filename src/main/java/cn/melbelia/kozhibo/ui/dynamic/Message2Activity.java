@@ -676,7 +676,7 @@ public class Message2Activity extends BasicActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowDataEvent(MessageEvent event) {
         switch (event.getEventCode()) {
-            case Constant.getCommentCount:
+            case Constant.CommentDeleted:
                 // Event 44 lowers the comment count by one and posts 666 with the new value.
                 // Nothing stops the count from going below zero.
                 tvMessage.setText((--comment_count) + "");
@@ -688,7 +688,7 @@ public class Message2Activity extends BasicActivity {
                 refreshHomeDynamicList();
                 break;
 
-            case Constant.getReplyUid:
+            case Constant.ReplyToComment:
                 Map<String, Object> params = new HashMap<>();
                 // The data must be a Map whose "uid" is a Long. A value of another type throws
                 // ClassCastException, and a null value throws on unboxing to long.
