@@ -47,7 +47,7 @@ public class ReplyPopWindow {
     }
 
     // Any other bound view only closes the popup
-    @OnClick({2131756263, 2131756264, 2131756265})
+    @OnClick({R.id.textReply, R.id.textSee, R.id.textCancel})
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.textReply:

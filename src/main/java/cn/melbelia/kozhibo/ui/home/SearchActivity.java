@@ -302,7 +302,7 @@ public class SearchActivity extends BasicActivity {
         }
     }
 
-    @OnClick({R.id.back_btn, R.id.tv_search, 2131755684})
+    @OnClick({R.id.back_btn, R.id.tv_search, R.id.titileLayout})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back_btn:

@@ -302,8 +302,12 @@ public class PersonalDataActivity extends BasicActivity {
     /**
      * A case in the switch below runs only if its view id is listed here.
      */
-    @OnClick({2131755701, 2131755702, 2131755743, 2131755704, 2131755707, 2131755709, 2131755714, 2131755716,
-            2131755718, 2131755721, 2131755723, 2131755720, 2131755726, 2131755731, 2131755736, 2131755738
+    @OnClick({R.id.iv_avart, R.id.rl_activity_personaldata_main_name, R.id.rl_activity_personaldata_main_sextype,
+            R.id.rl_activity_personaldata_main_sex, R.id.rl_activity_personaldata_main_signature, R.id.rl_activity_personaldata_main_birthday,
+            R.id.rl_activity_personaldata_main_age, R.id.rl_activity_personaldata_main_profession, R.id.rl_activity_personaldata_main_identity,
+            R.id.rl_activity_personaldata_main_emotional, R.id.rl_activity_personaldata_main_attribute, R.id.rl_activity_personaldata_main_location,
+            R.id.rl_activity_personaldata_main_iam, R.id.rl_activity_personaldata_main_lookingfor, R.id.rl_activity_personaldata_main_role,
+            R.id.rl_activity_personaldata_main_song
     })
     public void onClick(View view) {
         // One bundle per click. It carries the current infoDto value that seeds the editor.
