@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Run by Maven (process-sources) after ButterKnife's processor (proc:only) wrote its bindings to
 # target/generated-sources/butterknife: a binding that the first commit already holds under src/main/java
-# is deleted, so javac compiles the committed one (DESIGN 2).
+# is deleted, so javac compiles the committed one.
 # Usage: drop-committed-bindings.sh <basedir> <target-dir>
 set -euo pipefail
 GEN="$2/generated-sources/butterknife"

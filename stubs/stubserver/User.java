@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * An account of the replacement. Fields a later job needs and that are not here go into extra
+ * An account of the replacement. Fields not listed here go into extra
  * (or are added here).
  */
 public class User {

@@ -49,7 +49,7 @@ import stubserver.model.ShopStore;
 /**
  * cn.melbelia.kozhibo.tiaotiaoApi.MallApi (shop backend, router.shop): the mall's goods (home
  * grid, categories, search, a goods page with its evaluations), favourites, the cart, quoting,
- * submitting and paying orders, the order badges; and the MineApi paths of the same jobs: gold
+ * submitting and paying orders, the order badges; and the MineApi paths that go with them: gold
  * recharge, the wallet password state, delivery addresses. (The banner, the goods paths of the
  * publishing screens and api/media/pay.json are HotHandler's; a shop's paths, my orders and
  * api/media/addgoods.json are ShopMineHandler's.)
@@ -96,7 +96,7 @@ public class MallHandler extends Handler {
         router.shop("api/order/submit.json", this::submit);
         router.shop("api/order/pay.json", this::pay);
         router.shop("api/order/listnum.json", this::listnum);
-        // tiaotiaoApi.MineApi paths of the mall's jobs
+        // tiaotiaoApi.MineApi paths of the mall
         router.shop("api/user/wallet/rechargeGoldcoin.json", this::rechargeGoldcoin);
         router.shop("api/user/wallet/walletPassword.json", this::walletPassword);
         router.shop("api/user/wallet/getCoinRate.json", this::getCoinRate);

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: an invite copied to the clipboard opens registration with its code, and on the first start the
+ * An invite copied to the clipboard opens registration with its code, and on the first start the
  * guide over it; the user agreement (protocol 6) opens from the registration screen.
  */
 @RunWith(AppTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: a call answered "session expired" clears the stored login and returns to LoginActivity. */
+/** A call answered "session expired" clears the stored login and returns to LoginActivity. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LostLoginTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 4: QQ sign-in through the ShareSDK stand-in. The unbound account binds a phone (RegisterActivity ->
+ * QQ sign-in through the ShareSDK stand-in. The unbound account binds a phone (RegisterActivity ->
  * SettPasswordActivity -> SettUserInfoActivity); afterwards the same QQ account logs straight in.
  */
 @RunWith(AppTestRunner.class)

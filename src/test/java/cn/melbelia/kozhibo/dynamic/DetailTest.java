@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: a post's page (Message2Activity): comment, reply, delete one's own comment, see who liked. */
+/** A post's page (Message2Activity): comment, reply, delete one's own comment, see who liked. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DetailTest {

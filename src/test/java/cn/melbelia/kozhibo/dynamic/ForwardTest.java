@@ -24,7 +24,7 @@ import stubserver.model.DynamicPost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: forwarding a post from the feed (TramsmitActivity). */
+/** Forwarding a post from the feed (TramsmitActivity). */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ForwardTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: the posts of one label, picked in CateoryDialog from the feed, and re-picked on the label screen. */
+/** The posts of one label, picked in CateoryDialog from the feed, and re-picked on the label screen. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LabelTest {

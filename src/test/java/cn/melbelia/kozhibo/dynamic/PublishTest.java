@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: publishing a post from the feed's 发布: album photos and a camera photo with a label and a place, a
+ * Publishing a post from the feed's 发布: album photos and a camera photo with a label and a place, a
  * recorded video; empty text, no label and blocked words stop the post.
  */
 @RunWith(AppTestRunner.class)

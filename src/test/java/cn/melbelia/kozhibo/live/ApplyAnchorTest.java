@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: a user applies to become an anchor from the Mine tab; the form's checks. */
+/** A user applies to become an anchor from the Mine tab; the form's checks. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ApplyAnchorTest {

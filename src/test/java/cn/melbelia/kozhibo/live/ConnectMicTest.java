@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 4, connect mic: the host invites a viewer (who refuses, then accepts) and cuts the link; a viewer
+ * Connect mic: the host invites a viewer (who refuses, then accepts) and cuts the link; a viewer
  * queues for the mic, accepts the host's invite and hangs up. The other side is a second device.
  */
 @RunWith(AppTestRunner.class)

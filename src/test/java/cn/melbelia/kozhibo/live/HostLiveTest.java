@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 4 and 5 (host side): the anchor hosts the room (heartbeat, a viewer comes in and talks), mutes and
+ * Host side: the anchor hosts the room (heartbeat, a viewer comes in and talks), mutes and
  * kicks the viewer from the mini card, lifts both from the mute and black lists, and closes the live.
  */
 @RunWith(AppTestRunner.class)

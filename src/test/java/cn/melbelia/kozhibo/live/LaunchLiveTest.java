@@ -28,7 +28,7 @@ import stubserver.model.LiveRoom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: an approved anchor starts a live from the publish button; the launch form's checks. */
+/** An approved anchor starts a live from the publish button; the launch form's checks. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LaunchLiveTest {

@@ -26,7 +26,7 @@ import stubserver.User;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5 (viewer side; the host's mute and kick are in HostLiveTest): the host's mini card. */
+/** Viewer side (the host's mute and kick are in HostLiveTest): the host's mini card. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MiniCardTest {

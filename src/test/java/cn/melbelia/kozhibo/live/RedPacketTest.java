@@ -38,7 +38,7 @@ import stubserver.model.LiveRedPacket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 10 jobs 2 and 3: a viewer sends red packets to the host or the room, and grabs one. */
+/** A viewer sends red packets to the host or the room, and grabs one. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RedPacketTest {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: what the server pushes to a room (JPush stand-in) reaches a viewer's room screen. */
+/** What the server pushes to a room (JPush stand-in) reaches a viewer's room screen. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RoomEventsTest {

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 6-8 in a live room: private messages (blocked users left out, the text filtered by the server), a
+ * In a live room: private messages (blocked users left out, the text filtered by the server), a
  * screenshot shared from its dialog, a recorded clip published as a post.
  */
 @RunWith(AppTestRunner.class)

@@ -27,7 +27,7 @@ import stubserver.User;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: a viewer shares the live room and opens the room's fans giving list. */
+/** A viewer shares the live room and opens the room's fans giving list. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShareLiveTest {

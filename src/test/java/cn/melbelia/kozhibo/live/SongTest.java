@@ -28,7 +28,7 @@ import stubserver.User;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: a viewer chooses one of the host's songs, confirms the price and pays it in gold. */
+/** A viewer chooses one of the host's songs, confirms the price and pays it in gold. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SongTest {

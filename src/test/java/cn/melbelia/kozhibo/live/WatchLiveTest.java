@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: a viewer enters a live room from the home list, sees it, comments, likes and follows the host. */
+/** A viewer enters a live room from the home list, sees it, comments, likes and follows the host. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WatchLiveTest {

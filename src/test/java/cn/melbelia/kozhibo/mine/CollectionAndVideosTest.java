@@ -24,7 +24,7 @@ import stubserver.model.HotStore;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 
-/** Job 6: my collected goods and my published videos, from the Mine tab. */
+/** My collected goods and my published videos, from the Mine tab. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CollectionAndVideosTest {

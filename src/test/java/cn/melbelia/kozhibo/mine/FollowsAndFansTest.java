@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: my follows (unfollow) and my fans (follow back), from the Mine tab's counts. */
+/** My follows (unfollow) and my fans (follow back), from the Mine tab's counts. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FollowsAndFansTest {

@@ -23,7 +23,7 @@ import static cn.melbelia.kozhibo.mine.MineSteps.text;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 
-/** Job 5: my level (from the gold my fans gave me in my live room) and the fans' contribution ranking. */
+/** My level (from the gold my fans gave me in my live room) and the fans' contribution ranking. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LevelAndFansGivingTest {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the Mine tab shows the profile, the counts, the order badges and the unread dot; a guest is sent to log in. */
+/** The Mine tab shows the profile, the counts, the order badges and the unread dot; a guest is sent to log in. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MineTabTest {

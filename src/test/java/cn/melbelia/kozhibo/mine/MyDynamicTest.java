@@ -26,7 +26,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: my dynamics from the Mine tab: like one, then tick two in the edit mode and delete them. */
+/** My dynamics from the Mine tab: like one, then tick two in the edit mode and delete them. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MyDynamicTest {

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: the profile screen from the Mine tab and its editors; each change shows on the profile screen on
+ * The profile screen from the Mine tab and its editors; each change shows on the profile screen on
  * return and is held by the server. Then the name's length and blocked-word checks.
  */
 @RunWith(AppTestRunner.class)

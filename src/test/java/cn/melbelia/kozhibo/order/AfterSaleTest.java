@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: apply for an after-sale of finished goods with a reason and a photo, see it in the list, take it back. */
+/** Apply for an after-sale of finished goods with a reason and a photo, see it in the list, take it back. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AfterSaleTest {

@@ -30,7 +30,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: evaluate received goods (stars and words), then see the evaluation from the finished order. */
+/** Evaluate received goods (stars and words), then see the evaluation from the finished order. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EvaluateTest {

@@ -27,7 +27,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: my orders by status, an order's detail, remind to ship, logistics, confirm receipt, search; cancel. */
+/** My orders by status, an order's detail, remind to ship, logistics, confirm receipt, search; cancel. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OrdersTest {

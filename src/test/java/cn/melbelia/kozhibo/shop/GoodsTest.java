@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: the shop's goods: publish one (category, pictures, price, stock, commissions) and edit it. */
+/** The shop's goods: publish one (category, pictures, price, stock, commissions) and edit it. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GoodsTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: apply to open a shop from Mine, wait for the operator's review, then open the shop. */
+/** Apply to open a shop from Mine, wait for the operator's review, then open the shop. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OpenShopTest {

@@ -41,7 +41,7 @@ import static cn.melbelia.kozhibo.shop.ShopSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the shop's orders: ship one with courier and tracking number, its detail, answer an after-sale. */
+/** The shop's orders: ship one with courier and tracking number, its detail, answer an after-sale. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShopOrdersTest {

@@ -28,7 +28,7 @@ import static cn.melbelia.kozhibo.shop.ShopSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: the shop's info and its change, the wallet's flow and a withdrawal to the shop's bank card. */
+/** The shop's info and its change, the wallet's flow and a withdrawal to the shop's bank card. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShopWalletTest {

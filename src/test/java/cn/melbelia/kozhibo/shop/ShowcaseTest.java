@@ -33,7 +33,7 @@ import static cn.melbelia.kozhibo.shop.ShopSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: an anchor's showcase (橱窗): add goods from the shops, delete one; its profit and withdrawal. */
+/** An anchor's showcase (橱窗): add goods from the shops, delete one; its profit and withdrawal. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShowcaseTest {

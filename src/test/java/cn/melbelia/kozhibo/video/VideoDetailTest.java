@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A video's page (job 2): watching, likes, comments and replies, following, the watch-time ring, deleting. */
+/** A video's page: watching, likes, comments and replies, following, the watch-time ring, deleting. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoDetailTest {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The short-video tab (job 1): tabs built after the location, the city and picked posts, the buttons. */
+/** The short-video tab: tabs built after the location, the city and picked posts, the buttons. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoFeedTest {

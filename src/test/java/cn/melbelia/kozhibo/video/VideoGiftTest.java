@@ -32,7 +32,7 @@ import static cn.melbelia.kozhibo.video.VideoSteps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Gifts on a post, its reward list, and the goods shown with it (job 4). */
+/** Gifts on a post, its reward list, and the goods shown with it. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoGiftTest {

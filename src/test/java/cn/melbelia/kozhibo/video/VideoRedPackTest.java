@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A popularity red packet on a post (job 5): price from the server, the balance check, sending, grabbing. */
+/** A popularity red packet on a post: price from the server, the balance check, sending, grabbing. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoRedPackTest {
