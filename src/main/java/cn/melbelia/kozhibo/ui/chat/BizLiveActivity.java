@@ -47,7 +47,7 @@ import com.lib.txlive.model.CurLiveInfo;
 import com.lib.txlive.model.LiveInfoJson;
 import com.lib.txlive.model.MySelfInfo;
 import com.lib.txlive.views.LiveActivity;
-import com.lib.txlive.widget2.bean.GiftBean;
+import com.lib.txlive.widget.bean.GiftBean;
 import com.library.dialog.DialogLoading;
 import com.library.dialog.HintDialog;
 import com.library.http.CallBack;

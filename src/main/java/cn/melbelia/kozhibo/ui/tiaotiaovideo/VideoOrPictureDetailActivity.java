@@ -77,9 +77,9 @@ import cn.melbelia.kozhibo.widget.MyScrollView;
 import cn.melbelia.kozhibo.widget.red_pack_rain.FallObject;
 import cn.melbelia.kozhibo.widget.red_pack_rain.FallingView;
 
-import com.lib.txlive.widget2.GiftItemLayout;
-import com.lib.txlive.widget2.GiftRootLayout;
-import com.lib.txlive.widget2.bean.GiftBean;
+import com.lib.txlive.widget.GiftItemLayout;
+import com.lib.txlive.widget.GiftRootLayout;
+import com.lib.txlive.widget.bean.GiftBean;
 import com.library.activity.BaseActivity;
 import com.library.activity.ImageActivity;
 import com.library.adapter.BaseAdapterHelper;

@@ -1,11 +1,11 @@
-package com.lib.txlive.widget2;
+package com.lib.txlive.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.lib.txlive.widget2.bean.GiftBean;
+import com.lib.txlive.widget.bean.GiftBean;
 
 import java.util.ArrayList;
 import java.util.List;

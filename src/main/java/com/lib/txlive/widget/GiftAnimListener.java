@@ -1,4 +1,4 @@
-package com.lib.txlive.widget2;
+package com.lib.txlive.widget;
 
 /**
  * 礼物动画播放状态监听器

@@ -1,4 +1,4 @@
-package com.lib.txlive.widget2.bean;
+package com.lib.txlive.widget.bean;
 
 /**
  * 一条礼物动画的内容

@@ -1,4 +1,4 @@
-package com.lib.txlive.widget2;
+package com.lib.txlive.widget;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lib.txlive.widget2.bean.GiftBean;
+import com.lib.txlive.widget.bean.GiftBean;
 import com.library.utils.GlideUtil;
 import com.library.widget.CircleImageView;
 
