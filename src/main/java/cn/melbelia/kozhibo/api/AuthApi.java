@@ -41,13 +41,13 @@ public interface AuthApi {
      * @param pwd        密码
      * @param img_url    头像地址（选填）
      * @param name       昵称
-     * @param ism        是否男性（0女 1男）
+     * @param sexType    是否男性（0女 1男）
      * @param inviteCode 邀请码
      * @return
      */
     @POST("authuser/register.json")
     @FormUrlEncoded
-    Call<JsonResult<UserInfoDto>> registerAccount(@Field("phone") String phone, @Field("password") String pwd, @Field("avatar") String img_url, @Field("nickName") String name, @Field("sexType") Integer ism, @Field("inviteCode") String inviteCode);
+    Call<JsonResult<UserInfoDto>> registerAccount(@Field("phone") String phone, @Field("password") String pwd, @Field("avatar") String img_url, @Field("nickName") String name, @Field("sexType") Integer sexType, @Field("inviteCode") String inviteCode);
 
     /**
      * 第三方登录

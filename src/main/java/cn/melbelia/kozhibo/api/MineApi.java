@@ -272,15 +272,14 @@ public interface MineApi {
 
 
     /**
-     * The server reads the form keys, not the Java names: bankName goes out as realName. gold is
-     * written with BigDecimal.toString(), so a value with negative scale is sent in exponent form,
-     * e.g. 1E+3.
+     * gold is written with BigDecimal.toString(), so a value with negative scale is sent in exponent
+     * form, e.g. 1E+3.
      */
     @FormUrlEncoded
     @POST("userOrder/withdrawMoneny.json")
     Call<JsonResult<EmptyDto>> withdrawMoneny(@Field("gold") BigDecimal gold,
                                               @Field("account") String account,
-                                              @Field("realName") String bankName);
+                                              @Field("realName") String realName);
 
     @POST("userOrder/getbalance.json")
     Call<JsonResult<BalanceDto>> getBalance();

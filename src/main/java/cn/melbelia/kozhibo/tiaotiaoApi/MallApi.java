@@ -44,7 +44,7 @@ public interface MallApi {
      */
     @FormUrlEncoded
     @POST("api/goods/indexCityList.json")
-    Call<JsonResult<List<GoodsDto>>> indexCityList(@Field("pageNumber") int me_value, @Field("pageSize") int category);
+    Call<JsonResult<List<GoodsDto>>> indexCityList(@Field("pageNumber") int pageNumber, @Field("pageSize") int pageSize);
 
     /**
      * 商品图标图片

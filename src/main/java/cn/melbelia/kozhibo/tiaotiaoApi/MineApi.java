@@ -265,12 +265,9 @@ public interface MineApi {
     @POST("api/userinfo/bankManager.json")
     Observable<JsonResult<List<BankCardManagerDto>>> bankManager();
 
-    /**
-     * The argument is sent under the form key "bankId".
-     */
     @FormUrlEncoded
     @POST("api/userinfo/deletedbank.json")
-    Observable<JsonResult<Void>> deletedbank(@Field("bankId") String addrId);
+    Observable<JsonResult<Void>> deletedbank(@Field("bankId") String bankId);
 
     @FormUrlEncoded
     @POST("api/userinfo/addbank.json")
