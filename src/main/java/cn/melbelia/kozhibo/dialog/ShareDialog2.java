@@ -135,7 +135,7 @@ public class ShareDialog2 extends Dialog {
                 wechat(title, introduction, link, imageUrl);
                 break;
             case R.id.ll_circle:
-                monunt(title, introduction, link, imageUrl);
+                wechatMoments(title, introduction, link, imageUrl);
                 break;
             case R.id.ll_qq:
                 qq(title, introduction, link, imageUrl);
@@ -256,7 +256,7 @@ public class ShareDialog2 extends Dialog {
     /**
      * 朋友圈分享
      */
-    private void monunt(String title, String introduction, String link, String imageUrl) {
+    private void wechatMoments(String title, String introduction, String link, String imageUrl) {
         WechatMoments.ShareParams wechat = new WechatMoments.ShareParams();
         wechat.setShareType(Platform.SHARE_WEBPAGE);
         wechat.setTitle(title);  //标题
