@@ -337,7 +337,7 @@ public class EditVideoActivity extends BaseActivity implements
             downloadEffect(dto, licFile);
         } else {
             showLoadingDialog();
-            DownLoadUtil.downEffectMp3(dto.getAccreditFile(), dto.getLicName() + ".lic", new DownLoadUtil.Callback() {
+            DownLoadUtil.downloadEffectFile(dto.getAccreditFile(), dto.getLicName() + ".lic", new DownLoadUtil.Callback() {
                 @Override
                 public void onSuccess(File file) {
                     dismissLoadingDialog();
@@ -359,7 +359,7 @@ public class EditVideoActivity extends BaseActivity implements
             useEffect(dto, licFile, videoFxFile);
         } else {
             showLoadingDialog();
-            DownLoadUtil.downEffectMp3(dto.getFodderFile(), dto.getFileName() + ".videofx", new DownLoadUtil.Callback() {
+            DownLoadUtil.downloadEffectFile(dto.getFodderFile(), dto.getFileName() + ".videofx", new DownLoadUtil.Callback() {
                 @Override
                 public void onSuccess(File file) {
                     dismissLoadingDialog();

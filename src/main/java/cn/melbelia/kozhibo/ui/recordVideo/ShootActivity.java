@@ -462,7 +462,7 @@ public class ShootActivity extends BaseActivity implements NvsStreamingContext.C
 
                     } else {
                         //下载lic文件
-                        DownLoadUtil.downEffectMp3(licURL, dto.getLicName() + ".lic", new DownLoadUtil.Callback() {
+                        DownLoadUtil.downloadEffectFile(licURL, dto.getLicName() + ".lic", new DownLoadUtil.Callback() {
                             @Override
                             public void onSuccess(final File licFile) {
                                 LogUtil.e("fdsafadsf", licFile.getAbsolutePath());
@@ -545,7 +545,7 @@ public class ShootActivity extends BaseActivity implements NvsStreamingContext.C
         } else {
             String videoFxUrl = dto.getFodderFile();
             //下载特效文件
-            DownLoadUtil.downEffectMp3(videoFxUrl, dto.getFileName() + ".videofx", new DownLoadUtil.Callback() {
+            DownLoadUtil.downloadEffectFile(videoFxUrl, dto.getFileName() + ".videofx", new DownLoadUtil.Callback() {
                 @Override
                 public void onSuccess(File file) {
                     applyFilter(dto, licFile, videoFxFile);

@@ -670,7 +670,7 @@ public class ShootPreViewActivity extends BaseActivity implements
                         installFiterFx(position, dto, licFile);
                     } else {
                         String licUrl = dto.getAccreditFile();
-                        DownLoadUtil.downEffectMp3(licUrl, dto.getLicName() + ".lic", new DownLoadUtil.Callback() {
+                        DownLoadUtil.downloadEffectFile(licUrl, dto.getLicName() + ".lic", new DownLoadUtil.Callback() {
                             @Override
                             public void onSuccess(File licFile) {
                                 LogUtil.e(TAG, dto.getName2() + ".lic下载成功");
@@ -759,7 +759,7 @@ public class ShootPreViewActivity extends BaseActivity implements
 
         } else {
             String videoFxUrl = dto.getFodderFile();
-            DownLoadUtil.downEffectMp3(videoFxUrl, dto.getFileName() + ".videofx", new DownLoadUtil.Callback() {
+            DownLoadUtil.downloadEffectFile(videoFxUrl, dto.getFileName() + ".videofx", new DownLoadUtil.Callback() {
                 @Override
                 public void onSuccess(File file) {
                     LogUtil.e(TAG, file.getAbsolutePath());
@@ -957,7 +957,7 @@ public class ShootPreViewActivity extends BaseActivity implements
                                 downLoadSticker(dto, licFile);
                             } else {
                                 String licUrl = dto.getAccreditFile();
-                                DownLoadUtil.downEffectMp3(licUrl, dto.getLicName() + ".lic", new DownLoadUtil.Callback() {
+                                DownLoadUtil.downloadEffectFile(licUrl, dto.getLicName() + ".lic", new DownLoadUtil.Callback() {
                                     @Override
                                     public void onSuccess(File file) {
                                         downLoadSticker(dto, licFile);
@@ -1078,7 +1078,7 @@ public class ShootPreViewActivity extends BaseActivity implements
 
         } else {
             String videoFxUrl = dto.getFodderFile();
-            DownLoadUtil.downEffectMp3(videoFxUrl, dto.getFileName() + ".animatedsticker", new DownLoadUtil.Callback() {
+            DownLoadUtil.downloadEffectFile(videoFxUrl, dto.getFileName() + ".animatedsticker", new DownLoadUtil.Callback() {
                 @Override
                 public void onSuccess(File file) {
                     userSticker(dto, licFile, file);

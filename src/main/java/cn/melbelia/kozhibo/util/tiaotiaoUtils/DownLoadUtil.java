@@ -34,7 +34,7 @@ public class DownLoadUtil {
      * Same as downloadMp3 but saves under getEffectDir(), and prints the failure trace after
      * calling the callback.
      */
-    public static void downEffectMp3(String url, String name, final Callback callback) {
+    public static void downloadEffectFile(String url, String name, final Callback callback) {
         HttpClient.downloadFile(url, FileUtils.getEffectDir(), name, new HttpCallback<File>() {
             @Override
             public void onSuccess(File response) {
