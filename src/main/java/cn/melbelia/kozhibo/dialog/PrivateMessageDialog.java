@@ -151,7 +151,7 @@ public class PrivateMessageDialog extends Dialog implements ConversationView, Ch
 
         presenter = new ConversationPresenter(this);
 
-        presenter.getConversation2();
+        presenter.getConversations();
         inputPanel.hideEmotionView();
 
         // With an account given, the dialog opens straight into that chat after 100 ms; new
@@ -375,7 +375,7 @@ public class PrivateMessageDialog extends Dialog implements ConversationView, Ch
             }
         }
         if (!contain) {
-            presenter.getConversation2();
+            presenter.getConversations();
             return;
         }
         conversation.setLastMessage(MessageFactory.getMessage(message));

@@ -170,7 +170,7 @@ public class MessageFragment extends BasicFragment implements ConversationView {
     private void loadData() {
         getNoReadMsg();
         PushUtil.getInstance().reset();
-        presenter.getConversation2();
+        presenter.getConversations();
     }
 
     @Override
@@ -337,7 +337,7 @@ public class MessageFragment extends BasicFragment implements ConversationView {
             }
         }
         if (!contain) {
-            presenter.getConversation2();
+            presenter.getConversations();
             return;
         }
         conversation.setLastMessage(MessageFactory.getMessage(message));

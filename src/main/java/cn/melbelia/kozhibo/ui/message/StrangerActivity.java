@@ -62,7 +62,7 @@ public class StrangerActivity extends BaseListActivity implements ConversationVi
     @Override
     public void onResume() {
         super.onResume();
-        presenter.getConversation2();
+        presenter.getConversations();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class StrangerActivity extends BaseListActivity implements ConversationVi
 
     @Override
     public void loadData(int page) {
-        presenter.getConversation2();
+        presenter.getConversations();
     }
 
     @Override
@@ -221,7 +221,7 @@ public class StrangerActivity extends BaseListActivity implements ConversationVi
             }
         }
         if (!contain) {
-            presenter.getConversation2();
+            presenter.getConversations();
         } else {
             conversation.setLastMessage(MessageFactory.getMessage(message));
             conversationList.add(conversation);

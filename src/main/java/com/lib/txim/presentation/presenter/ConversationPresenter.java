@@ -38,7 +38,7 @@ public class ConversationPresenter {
     /**
      * 获取会话: the C2C conversations that hold messages, newest first, go to view.initView.
      */
-    public void getConversation2() {
+    public void getConversations() {
         List<TIMConversation> list = new ArrayList<>();
         for (TIMConversation conversation : TIMManager.getInstance().getConversionList()) {
             if (conversation.getType() == TIMConversationType.C2C && !conversation.getLastMsgs(1).isEmpty()) {
