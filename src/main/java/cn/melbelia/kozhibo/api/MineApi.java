@@ -298,7 +298,7 @@ public interface MineApi {
     Call<JsonResult<EmptyDto>> goldCoinPay(@Field("orderId") Long orderId);
 
     /**
-     * toPay and toPay2 hit the same endpoint with the same fields. Only the declared result type
+     * toPay and toPayWeixin hit the same endpoint with the same fields. Only the declared result type
      * differs, so the caller must choose the one that matches the payload shape returned for its
      * payType.
      */
@@ -313,9 +313,9 @@ public interface MineApi {
      */
     @FormUrlEncoded
     @POST("userOrder/toPay.json.json")
-    Call<JsonResult<PayWeixin>> toPay2(@Field("payType") Integer payType,
-                                       @Field("orderId") Long orderId,
-                                       @Field("ip") String ip);
+    Call<JsonResult<PayWeixin>> toPayWeixin(@Field("payType") Integer payType,
+                                            @Field("orderId") Long orderId,
+                                            @Field("ip") String ip);
 
 
     /**

@@ -152,7 +152,7 @@ public class AccountPayActivity extends BasicActivity implements PayCallBack, We
                         if (payType == 2) {
                             toPay(payType, response.getOrderId());
                         } else if (payType == 1) {
-                            toPay2(payType, response.getOrderId());
+                            toPayWeixin(payType, response.getOrderId());
                         }
                     }
 
@@ -184,9 +184,9 @@ public class AccountPayActivity extends BasicActivity implements PayCallBack, We
                 });
     }
 
-    private void toPay2(Integer payType, Long orderId) {
+    private void toPayWeixin(Integer payType, Long orderId) {
         showLoadingDialog();
-        mineApi.toPay2(payType, orderId, "")
+        mineApi.toPayWeixin(payType, orderId, "")
                 .enqueue(new CallBack<PayWeixin>() {
                     @Override
                     public void success(PayWeixin response) {
