@@ -10,8 +10,8 @@ public class DownLoadVideoUtil {
     /**
      * Saves into the camera folder picked by getXiangCeDir(), which is not created here.
      */
-    public static void downloadVideo(String url, String voiceName, final Callback callback) {
-        HttpClient.downloadFile2(url, FileUtils.getXiangCeDir(), voiceName, new HttpCallback2<File>() {
+    public static void downloadVideo(String url, String fileName, final Callback callback) {
+        HttpClient.downloadFileWithProgress(url, FileUtils.getXiangCeDir(), fileName, new HttpCallback2<File>() {
             @Override
             public void onSuccess(File response) {
                 Log.e("lrcFile", response.getAbsolutePath() + response.getName());

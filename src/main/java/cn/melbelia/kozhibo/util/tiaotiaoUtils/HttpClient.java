@@ -53,7 +53,7 @@ public class HttpClient {
      * Like downloadFile, also reporting progress as a fraction from 0 to 1 of the total length
      * (the total is -1 when the server does not send it, and then progress stays 0).
      */
-    public static void downloadFile2(String url, String dir, String fileName, final HttpCallback2<File> callback) {
+    public static void downloadFileWithProgress(String url, String dir, String fileName, final HttpCallback2<File> callback) {
         download(url, dir, fileName, new Listener() {
             @Override
             public void onProgress(float progress, long total) {
