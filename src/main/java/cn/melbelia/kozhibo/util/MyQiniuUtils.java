@@ -86,11 +86,11 @@ public class MyQiniuUtils {
      * One object serves as both completion and progress handler, so a single CallBack sees
      * progress and the final key.
      */
-    private class CompetitionHandle implements UpCompletionHandler, UpProgressHandler {
+    private class UploadHandler implements UpCompletionHandler, UpProgressHandler {
 
         private CallBack callBack;
 
-        public CompetitionHandle(CallBack callBack) {
+        public UploadHandler(CallBack callBack) {
             this.callBack = callBack;
         }
 
@@ -124,7 +124,7 @@ public class MyQiniuUtils {
             @Override
             public void success(QiniuTokenDto response) {
                 // A fresh token is fetched for every single-file upload.
-                final MyQiniuUtils.CompetitionHandle handle = new MyQiniuUtils.CompetitionHandle(callBack);
+                final MyQiniuUtils.UploadHandler handle = new MyQiniuUtils.UploadHandler(callBack);
                 // A null key lets the server choose the name. The "key" in the response is what
                 // callers receive.
                 uploadManager.put(datas, null, response.token, handle,
@@ -159,7 +159,7 @@ public class MyQiniuUtils {
             @Override
             public void success(QiniuTokenDto response) {
                 final List<String> keyList = new ArrayList<>();
-                doCircleTemp(keyList, response.token, dataList, listBack);
+                uploadNext(keyList, response.token, dataList, listBack);
             }
 
             @Override
@@ -174,7 +174,7 @@ public class MyQiniuUtils {
      * and recurses. The first failure ends with complete(null), and an empty dataList completes at
      * once with an empty list.
      */
-    private void doCircleTemp(final List<String> keyList, final String token, final List<String> dataList, final ListBack listBack) {
+    private void uploadNext(final List<String> keyList, final String token, final List<String> dataList, final ListBack listBack) {
         // For example, 3 paths make three sequential puts, then complete is called with 3 keys in
         // input order.
         if (keyList.size() == dataList.size()) {
@@ -188,7 +188,7 @@ public class MyQiniuUtils {
                         try {
                             Log.d("key:", jsonData.getString("key"));
                             keyList.add(jsonData.getString("key"));
-                            doCircleTemp(keyList, token, dataList, listBack);
+                            uploadNext(keyList, token, dataList, listBack);
                         } catch (JSONException e) {
                             listBack.complete(null);
                             e.printStackTrace();

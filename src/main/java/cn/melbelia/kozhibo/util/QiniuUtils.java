@@ -50,8 +50,8 @@ public class QiniuUtils {
         qiniuUtils.doSubmit(context, file, callBack);
     }
 
-    public static void upload(BaseActivity context, String filepathList, CallBack callBack) {
-        File file = new File(filepathList);
+    public static void upload(BaseActivity context, String filePath, CallBack callBack) {
+        File file = new File(filePath);
         // A missing path reports null without requesting an upload token.
         if (!file.exists()) {
             callBack.complete(null);
@@ -128,10 +128,10 @@ public class QiniuUtils {
         commonApi.getToken().compose(context.applySchedulers()).subscribe(new RequestCallBack<QiNiuDto>() {
             @Override
             public void success(QiNiuDto response) {
-                CompetitionHandle competitionHandle = new CompetitionHandle(callBack);
+                UploadHandler uploadHandler = new UploadHandler(callBack);
                 // The key is null, so the stored key comes from the response. One handler serves
                 // both completion and progress.
-                uploadManager.put(datas, null, response.getToken(), competitionHandle, new UploadOptions(null, null, false, competitionHandle, null));
+                uploadManager.put(datas, null, response.getToken(), uploadHandler, new UploadOptions(null, null, false, uploadHandler, null));
             }
 
             @Override
@@ -163,7 +163,7 @@ public class QiniuUtils {
             @Override
             public void success(QiNiuDto response) {
                 List<String> keyList = new ArrayList<>();
-                doCircleTemp(keyList, response.getToken(), dataList, listBack);
+                uploadNext(keyList, response.getToken(), dataList, listBack);
             }
 
             @Override
@@ -177,7 +177,7 @@ public class QiniuUtils {
      * Uploads run one at a time, and keyList's size is the index of the next file. Keys keep
      * dataList's order, and an empty list completes at once with an empty list.
      */
-    private void doCircleTemp(final List<String> keyList, final String token, final List<String> dataList, final ListBack listBack) {
+    private void uploadNext(final List<String> keyList, final String token, final List<String> dataList, final ListBack listBack) {
         if (keyList.size() == dataList.size()) {
             listBack.complete(keyList);
             return;
@@ -192,7 +192,7 @@ public class QiniuUtils {
                         keyList.add(response.getString("key"));
                         // Recursion continues only after a success. The first failure reports null
                         // and stops the rest.
-                        doCircleTemp(keyList, token, dataList, listBack);
+                        uploadNext(keyList, token, dataList, listBack);
                     } catch (JSONException e) {
                         listBack.complete(null);
                         e.printStackTrace();
@@ -246,10 +246,10 @@ public class QiniuUtils {
     /**
      * A null callback is tolerated. A response without "key" falls through to complete(null).
      */
-    private class CompetitionHandle implements UpCompletionHandler, UpProgressHandler {
+    private class UploadHandler implements UpCompletionHandler, UpProgressHandler {
         private CallBack callBack;
 
-        public CompetitionHandle(CallBack callBack) {
+        public UploadHandler(CallBack callBack) {
             this.callBack = callBack;
         }
 
