@@ -13,9 +13,9 @@ public class FileUtils {
      * result ends with a slash.
      */
     public static String getXiangCeDir() {
-        File aaa = new File(Environment.getExternalStorageDirectory() + "/相机");
+        File cameraDir = new File(Environment.getExternalStorageDirectory() + "/相机");
         String xiangCeFile;
-        if (aaa.exists()) { //相机显示为相机
+        if (cameraDir.exists()) { //相机显示为相机
             LogUtil.e("Dsfdf", "目录存在");
             xiangCeFile = Environment.getExternalStorageDirectory() + "/相机/";
         } else {//相机显示为Camera
