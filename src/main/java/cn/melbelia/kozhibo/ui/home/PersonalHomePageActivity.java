@@ -155,9 +155,9 @@ public class PersonalHomePageActivity extends BasicActivity {
     public static void openActivity(BasicActivity context, Long uid) {
         // Both entry points store the id under "uid" as a long, the key and type onGetBundle reads
         // back.
-        Bundle bungle = new Bundle();
-        bungle.putLong("uid", uid);
-        context.startActivity(bungle, PersonalHomePageActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putLong("uid", uid);
+        context.startActivity(bundle, PersonalHomePageActivity.class);
     }
 
     public static void openActivityCtx(Context context, Long uid) {
@@ -169,9 +169,9 @@ public class PersonalHomePageActivity extends BasicActivity {
     }
 
     @Override
-    protected void onGetBundle(Bundle bungle) {
+    protected void onGetBundle(Bundle bundle) {
         // A missing id becomes 0, and getUserData then skips every profile and dynamics request.
-        uid = bungle.getLong("uid", 0);
+        uid = bundle.getLong("uid", 0);
     }
 
     @Override
@@ -412,18 +412,18 @@ public class PersonalHomePageActivity extends BasicActivity {
 
             @Override
             public void onCommentsClick(int position) {
-                Bundle bungle = new Bundle();
+                Bundle bundle = new Bundle();
                 // The whole item is passed, so the item class must implement Serializable or this
                 // cast throws.
-                bungle.putSerializable("DynamicListDto", (Serializable) mData.get(position));
-                startActivity(bungle, Message2Activity.class);
+                bundle.putSerializable("DynamicListDto", (Serializable) mData.get(position));
+                startActivity(bundle, Message2Activity.class);
             }
 
             @Override
             public void onTranspondClick(int position) {
-                Bundle bungle = new Bundle();
-                bungle.putSerializable("DynamicListDto", (Serializable) mData.get(position));
-                startActivity(bungle, TramsmitActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("DynamicListDto", (Serializable) mData.get(position));
+                startActivity(bundle, TramsmitActivity.class);
             }
         });
     }
