@@ -31,7 +31,7 @@ public class PersonalDataRoleActivity extends BasicActivity {
     @BindView(R.id.img_activity_personaldata_role_05)
     ImageView img05;
     @BindView(R.id.rl_activity_personaldata_role_05)
-    RelativeLayout r05;
+    RelativeLayout rl05;
     @BindView(R.id.img_activity_personaldata_role_1)
     ImageView img1;
     @BindView(R.id.rl_activity_personaldata_role_1)

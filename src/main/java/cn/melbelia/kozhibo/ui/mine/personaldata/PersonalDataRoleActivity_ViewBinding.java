@@ -65,8 +65,8 @@ public class PersonalDataRoleActivity_ViewBinding implements Unbinder {
       }
     });
     target.img05 = Utils.findRequiredViewAsType(source, R.id.img_activity_personaldata_role_05, "field 'img05'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id.rl_activity_personaldata_role_05, "field 'r05' and method 'onClick'");
-    target.r05 = Utils.castView(view, R.id.rl_activity_personaldata_role_05, "field 'r05'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_activity_personaldata_role_05, "field 'rl05' and method 'onClick'");
+    target.rl05 = Utils.castView(view, R.id.rl_activity_personaldata_role_05, "field 'rl05'", RelativeLayout.class);
     view2131755818 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,7 +99,7 @@ public class PersonalDataRoleActivity_ViewBinding implements Unbinder {
     target.img0 = null;
     target.rl0 = null;
     target.img05 = null;
-    target.r05 = null;
+    target.rl05 = null;
     target.img1 = null;
     target.rl1 = null;
 
