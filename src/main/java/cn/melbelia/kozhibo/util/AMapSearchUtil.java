@@ -40,13 +40,13 @@ public class AMapSearchUtil {
         poiSearch.setPageNum(pageNum);
         poiSearch.setPageSize(pageSize);
         PoiSearch search = new PoiSearch(context, poiSearch);
-        Double longitude = Hawk.get("jingdu", Double.valueOf(0.0));
-        Double latitude = Hawk.get("weidu", Double.valueOf(0.0));
+        Double latitude = Hawk.get("jingdu", Double.valueOf(0.0));
+        Double longitude = Hawk.get("weidu", Double.valueOf(0.0));
         // The search is limited to a 1000 m radius only when both stored coordinates are nonzero.
         // Otherwise no bound is set.
-        if ((longitude != 0)
-                && (latitude != 0)) {
-            search.setBound(new PoiSearch.SearchBound(new LatLonPoint(longitude, latitude), 1000));
+        if ((latitude != 0)
+                && (longitude != 0)) {
+            search.setBound(new PoiSearch.SearchBound(new LatLonPoint(latitude, longitude), 1000));
         }
         search.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
