@@ -168,7 +168,7 @@ public class SettUserInfoActivity extends IMLoginActivity {
             if (!flagLogin) {
                 if (isThree) {
                     showLoadingDialog();
-                    authApi.thirdLoginBindPhone(uname, raw, nickname, loginType, ((String) Hawk.get("areaCode", "86")) + phone, inviteCode, password).enqueue(new CallBack<UserInfoDto>() {
+                    authApi.thirdLoginBindPhone(uname, raw, nickname, loginType, Hawk.get("areaCode", "86") + phone, inviteCode, password).enqueue(new CallBack<UserInfoDto>() {
                         @Override
                         public void success(final UserInfoDto response) {
                             if (response.getStatus() == 2) {
@@ -221,13 +221,13 @@ public class SettUserInfoActivity extends IMLoginActivity {
                     });
                 } else {
                     showLoadingDialog();
-                    authApi.registerAccount(((String) Hawk.get("areaCode", "86")) + phone, password, avatar, nickname, sexType, inviteCode).enqueue(new CallBack<UserInfoDto>() {
+                    authApi.registerAccount(Hawk.get("areaCode", "86") + phone, password, avatar, nickname, sexType, inviteCode).enqueue(new CallBack<UserInfoDto>() {
                         @Override
                         public void success(UserInfoDto response) {
                             dismissLoadingDialog();
                             Hawk.put("LoginPhone", phone);
                             Hawk.put("LoginPassword", password);
-                            login(((String) Hawk.get("areaCode", "86")) + phone, password);
+                            login(Hawk.get("areaCode", "86") + phone, password);
                         }
 
                         @Override

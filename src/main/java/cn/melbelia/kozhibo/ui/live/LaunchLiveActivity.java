@@ -391,8 +391,8 @@ public class LaunchLiveActivity extends BasicActivity {
                     @Override
                     public void success(String response) {
                         String title = getString(R.string.see_zhibo);
-                        String content = title + (String) Hawk.get("nickname", "") + getString(R.string.is_zhibo);
-                        String sinaContent = (String) Hawk.get("nickname", "") + getString(R.string.weiguan_zhibo);
+                        String content = title + Hawk.get("nickname", "") + getString(R.string.is_zhibo);
+                        String sinaContent = Hawk.get("nickname", "") + getString(R.string.weiguan_zhibo);
                         Bitmap bitmap = BitmapFactory.decodeFile(tempImage);
                         String url = "http://live-share.example/";
                         switch (shareType) {

@@ -209,7 +209,7 @@ public class LiveArticleActivity extends BasicActivity {
                                 response.getGuestId(), response.getUserId(),
                                 response.getUserAvatar(),
                                 response.getUserName(), response.getIsFollow(),
-                                (String) Hawk.get("live_account", ""), response.getImage(), response.getWindowsStatus());
+                                Hawk.get("live_account", ""), response.getImage(), response.getWindowsStatus());
                         // Closes the launch form as well as this screen, so leaving the live room
                         // does not return to either.
                         AppManager.get().finishActivity(LaunchLiveActivity.class);

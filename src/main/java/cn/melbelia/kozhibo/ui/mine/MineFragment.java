@@ -277,7 +277,7 @@ public class MineFragment extends BasicFragment {
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int positon, long id) {
-                if (!((boolean) Hawk.get("has_login", false))) {
+                if (!Hawk.get("has_login", false)) {
                     startActivity(null, LoginActivity.class);
                     return;
                 }
@@ -565,7 +565,7 @@ public class MineFragment extends BasicFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!((boolean) Hawk.get("has_login", false))) {//没有登录
+        if (!Hawk.get("has_login", false)) {//没有登录
             GlideUtil.loadAvatarPicture("", imgUserHeader);
             imgUserSex.setImageResource(R.mipmap.icon_female);
             tvFragmentMineMainId.setText("ID:0");
@@ -574,7 +574,7 @@ public class MineFragment extends BasicFragment {
             tvFragmentMineMainFollwsNum.setText("0");
             imgFragmentMineMainLevel.setImageResource(GradeEnum.getGradeRes(1));
         } else {
-            tvName.setText((String) Hawk.get("nickname", ""));
+            tvName.setText(Hawk.get("nickname", ""));
             tvFragmentMineMainId.setText("ID:" + StringUtil.toString(Hawk.get("id", "")));
             PersonlInfoDto dto = Hawk.get("userinfo", null);
             if (dto != null) {

@@ -509,7 +509,7 @@ public class ShootActivity extends BaseActivity implements NvsStreamingContext.C
                     // Progress is divided by 100, so 30 gives a ratio of 0.3. The switch key is
                     // set on every change before the ratio. The key strings are passed to the
                     // engine as spelled here.
-                    float eye = (float) progress / 100f;
+                    float eye = progress / 100f;
                     m_ARFace.setBooleanVal("Has Eye Enlage", true);
                     m_ARFace.setFloatVal("Eye Enlage Ratio", eye);
                     Log.d("sadfasf", "onDayanSelected: " + eye);
@@ -524,7 +524,7 @@ public class ShootActivity extends BaseActivity implements NvsStreamingContext.C
                 //瘦脸效果
                 if (m_ARFace != null) {
                     // Same scaling as the eye ratio: progress 80 gives 0.8.
-                    float face = (float) progress / 100f;
+                    float face = progress / 100f;
                     m_ARFace.setBooleanVal("Has Shrink Face", true);
                     m_ARFace.setFloatVal("Shrink Face Ratio", face);
                     Log.e("sadfasf", "onShoulianSelected: " + face);

@@ -622,11 +622,11 @@ public class VideoOrPictureDetailActivity extends BaseActivity {
             @Override
             public void onClickSend(GiftDto dto) {
                 GiftReceiverDto giftReceiverDto = new GiftReceiverDto();
-                giftReceiverDto.setAvatar((String) Hawk.get("user_avatar", ""));
+                giftReceiverDto.setAvatar(Hawk.get("user_avatar", ""));
                 giftReceiverDto.setGiftAmount(dto.getSendNum());
                 giftReceiverDto.setGiftImage(dto.getImage());
                 giftReceiverDto.setGiftName(dto.getName());
-                giftReceiverDto.setUserName((String) Hawk.get("nickname", ""));
+                giftReceiverDto.setUserName(Hawk.get("nickname", ""));
                 // Shows the sent gift at once from local data, using the avatar and nickname
                 // stored in Hawk, then reloads the reward list.
                 addGiftView(giftReceiverDto, null);

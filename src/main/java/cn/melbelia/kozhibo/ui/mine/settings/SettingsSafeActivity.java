@@ -88,7 +88,7 @@ public class SettingsSafeActivity extends BasicActivity {
             tvTelnumber.setVisibility(View.GONE);
             btnTelnumber.setText(R.string.bind);
         } else
-            tvTelnumber.setText(StringUtil.phone2Unknown((String) Hawk.get("LoginPhone","")));
+            tvTelnumber.setText(StringUtil.phone2Unknown(Hawk.get("LoginPhone","")));
         if (!"".equals(Hawk.get("LoginPhone","")))
             rlChangepassword.setVisibility(View.VISIBLE);
     }
@@ -116,7 +116,7 @@ public class SettingsSafeActivity extends BasicActivity {
                         startForResult(null, RequestCode, BindPhoneActivity.class);
                     else {
                         bundle = new Bundle();
-                        bundle.putString("phone", (String) Hawk.get("LoginPhone",""));
+                        bundle.putString("phone", Hawk.get("LoginPhone",""));
                         startActivity(bundle, SettingsSafeChangeBindActivity.class);
                     }
                 }
