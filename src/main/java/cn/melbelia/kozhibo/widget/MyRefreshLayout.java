@@ -25,7 +25,6 @@ public class MyRefreshLayout extends RefreshLayout {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean intercept=false;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downX = ev.getX();
@@ -33,7 +32,7 @@ public class MyRefreshLayout extends RefreshLayout {
             case MotionEvent.ACTION_MOVE:
                 if(bannerLayout != null && bannerLayout.isTouching){
                     if (Math.abs(ev.getX() - downX) > 10) {
-                        return intercept;
+                        return false;
                     }
                 }
                 break;
@@ -45,8 +44,7 @@ public class MyRefreshLayout extends RefreshLayout {
                 break;
         }
 
-        intercept=super.onInterceptTouchEvent(ev);
-        return intercept;
+        return super.onInterceptTouchEvent(ev);
     }
 
     public void setBannerLayout(BannerLayout bannerLayout) {

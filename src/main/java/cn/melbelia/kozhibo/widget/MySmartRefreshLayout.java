@@ -24,7 +24,6 @@ public class MySmartRefreshLayout extends SmartRefreshLayout {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean intercept = false;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downX = ev.getX();
@@ -32,7 +31,7 @@ public class MySmartRefreshLayout extends SmartRefreshLayout {
             case MotionEvent.ACTION_MOVE:
                 if (bannerLayout != null && bannerLayout.isTouching) {
                     if (Math.abs(ev.getX() - downX) > 10) {
-                        return intercept;
+                        return false;
                     }
                 }
                 break;
@@ -44,8 +43,7 @@ public class MySmartRefreshLayout extends SmartRefreshLayout {
                 break;
         }
 
-        intercept = super.onInterceptTouchEvent(ev);
-        return intercept;
+        return super.onInterceptTouchEvent(ev);
     }
 
     public void setBannerLayout(BannerLayout bannerLayout) {

@@ -689,10 +689,9 @@ public class Message2Activity extends BasicActivity {
                 break;
 
             case Constant.ReplyToComment:
-                Map<String, Object> params = new HashMap<>();
                 // The data must be a Map whose "uid" is a Long. A value of another type throws
                 // ClassCastException, and a null value throws on unboxing to long.
-                params = (Map) event.getData();
+                Map<String, Object> params = (Map) event.getData();
                 replyUid = (Long) params.get("uid");
                 String nickName = (String) params.get("nickName");
                 showEditText(nickName);

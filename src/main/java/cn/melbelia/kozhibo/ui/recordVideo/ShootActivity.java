@@ -997,8 +997,7 @@ public class ShootActivity extends BaseActivity implements NvsStreamingContext.C
         // recording file names.
         SimpleDateFormat sFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         Date date = new Date(System.currentTimeMillis());
-        String time = sFormat.format(date);
-        return time;
+        return sFormat.format(date);
     }
 
 

@@ -71,8 +71,7 @@ public class AllIndentActivity extends BaseActivity {
         mVpAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                IndentSubFragment fragment = IndentSubFragment.newInstance(position);
-                return fragment;
+                return IndentSubFragment.newInstance(position);
             }
 
             @Override

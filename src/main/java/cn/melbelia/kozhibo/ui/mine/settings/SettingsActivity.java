@@ -329,7 +329,6 @@ public class SettingsActivity extends LiveLogoutActivity {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // The store opens in its own task rather than on top of this one.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        boolean result = true;
         // With null, any installed app that handles market links may take the intent.
         if (marketPkg != null && !marketPkg.isEmpty()) {
             intent.setPackage(marketPkg);
@@ -340,9 +339,8 @@ public class SettingsActivity extends LiveLogoutActivity {
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            result = false;
-            return result;
+            return false;
         }
-        return result;
+        return true;
     }
 }

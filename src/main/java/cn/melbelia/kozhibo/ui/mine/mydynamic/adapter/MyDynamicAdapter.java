@@ -433,8 +433,7 @@ public class MyDynamicAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // 0 = 普通动态 1 = 带原动态frame的转发动态
-        int isTranspond = listData.get(position).getOriginDynamicStatus() == 3 ? 0 : 1;
-        return isTranspond;
+        return listData.get(position).getOriginDynamicStatus() == 3 ? 0 : 1;
     }
 
     @Override
