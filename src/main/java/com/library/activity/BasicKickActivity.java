@@ -69,7 +69,7 @@ public class BasicKickActivity extends AppCompatActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("bd_live_force_offline");
         filter.addAction("bd_live_usersig_expired");
-        registerReceiver(recv, filter);
+        registerReceiver(recv, filter, AppConstants.APP_BROADCAST_PERMISSION, null);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class MainActivity extends LiveMainActivity {
     protected void init() {
         IntentFilter filter = new IntentFilter(Constants.ACTION_TO_MALL);
         filter.addAction(AppConstants.BD_LIVE_MAIN_EXIT_APP);
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, AppConstants.APP_BROADCAST_PERMISSION, null);
         showTab(0);
         flMainContent.post(new Runnable() {
             @Override

@@ -38,9 +38,9 @@ public abstract class LiveMainActivity extends LiveLogoutActivity {
                         MySelfInfo.getInstance().clearCache(getBaseContext());
                         Intent intent = new Intent("bd_live_force_offline");
                         intent.putExtra("userId", MySelfInfo.getInstance().getId());
-                        // Receivers must register for these exact action strings; nothing else is
-                        // notified.
-                        getBaseContext().sendBroadcast(intent);
+                        // Receivers must register for these exact action strings and hold the
+                        // app's broadcast permission; nothing else is notified.
+                        getBaseContext().sendBroadcast(intent, AppConstants.APP_BROADCAST_PERMISSION);
                         break;
 
                     // user sig expired
@@ -50,7 +50,7 @@ public abstract class LiveMainActivity extends LiveLogoutActivity {
                         // the current id.
                         Intent expiredIntent = new Intent("bd_live_usersig_expired");
                         expiredIntent.putExtra("userId", MySelfInfo.getInstance().getId());
-                        getBaseContext().sendBroadcast(expiredIntent);
+                        getBaseContext().sendBroadcast(expiredIntent, AppConstants.APP_BROADCAST_PERMISSION);
                         break;
                 }
             }

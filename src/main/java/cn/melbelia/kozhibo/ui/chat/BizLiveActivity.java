@@ -53,6 +53,7 @@ import com.library.dialog.HintDialog;
 import com.library.http.CallBack;
 import com.library.http.Http2;
 import com.library.http.JsonUtil;
+import com.library.utils.AppConstants;
 import com.library.utils.AppManager;
 import com.library.utils.CheckUtil;
 import com.library.utils.LogUtil;
@@ -231,11 +232,12 @@ public class BizLiveActivity extends LiveActivity {
 		filter.addAction("action_choose_song");
 		filter.addAction("action_del_follow");
 		// From API 33 a receiver can be registered as not exported, which keeps other apps'
-		// broadcasts out. Apps targeting API 34 must pass a flag.
+		// broadcasts out. Apps targeting API 34 must pass a flag. Below 33 the app's signature
+		// permission does the same.
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter, AppConstants.APP_BROADCAST_PERMISSION, null);
 		}
 
 		// The host subscribes to room and anchor push tags; a viewer only to the room tag. Only
