@@ -173,12 +173,12 @@ public class MineRedPacketDialog extends Dialog {
     }
 
     /**
-     * Data loads on every show, not in the constructor. It fetches whatever pageNumber holds, so
-     * page 1 replaces the list and a later page appends.
+     * Data loads on every show, not in the constructor, from page 1, which replaces the list.
      */
     @Override
     public void show() {
         super.show();
+        pageNumber = 1;
         getRedPacketListData();
     }
 }

@@ -77,9 +77,14 @@ public class EarningsTest {
     public void platformRedPacketIsClaimed() {
         EarningsActivity earnings = earnings();
         Ui.until("the packet count", () -> ((android.widget.TextView) earnings.findViewById(R.id.tv_activity_earnings_packet_number)).length() > 0);
-        ListView packets = (ListView) Ui.tapForDialog(earnings.findViewById(R.id.rl_activity_earnings_packet),
-                cn.melbelia.kozhibo.dialog.MineRedPacketDialog.class).findViewById(R.id.lv_dialog_red_packet);
-        Ui.until("the red packets", () -> packets.getAdapter() != null && packets.getAdapter().getCount() > 0);
+        android.app.Dialog dialog = Ui.tapForDialog(earnings.findViewById(R.id.rl_activity_earnings_packet),
+                cn.melbelia.kozhibo.dialog.MineRedPacketDialog.class);
+        ListView packets = dialog.findViewById(R.id.lv_dialog_red_packet);
+        Ui.until("the red packets", () -> packets.getAdapter() != null && packets.getAdapter().getCount() == 2);
+        // a look for more (there is none) before the first is claimed
+        android.view.ViewGroup refresh = dialog.findViewById(R.id.refreshLayout);
+        Ui.drag(refresh, -400);
+        Ui.until("the next page's answer", () -> refresh.getChildAt(1).getTranslationY() == 0);
         android.view.View first = packets.getAdapter().getView(0, null, packets);
         List<String> shown = new java.util.ArrayList<>();
         AccountSteps.allTexts(first, shown);
@@ -89,5 +94,12 @@ public class EarningsTest {
         EarningsRedPacketOkActivity ok = open(packet, R.id.btn_activity_earnings_redpacket_ok, EarningsRedPacketOkActivity.class);
         assertEquals(0, new BigDecimal("10").compareTo(me.balance));
         assertTrue(texts(ok).toString(), texts(ok).contains(ok.getString(R.string.get_success)));
+
+        // shown again, the list starts over: only the packet not yet claimed
+        Ui.tapForDialog(earnings.findViewById(R.id.rl_activity_earnings_packet), cn.melbelia.kozhibo.dialog.MineRedPacketDialog.class);
+        Ui.until("the list without the claimed packet", () -> packets.getAdapter().getCount() == 1);
+        List<String> left = new java.util.ArrayList<>();
+        AccountSteps.allTexts(packets.getAdapter().getView(0, null, packets), left);
+        assertTrue(left.toString(), left.toString().contains("平台福利红包"));
     }
 }
