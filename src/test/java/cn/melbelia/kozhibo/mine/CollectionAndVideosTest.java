@@ -1,6 +1,7 @@
 package cn.melbelia.kozhibo.mine;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import org.junit.Before;
@@ -66,5 +67,20 @@ public class CollectionAndVideosTest {
         grid.performItemClick(grid.getChildAt(sunsetAt), sunsetAt, 0);
         VideoOrPictureDetailActivity play = MineSteps.next(videos, VideoOrPictureDetailActivity.class);
         assertEquals(sunset.id, play.getIntent().getLongExtra("mid", 0));
+    }
+
+    @Test
+    public void refreshingToAnEmptyListEndsTheSpinner() {
+        String me = MineSteps.signUp(1, "小明");
+        Backend.post(me, "/api/user/fav/add.json", "objectType", "1", "objectId", "1001");
+        MyCollectActivity collect = MineSteps.fromMine(MineSteps.mineTab(1), R.id.ll_collect, MyCollectActivity.class);
+        RecyclerView goods = collect.findViewById(R.id.recyclerView);
+        Ui.until("my collected goods", () -> goods.getChildCount() == 1);
+        Backend.post(me, "/api/user/fav/remove.json", "objectType", "1", "objectId", "1001");
+        ViewGroup refresh = collect.findViewById(R.id.ref_layout);
+        Ui.drag(refresh, 400);
+        Ui.until("the emptied list, the spinner closed", () -> goods.getAdapter().getItemCount() == 0
+                && refresh.getChildAt(0).getTranslationY() == 0);
+        assertEquals(0, refresh.getChildAt(0).getTranslationY(), 0);
     }
 }

@@ -88,13 +88,17 @@ public class MyCollectActivity extends BaseActivity {
                     @Override
                     public void success(List<MyCollectionDto> response) {
                         dismissLoadingDialog();
+                        if (mTipLayout == null) {
+                            return;
+                        }
                         // Page 1 replaces the list and later pages append to it. Clearing happens
-                        // before the null check, so a null first page still drops the old items
-                        // from mData.
+                        // before the null check, so a null first page still drops the old items.
                         if (mPageNum == 1) {
                             mData.clear();
                         }
                         if (null == response) {
+                            mAdapter.notifyDataSetChanged();
+                            onLoad(-1);
                             return;
                         }
 
@@ -108,6 +112,7 @@ public class MyCollectActivity extends BaseActivity {
                             onLoad(response.size());
                         } else {
                             mTipLayout.showEmpty();
+                            onLoad(response.size());
                         }
                     }
 
@@ -115,7 +120,9 @@ public class MyCollectActivity extends BaseActivity {
                     public void fail(int errCode, String message) {
                         dismissLoadingDialog();
                         showMessage(message);
-                        mTipLayout.showNetError();
+                        if (mTipLayout != null) {
+                            mTipLayout.showNetError();
+                        }
                         // Passing -1 leaves isNoMoreData false, so load-more can be tried again
                         // after a failure.
                         if (mPageNum > 1) {
