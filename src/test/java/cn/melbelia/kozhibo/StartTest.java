@@ -1,17 +1,21 @@
 package cn.melbelia.kozhibo;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioButton;
 
+import com.library.http.Http2;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
 
 import cn.melbelia.kozhibo.ui.MainActivity;
 import cn.melbelia.kozhibo.ui.auth.GuideActivity;
@@ -20,6 +24,10 @@ import cn.melbelia.kozhibo.ui.mall.MallFragment;
 import cn.melbelia.kozhibo.ui.message.MessageFragment;
 import cn.melbelia.kozhibo.ui.mine.MineFragment;
 import cn.melbelia.kozhibo.ui.tiaotiaovideo.VideoFragment;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,6 +59,21 @@ public class StartTest {
                 assertFalse(shown(main, j).isVisible());
             }
         }
+    }
+
+    @Test
+    public void leavingBeforeTheLiveCategoriesArriveIsQuiet() throws Exception {
+        Field retrofit = Http2.class.getDeclaredField("mRetrofit");
+        retrofit.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit.get(Http2.http)).callFactory()).dispatcher();
+        MainActivity main;
+        synchronized (StubServer.state()) { // the server answers once the screen is gone
+            main = Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy().get();
+            assertTrue(calls.runningCallsCount() > 0);
+        }
+        Ui.until("the categories' answer", () -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle(); // its callback, posted before the call ended
+        assertTrue(main.isDestroyed());
     }
 
     @Test

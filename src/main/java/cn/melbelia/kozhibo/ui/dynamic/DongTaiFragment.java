@@ -121,7 +121,10 @@ public class DongTaiFragment extends BasicFragment {
         dynamicapi.getDynamicList(params).enqueue(new CallBack<List<DynamicListDto>>() {
             @Override
             public void success(List<DynamicListDto> response) {
-
+                if (tiplayout == null) {
+                    context.dismissLoadingDialog();
+                    return;
+                }
                 if (response == null) {
                     context.dismissLoadingDialog();
                     onLoad(-1);
@@ -157,7 +160,9 @@ public class DongTaiFragment extends BasicFragment {
             public void fail(int code, String message) {
                 context.dismissLoadingDialog();
                 showMessage(message);
-                tiplayout.showNetError();
+                if (tiplayout != null) {
+                    tiplayout.showNetError();
+                }
                 if (mPageNumber > 1) {
                     mPageNumber--;
                 }

@@ -132,6 +132,9 @@ public class HomeFragment extends BasicFragment {
                     @Override
                     public void success(List<LiveTypeDto> response) {
                         context.dismissLoadingDialog();
+                        if (tiplayout == null) {
+                            return;
+                        }
                         // cateData, fragmentList and titles are emptied before rebuilding, so a
                         // reload replaces the tabs instead of appending to them.
                         cateData.clear();
@@ -180,7 +183,9 @@ public class HomeFragment extends BasicFragment {
                     public void fail(int code, String message) {
                         context.dismissLoadingDialog();
                         showMessage(message);
-                        tiplayout.showNetError();
+                        if (tiplayout != null) {
+                            tiplayout.showNetError();
+                        }
                         if (tiplayoutVisibility) {
                             tiplayoutVisibility = !tiplayoutVisibility;
                         }
