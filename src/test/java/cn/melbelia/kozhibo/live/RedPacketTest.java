@@ -13,6 +13,7 @@ import com.library.dialog.HintDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,7 +109,7 @@ public class RedPacketTest {
         // amount, count -> message
         String[][] groupTab = {{"", "100", "请输入金额"}, {"300", "", "请输入红包个数"},
                 {"150", "200", "红包金额不能小于红包个数"}, {"300", "99", "红包个数不能少于100个"},
-                {"501", "100", "红包总金额不能高于500"}};
+                {"501", "100", "红包总金额不能高于500"}, {"10000000000", "100", "红包总金额不能高于500"}};
         for (String[] c : groupTab) {
             type(send, R.id.edit_redpacket_qz_money, c[0]);
             type(send, R.id.edit_redpacket_qz_count, c[1]);
@@ -119,6 +120,27 @@ public class RedPacketTest {
         Ui.settle(500);
         assertTrue(packets().isEmpty());
         assertEquals(1000, viewer.gold);
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerStillSendsIt() {
+        room.findViewById(R.id.tv_live_red_packet).performClick();
+        ActivityController<LiveRedPacketActivity> screen = LiveTests.start(Ui.started(room, LiveRedPacketActivity.class));
+        LiveRedPacketActivity send = screen.get();
+        Ui.until("the red-packet config", () -> Ui.visibleTexts(send.getWindow().getDecorView()).contains("最低限额1，最高限额200"));
+        send.findViewById(R.id.tv_qunzhong).performClick();
+        Ui.settle(300);
+        type(send, R.id.edit_redpacket_qz_count, "100");
+        type(send, R.id.edit_redpacket_qz_money, "300");
+        int toasts = ShadowToast.shownToastCount();
+        synchronized (StubServer.state()) { // the server answers once the screen is gone
+            send.findViewById(R.id.btn_redpacket_qz_send).performClick();
+            screen.pause().stop().destroy();
+        }
+        Ui.until("the packet's answer", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("红包已发出", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, packets().size());
+        assertEquals(700, viewer.gold);
     }
 
     @Test

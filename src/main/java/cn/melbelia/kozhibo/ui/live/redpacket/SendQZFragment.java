@@ -104,8 +104,8 @@ public class SendQZFragment extends BasicFragment {
     }
 
     /**
-     * A "." inserted on its own is replaced with nothing, so typed amounts stay whole numbers for
-     * the Integer.valueOf comparison in onClick.
+     * A "." inserted on its own is replaced with nothing, so typed amounts stay whole numbers; a
+     * pasted decimal still compares by value in onClick.
      */
     private InputFilter filter = new InputFilter() {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
@@ -135,9 +135,9 @@ public class SendQZFragment extends BasicFragment {
             BigDecimal bigDecimalMoney = new BigDecimal(amountMoney);
             if (num.length() == 0) {
                 showMessage(getString(R.string.print_num_hongbao));
-            } else if (Integer.valueOf(num) > Integer.valueOf(amountMoney)) {//判断金额不能小于红包个数
+            } else if (new BigDecimal(num).compareTo(bigDecimalMoney) > 0) {//判断金额不能小于红包个数
                 showMessage(getString(R.string.jine_big_num));
-            } else if (Integer.valueOf(num) < configDto.getRedCount()) {
+            } else if (new BigDecimal(num).compareTo(BigDecimal.valueOf(configDto.getRedCount())) < 0) {
                 showMessage(getString(R.string.hongbao_min)+ configDto.getRedCount() + getString(R.string.ge));
             } else if (bigDecimalMoney.compareTo(miniMum) < 0) {
                 showMessage(getString(R.string.total_price_min) + miniMum);
@@ -156,13 +156,16 @@ public class SendQZFragment extends BasicFragment {
                             , num).enqueue(new CallBack<String>() {
                         @Override
                         public void success(String response) {
-                            showMessage(getString(R.string.hongbao_has_send));
-                            getActivity().finish();
+                            showMessage(context.getString(R.string.hongbao_has_send));
+                            context.finish();
                         }
 
                         @Override
                         public void fail(int code, String msg) {
                             sendFlag = false;
+                            if (!isAdded()) {
+                                return;
+                            }
                             // For this one error code, a dialog is shown whose confirm opens
                             // AccountPayActivity. Any other code shows the server message.
                             if (code == 5000716) {

@@ -159,13 +159,16 @@ public class SendZBFragment extends BasicFragment {
                     liveApi.sendZBRedPacket(roomId,amountMoney, anchorId, content).enqueue(new CallBack<String>() {
                         @Override
                         public void success(String response) {
-                            showMessage(getString(R.string.hongbao_has_send));
-                            getActivity().finish();
+                            showMessage(context.getString(R.string.hongbao_has_send));
+                            context.finish();
                         }
 
                         @Override
                         public void fail(int code, String msg) {
                             sendFlag = false;
+                            if (!isAdded()) {
+                                return;
+                            }
                             if (code == 5000716) {//余额不足
                                 // The confirm button opens the top-up page and cancel only closes
                                 // the dialog. The same tap can be retried because sendFlag is
