@@ -227,8 +227,8 @@ public class GetGiftDialog extends Dialog {
             @Override
             public void success(MyAccountDto response) {
                 // Cached so later sends can update the shown balance without another request.
-                balance = response.getGoldfuns();
-                tvRecharge.setText(getContext().getString(R.string.tocharge) + StringUtil.to2Decimal(response.getGoldfuns().doubleValue()) + " " + getContext().getString(R.string.kubi));
+                balance = response.getGoldCoin();
+                tvRecharge.setText(getContext().getString(R.string.tocharge) + StringUtil.to2Decimal(response.getGoldCoin().doubleValue()) + " " + getContext().getString(R.string.kubi));
             }
 
             @Override
