@@ -159,6 +159,7 @@ public class HomeChildFragment extends BasicFragment {
             @Override
             public void onReload() {
                 context.showLoadingDialog();
+                pageNumber = 1;
                 initData();
             }
         });
